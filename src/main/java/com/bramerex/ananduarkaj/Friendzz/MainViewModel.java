@@ -1,0 +1,163 @@
+package com.bramerex.ananduarkaj.Friendzz;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
+import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
+import com.bramerex.ananduarkaj.Data.GiftDatabase.Gift2;
+import com.bramerex.ananduarkaj.Data.GiftDatabase.GiftRepository;
+import com.bramerex.ananduarkaj.Data.MessageDatabase.MessageRepository;
+import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
+import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+
+import java.util.List;
+
+/**
+ * Holds the repositories and lists shared by the user screens.
+ */
+public class MainViewModel extends AndroidViewModel {
+
+    private UserDataRepository userRepo;
+    private MessageRepository messageRepo;
+    private GiftRepository giftRepo;
+    private FriendRepository friendsRepo;
+
+    private boolean verified;
+
+    private LiveData<List<Friend>> friendList;
+    private LiveData<List<Gift2>> giftList;
+    private LiveData<List<c.h.a.a.a.a_2>> messageList;
+    private LiveData<List<UserRecord>> userList;
+    private App app;
+
+    public MainViewModel(Application application) {
+        super(application);
+        app = (App) application;
+        messageRepo = new MessageRepository(application);
+        userRepo = new UserDataRepository(application);
+        giftRepo = new GiftRepository(application);
+        friendsRepo = new FriendRepository(application);
+        // The request is made only for a signed-in user. verified stays false until onStateChanged
+        // reports otherwise.
+        if (app.getCurrentUser() != null)
+            userRepo.requestAppRating(app.getCurrentUser().o0(), new Callback() {
+                @Override
+                public void onStateChanged(boolean value) {
+                    verified = value;
+                }
+
+                @Override
+                public void onReceived() {
+
+                }
+
+                @Override
+                public void onValue(Object value) {
+
+                }
+            });
+        // Gifts and friends are fetched once here. Messages and users stay null until loadMessages
+        // or loadUsers runs.
+        giftList = giftRepo.getAllGifts();
+        friendList = friendsRepo.getAllFriends();
+    }
+
+    public void deleteMessage(String id) {
+        messageRepo.deleteMessage(id);
+    }
+
+    public void deleteFriend(String id) {
+        friendsRepo.removeFriend(id);
+    }
+
+    public void deleteUser(String id) {
+        userRepo.markAppRatingDone(id);
+    }
+
+    /**
+     * This is null before loadMessages. Each load swaps in a new LiveData, so observers must fetch
+     * it again after loading.
+     */
+    public LiveData<List<c.h.a.a.a.a_2>> getMessages() {
+        return messageList;
+    }
+
+    public LiveData<List<Friend>> searchFriends(String name) {
+        return friendsRepo.searchFriends(name);
+    }
+
+    public LiveData<List<Friend>> getFriends() {
+        return friendList;
+    }
+
+    public LiveData<List<Gift2>> getGifts() {
+        return giftList;
+    }
+
+    /**
+     * This is null before loadUsers, and it is replaced on each load like the message list.
+     */
+    public LiveData<List<UserRecord>> getUsers() {
+        return userList;
+    }
+
+    public void loadMessages(String name) {
+        messageList = messageRepo.getMessages(name);
+    }
+
+    public void deleteGift(String giftId) {
+        giftRepo.markShown(giftId);
+    }
+
+    public void loadUsers(String id) {
+        userList = userRepo.getUserLiveData(id);
+    }
+
+    public void updateLastSeen(String id, long lastSeen) {
+        if (messageRepo != null)
+            messageRepo.updateTime(id, lastSeen);
+    }
+
+    /**
+     * The int is sent as its decimal string, for example 4 becomes "4".
+     */
+    public void updateUserField(int field, String id) {
+        userRepo.updateAppRating(String.valueOf(field), id);
+    }
+
+    public void addFriend(String userName, String id) {
+        friendsRepo.recordInteraction(userName, id, false);
+    }
+
+    /**
+     * This, setSearchGender and setSearchPlace share dispatchUpdate and differ only by the key
+     * string.
+     */
+    public void updateNotification(String id, String value) {
+        userRepo.dispatchUpdate("updatenotification", id, value);
+    }
+
+    public void updateUser(String s, String s1, String s2) {
+        userRepo.updateSearchAge(s, s1, s2);
+
+    }
+
+    public void setSearchGender(String s, String s1) {
+        userRepo.dispatchUpdate("search_gender", s, s1);
+
+    }
+
+    public void setSearchPlace(String s, String s1) {
+        userRepo.dispatchUpdate("search_place",s,s1);
+
+    }
+
+    public void saveUser(UserRecord userRecord) {
+        userRepo.insertUser(userRecord);
+
+    }
+}

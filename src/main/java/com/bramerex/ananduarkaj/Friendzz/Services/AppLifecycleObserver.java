@@ -1,0 +1,63 @@
+package com.bramerex.ananduarkaj.Friendzz.Services;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.bramerex.ananduarkaj.Friendzz.App;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
+
+/**
+ * Reacts only to ON_START and ON_STOP of the lifecycle it is registered on.
+ */
+public class AppLifecycleObserver implements LifecycleObserver {
+
+    private App app;
+
+    /**
+     * Instantiates a new App lifecycle observer.
+     *
+     * @param app the app
+     */
+    public AppLifecycleObserver(App app) {
+        this.app = app;
+    }
+
+    /**
+     * On enter background.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    void onEnterBackground() {
+        app.setOnline();
+        AppConstant.setNotificationsEnabled(true);
+    }
+
+    /**
+     * On enter foreground.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void onEnterForeground() {
+        app.setOffline();
+        new UserActionTask().execute(18,app, new Callback()
+        {
+
+            @Override
+            public void onReceived() {
+
+            }
+
+            @Override
+            public void onStateChanged(boolean isInRegion) {
+
+            }
+
+            @Override
+            public void onValue(Object value) {
+
+            }
+        });
+        AppConstant.setNotificationsEnabled(false);
+    }
+}

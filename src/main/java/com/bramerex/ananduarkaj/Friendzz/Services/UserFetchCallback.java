@@ -1,0 +1,64 @@
+package com.bramerex.ananduarkaj.Friendzz.Services;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.Model.UserModal;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+
+/**
+ * Continues MessageSendCallback.onReceived with the fetched sender profile. It creates the friend
+ * entry with count 1 and then removes the pending message.
+ */
+class UserFetchCallback implements Callback {
+    final MessageSendCallback sendCallback;
+
+
+    UserFetchCallback(MessageSendCallback sendCallback) {
+        this.sendCallback = sendCallback;
+    }
+
+    @Override
+    public void onStateChanged(boolean change) {
+
+    }
+
+    @Override
+    public void onValue(Object t) {
+        UserModal modal = (UserModal) t;
+        Friend f = new Friend(sendCallback.senderid);
+        f.setName(modal.getname());
+        f.setNickname(modal.getimage());
+        // Type 2 stores the message text itself. Types other than 1, 2 and 3 leave the friend's
+        // message unset.
+        switch (sendCallback.type) {
+            case 1:
+                f.setMessage("GIF");
+                break;
+            case 2:
+                f.setMessage(sendCallback.message);
+                break;
+            case 3:
+                f.setMessage("Picture Recieved");
+                break;
+        }
+
+        f.setCount(1);
+        sendCallback.services.friendsDatabase.insertFriend(f);
+        sendCallback.services.messageDatabase.removeMessage(sendCallback.msg);
+        // Toasts only when notify is set, the sender's chat is not the current one, and
+        // notifications are not muted.
+        if (sendCallback.notify && !sendCallback.senderid.equals(AppConstant.getCurrentChatId()) && !AppConstant.isNotificationMuted()) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new NotifyUserRunnable(this));
+        }
+
+    }
+
+    @Override
+    public void onReceived() {
+
+    }
+}

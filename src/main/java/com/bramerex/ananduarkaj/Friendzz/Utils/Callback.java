@@ -1,0 +1,10 @@
+package com.bramerex.ananduarkaj.Friendzz.Utils;
+
+/**
+ * Listener for broadcast and state events. CallbackReceiver calls only onReceived.
+ */
+public interface Callback {
+    void onReceived();
+    void onStateChanged(boolean val);
+    void onValue(Object obj);
+}

@@ -1,0 +1,232 @@
+package com.bramerex.ananduarkaj.Friendzz.Utils.Dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import b.h.e.c.f_2;
+
+import com.google.android.gms.ads.n;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+import com.bramerex.ananduarkaj.Friendzz.App;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+import com.bramerex.ananduarkaj.Purchase.BaseActivity;
+
+import customfonts.MyTextView_SF_Pro_Display_Bold;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Dialog-styled activity asking the user to upgrade. Only the "Message" and "NewError" sources can
+ * also offer a rewarded ad. The "from" extra must be present, because fromScreen is trimmed and
+ * compared with no null check.
+ */
+public class UsageAlert extends Activity {
+
+    private String fromScreen;
+    private App app;
+    private com.google.android.gms.ads.b0.b_2 rewardedAd;
+    private Callback callback;
+
+    /**
+     * Builds a fresh rewarded ad on every call, replacing any earlier one, and passes the given
+     * string to the request builder. The ad callback calls this again so a new ad is ready for the
+     * next show.
+     */
+    public void loadRewardedAd(String ur) {
+        rewardedAd = new com.google.android.gms.ads.b0.b_2(this,
+                "ca-app-pub-0000000000000000/0000000000");
+        com.google.android.gms.ads.b0.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.b0.e_2.a_2();
+        adRequestBuilder.b(ur);
+        com.google.android.gms.ads.b0.e_2 adRequest = adRequestBuilder.a();
+
+        com.google.android.gms.ads.b0.d_2 adLoadCallback = new com.google.android.gms.ads.b0.d_2() {
+            @Override
+            public void c() {
+            }
+        };
+        rewardedAd.c(adRequest);
+        rewardedAd.b(new com.google.android.gms.ads.e_2.a_2().d(), adLoadCallback);
+    }
+
+    /**
+     * Left empty so the back key cannot dismiss the alert. The user has to leave through close,
+     * the upgrade button or the image.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content view is set, so this stays ahead of
+        // setContentView.
+        n.c(this, getString(R.string.app_id_Admob));
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+
+        // When a search callback is registered, the ad button hands off to it and no rewarded ad
+        // is loaded here.
+        callback = AppConstant.getSearchCallback();
+        app = (App) getApplicationContext();
+        if (callback == null) {
+            // Requires a signed-in user, because getCurrentUser() is dereferenced directly.
+            loadRewardedAd(app.getCurrentUser().getUid());
+        }
+        fromScreen = getIntent().getStringExtra("from");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.customdialog);
+
+
+        // Touching outside the window does not finish this activity.
+        this.setFinishOnTouchOutside(false);
+        TextView tv = (TextView) findViewById(R.id.text);
+        TextView country = (TextView) findViewById(R.id.country);
+        TextView state = (TextView) findViewById(R.id.status);
+        TextView gender = (TextView) findViewById(R.id.Gender);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+
+        String st1 = getString(R.string.premium2);
+        String st2 = getString(R.string.premium3);
+        // With "Message" as the source, this reads "<premium2> Message <premium3> Message".
+        String msg = st1 + " " + fromScreen.trim() + " " + st2 + " " + fromScreen.trim();
+        String newMsg = fromScreen.equals("SentingID") ? " Be VIP Member to continue chatting with " + AppConstant.getFriendLabel() : msg;
+
+        // "NewError" and "SentingID" get fixed phrases ending in the friend label. Every other
+        // source shows the composed msg.
+        tv.setText(fromScreen.equals("NewError") ? " Be VIP Member to chat with " + AppConstant.getFriendLabel() : newMsg);
+        tv.setTextColor(Color.BLACK);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        country.setVisibility(View.GONE);
+        state.setVisibility(View.GONE);
+        gender.setVisibility(View.GONE);
+        ratingBar.setVisibility(View.GONE);
+        CircleImageView img = (CircleImageView) findViewById(R.id.image);
+        // Keeps the info icon square instead of cropping it to a circle.
+        img.setDisableCircularTransformation(true);
+        x rq = t.h().j(R.drawable.info);
+        rq.d();
+        rq.g(img);
+        Button dialogButton = (AppCompatButton) findViewById(R.id.dialogButtonOK);
+        Button watchad = (AppCompatButton) findViewById(R.id.watchad);
+
+        Button close = (Button) findViewById(R.id.close);
+        close.setVisibility(View.VISIBLE);
+        MyTextView_SF_Pro_Display_Bold t = (MyTextView_SF_Pro_Display_Bold) findViewById(R.id.text1);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        View l = (View) findViewById(R.id.l);
+
+        dialogButton.setVisibility(View.VISIBLE);
+        dialogButton.setText(getString(R.string.premium1));
+        dialogButton.setTextSize(15);
+        Drawable crown = f_2.a(getResources(), R.drawable.crowns, null);
+        dialogButton.setCompoundDrawablesWithIntrinsicBounds(crown, null, null, null);
+
+        // The ad button shows only for these two sources, and only when remote config
+        // "showrewardedad" is exactly "y". Its text is set even when it is hidden.
+        if (fromScreen.equals("Message") || fromScreen.equals("NewError")) {
+            if (!app.getRemoteConfig().getString("showrewardedad").equals("y")) {
+                watchad.setVisibility(View.GONE);
+            }
+            t.setVisibility(View.VISIBLE);
+            watchad.setText(fromScreen.equals("NewError") ? "Watch Ad To Chat" : String.format("%s %s", getString(R.string.ad), app.getRemoteConfig().getString("chatfree")));
+            l.setVisibility(View.VISIBLE);
+        } else {
+            watchad.setVisibility(View.GONE);
+        }
+        dialogButton.setTextColor(Color.WHITE);
+
+        watchad.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // With a callback present, a click only reports "d" to it and never
+                        // touches ads.
+                        if (callback != null) {
+                            callback.onValue("d");
+                        } else {
+
+                            // Without a usable ad, a toast is the only response.
+                            if (rewardedAd != null && rewardedAd.a()) {
+                                rewardedAd.d(UsageAlert.this, new com.google.android.gms.ads.b0.c_2() {
+                                    @Override
+                                    public void a() {
+                                        try {
+                                            // Loads the next ad from inside the show callback. Any
+                                            // failure here, including a missing current user, is
+                                            // swallowed.
+                                            loadRewardedAd(app.getCurrentUser().getUid());
+                                        } catch (Exception e) {
+                                        }
+                                    }
+
+                                    @Override
+                                    public void d() {
+                                    }
+
+                                    @Override
+                                    public void e(com.google.android.gms.ads.b0.a_2 rewardItem) {
+                                        // Only a toast is shown here, and nothing else is recorded
+                                        // for the reward.
+                                        Toast.makeText(UsageAlert.this, " You got rewarded . Please Wait 5 seconds and Say hi :) ", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            } else {
+                                Toast.makeText(UsageAlert.this, " No Ads to Show Now , Try Another Options ", Toast.LENGTH_LONG).show();
+                            }
+                        }
+
+
+                    }
+                });
+        // Opens the purchase screen and closes this alert. A tap on the image does the same.
+        dialogButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(UsageAlert.this, BaseActivity.class);
+                UsageAlert.this.startActivity(intent);
+                try {
+                    UsageAlert.this.finish();
+                } catch (Exception e) {
+                }
+
+            }
+        });
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(UsageAlert.this, BaseActivity.class);
+                UsageAlert.this.startActivity(intent);
+                try {
+                    UsageAlert.this.finish();
+                } catch (Exception e) {
+                }
+
+
+            }
+        });
+    }
+
+
+}

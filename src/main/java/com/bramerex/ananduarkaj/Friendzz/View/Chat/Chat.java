@@ -1,0 +1,934 @@
+package com.bramerex.ananduarkaj.Friendzz.View.Chat;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.a0;
+import androidx.lifecycle.r;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.k_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.database.e_2;
+import com.google.firebase.database.s;
+import com.google.firebase.firestore.i_2;
+import com.google.firebase.firestore.n;
+import com.google.firebase.firestore.o;
+import com.squareup.picasso.t;
+import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
+import com.bramerex.ananduarkaj.Data.MessageDatabase.Message;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.MessageAdapter;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.SuggestedMessageAdapter;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
+import com.bramerex.ananduarkaj.Friendzz.Model.Messagemodal;
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.Services.TranslatorApi;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+import com.bramerex.ananduarkaj.Friendzz.Utils.SuggestionLoader;
+import com.bramerex.ananduarkaj.Friendzz.Utils.TimeFormat;
+import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.LanguageDialogHelper;
+import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
+import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseActivity2;
+import com.bramerex.ananduarkaj.Friendzz.binding.ChatBinding;
+import com.bramerex.ananduarkaj.Friendzz.Gifs.GifPicker;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import quiz.data.QuizBundle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat screen for a single friend, taken from the intent or from saved state. The activity
+ * finishes when neither provides one.
+ */
+public class Chat extends BaseActivity2 {
+   
+    private n firestore;
+    private MessageAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private BottomSheetBehavior bottomSheet;
+    private SharedPreferences prefs;
+    private k_2 interstitialAd;
+   
+    private ChatBinding binding;
+
+    private Friend friend;
+    private String userId;
+    private MainViewModel viewModel;
+    /**
+     * 0 stands for online, otherwise it holds the friend's last-seen time.
+     */
+    private long lastSeen;
+
+    /**
+     * This holds the latest non-empty list from getMessages; onPause reads its last item.
+     */
+    private List<QuizBundle> messages;
+
+
+    static {
+
+        // string() at the end of this class is native, so this library must load before it is
+        // called. A missing library fails when the class loads.
+        System.loadLibrary("native-lib");
+    }
+    private List<String> gifNames = new ArrayList<>();
+
+    /**
+     * Tapping a suggestion sends it right away as a type 2 text and clears the input.
+     */
+    private void setupGifList() {
+        gifNames = SuggestionLoader.getRandomSuggestions(this.getAssets());
+        binding.suggestMessageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        SuggestedMessageAdapter suggestmessage = new SuggestedMessageAdapter(gifNames, new Callback() {
+            @Override
+            public void onReceived() {
+
+            }
+
+            @Override
+            public void onValue(Object value) {
+                String text = (String) value;
+                Messagemodal message = new Messagemodal();
+                message.setType(2);
+                binding.messageArea.messageInput.setText("");
+                message.setMessage(text);
+                sendMessage(message);
+
+            }
+
+            @Override
+            public void onStateChanged(boolean state) {
+
+            }
+        },this);
+        binding.suggestMessageList.setAdapter(suggestmessage);
+        binding.suggestMessageList.setVisibility(View.VISIBLE);
+    }
+
+
+    /**
+     * This maps a message type to the label given to viewModel.addFriend: 1 is "Sent Gif", 2 is
+     * the given text, 3 is "Picture". Any other type is ignored.
+     */
+    private void logSentMedia(int type, String nickname) {
+        if (friend != null) {
+            switch (type) {
+                case 1:
+                    viewModel.addFriend(friend.getId(), "Sent Gif");
+                    break;
+
+                case 2:
+                    viewModel.addFriend(friend.getId(), nickname);
+                    break;
+                case 3:
+                    viewModel.addFriend(friend.getId(), "Picture");
+                    break;
+            }
+        }
+
+    }
+
+    // uri of bitmap image
+    private Uri saveBitmapToUri(Context applicationContext, Bitmap bitmap) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(applicationContext.getContentResolver(), bitmap, "Title", null);
+        return Uri.parse(path);
+    }
+
+
+
+
+    private s presenceListener;
+
+    private e_2 presenceRef;
+
+
+    /**
+     * Errors and missing documents are ignored, so the status text keeps its previous value.
+     */
+    private  void  loadOnlineStatus()
+    {
+        if (friend != null && firestore != null) {
+
+                firestore.a(AppConstant.api2())
+                        .F(friend.getId()).a(new com.google.firebase.firestore.j_2<i_2>() {
+                            @Override
+                            public void a(@Nullable i_2 snapshot, @Nullable o error) {
+                                if (error != null) return;
+                                if (snapshot != null && snapshot.b()) {
+
+                                    Long checktime = snapshot.m("online").n().getTime();
+                                    // this fixed timestamp marks the user as currently online
+                                    if(checktime==4529753371092L)
+                                    {
+                                        if (UserActionTask.isSubscribed()) {
+                                            binding.toolbar.statusText.setText(getString(R.string.online));
+                                        }
+                                        // A lastSeen of 0 means online; any other value is the
+                                        // time passed to TimeFormat. Non-subscribers never see
+                                        // either status, because the text is only set when
+                                        // isSubscribed() is true.
+                                        lastSeen = 0;
+
+                                    }
+                                    else {
+                                        lastSeen = Long.parseLong(checktime + "");
+                                        String status = TimeFormat.formatTimeAgo(lastSeen, Chat.this, false);
+                                        if (UserActionTask.isSubscribed()) {
+                                            binding.toolbar.statusText.setText(status);
+                                        }
+
+                                    }
+
+                                }
+                            }
+                        });
+        }
+
+
+
+        // interstitialAd is assigned only here, so for subscribers it stays null and goToHome
+        // starts UserMainActivity directly.
+        if (!UserActionTask.isSubscribed()) {
+            String appId = getString(R.string.app_id_Admob);
+            com.google.android.gms.ads.n.c(this, appId);
+            interstitialAd = new k_2(this);
+            interstitialAd.f(getResources().getString(R.string.interstsial_Ad));
+            com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+            interstitialAd.c(adRequest);
+        }
+        }
+
+
+    private void scrollToPosition(int position) {
+        // This takes a count, not an index, so the target is count - 1; e.g. 12 messages target
+        // index 11.
+        binding.scrollView.r1(position - 1);
+    }
+
+
+    /**
+     * Nothing is sent without a network connection. friend must be non-null here, because its id
+     * is read without a check.
+     */
+    private void sendMessage(Messagemodal messageRequest) {
+        if (!UserActionTask.isNetworkAvailable(Chat.this)) {
+            Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        messageRequest.setFriend(friend.getId());
+        messageRequest.setTime(System.currentTimeMillis());
+        // The key is 55 random characters and is shared by the request and the Message built
+        // below.
+        messageRequest.setkey(UserActionTask.randomString(55));
+
+        Message message = new Message();
+        message.setKey(messageRequest.getkey());
+        message.setFriendId(friend.getId());
+        message.setSenderId(userId);
+        message.setType(messageRequest.getType());
+        // The local copy always starts with status "no" and the current user as sender.
+        message.setStatus("no");
+        message.setMessage(messageRequest.getMessage());
+        message.setTime(messageRequest.getTime());
+
+        UserActionTask userActionTask = new UserActionTask();
+        // Task code 4 gets both the request and the local Message. Only onReceived reacts,
+        // restoring the text of type 2 messages.
+        userActionTask.execute(4, this, new Callback() {
+            @Override
+            public void onReceived() {
+                try {
+                    if (messageRequest.getType() == 2) {
+                        binding.messageArea.messageInput.setText(messageRequest.getMessage());
+
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+
+            @Override
+            public void onValue(Object value) {
+
+
+            }
+
+            @Override
+            public void onStateChanged(boolean state) {
+
+            }
+        }, messageRequest, message);
+
+
+        messageRequest.getkey();
+    }
+
+
+
+
+
+    // open camera code
+    private void openCamera() {
+        // Everything is inside the API 23 check, so on older versions this method does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                // Request code 100 is handled in onRequestPermissionsResult, which opens the
+                // camera with the same code 1888 once permission is granted.
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+            } else {
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(cameraIntent, 1888);
+            }
+        }
+    }
+
+
+
+    // tutorial code
+    private void showTutorial() {
+        k.a.a.a.k_2 config = new k.a.a.a.k_2();
+        config.j(500L);
+
+        k.a.a.a.f_2 sequence = new k.a.a.a.f_2(this, "chatacti");
+        sequence.e(config);
+
+        sequence.b(binding.toolbar.profileButton, getString(R.string.chat_info1), getString(R.string.got_it));
+        sequence.b(binding.messageArea.emojiButton, getString(R.string.chat_info2), getString(R.string.got_it));
+        sequence.b(binding.showcaseButton, getString(R.string.translation_info), getString(R.string.got_it));
+        sequence.b(binding.toolbar.ratingButton, getString(R.string.rating_info), getString(R.string.got_it));
+        sequence.b(binding.messageArea.giftButton, getString(R.string.send_gift), getString(R.string.got_it));
+        sequence.i();
+    }
+
+
+
+    // rating dialog code
+    private void showRatingDialog() {
+        final Dialog ratedialog = new Dialog(Chat.this);
+        ratedialog.setContentView(R.layout.rateuser);
+        RatingBar userrating = ratedialog.findViewById(R.id.ratingBar);
+        Button confirmbtn = ratedialog.findViewById(R.id.OK);
+        TextView textdisplay = ratedialog.findViewById(R.id.text);
+        if (friend != null) {
+            String friendtext = getString(R.string.rateo) + " " + friend.getDisplayName();
+            textdisplay.setText(friendtext);
+        }
+        userrating.setVisibility(View.VISIBLE);
+
+        confirmbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (friend.getId() != null) {
+                    // For example, 3 stars send 3 / 5 * 3 + 2 = 3.8.
+                    UserActionTask userActionTask = new UserActionTask();
+                    // maps 0-5 stars onto a 2-5 score
+                    userActionTask.execute(25, Chat.this, new Callback() {
+                        @Override
+                        public void onReceived() {
+
+                        }
+
+                        @Override
+                        public void onValue(Object value) {
+
+                        }
+
+                        @Override
+                        public void onStateChanged(boolean state) {
+
+                        }
+                    }, userrating.getRating() / 5.0F * 3.0F + 2.0F, friend.getId());
+
+                }
+                ratedialog.dismiss();
+            }
+        });
+        ratedialog.show();
+
+    }
+
+
+
+
+
+
+
+
+
+
+
+    /**
+     * Task code 1 runs with callbacks that ignore every result.
+     */
+    private void syncUserStatus() {
+        UserActionTask userActionTask = new UserActionTask();
+        userActionTask.execute(1, this, new Callback() {
+            @Override
+            public void onReceived() {
+
+            }
+
+            @Override
+            public void onValue(Object value) {
+
+            }
+
+            @Override
+            public void onStateChanged(boolean state) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Only ACTION_DOWN is tested. The event always continues to super, so a tap outside the
+        // sheet still reaches the view under it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (bottomSheet.X() == BottomSheetBehavior.STATE_COLLAPSED) {
+                Rect outRect = new Rect();
+                binding.bottomSheetLayout.getGlobalVisibleRect(outRect);
+                if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
+                    bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+
+
+    public void goToHome() {
+        // This clears the status text that onCreate set to the friend's id.
+        AppConstant.setStatusText("");
+        // If interstitialAd exists and b() is true, navigation is postponed until the D() callback
+        // runs. All other callbacks do nothing, so only D() leaves this screen.
+        k_2 interstitialAd1 = interstitialAd;
+        if (interstitialAd1 != null && interstitialAd1.b()) {
+            interstitialAd.i();
+
+            interstitialAd.d(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void U() {
+                }
+
+                @Override
+                public void D() {
+
+                    startActivity(new Intent(Chat.this, UserMainActivity.class));
+                }
+
+                @Override
+                public void Q() {
+
+                }
+
+                @Override
+                public void B() {
+
+                }
+
+                @Override
+                public void E(int i) {
+
+                }
+
+                @Override
+                public void L() {
+                }
+            });
+        } else {
+            startActivity(new Intent(Chat.this, UserMainActivity.class));
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        goToHome();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ChatBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+
+
+
+
+
+
+        firestore = getApp().getFirestore();
+        userId = getApp().getCurrentUser().o0();
+        // Any value other than "y" disables AppConstant. Nothing here ever enables it again.
+        if (!super.getApp().getRemoteConfig().g("showmessagelisv2").equals("y")) {
+            AppConstant.setEnabled(false);
+        }
+
+
+
+
+
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+
+        if (E() != null) {
+            E().k();
+        }
+
+
+        // A saved state takes priority over the intent extras. Both use the key "friend", which
+        // onSaveInstanceState writes.
+        if (savedInstanceState == null) {
+            Bundle b = getIntent().getExtras();
+
+            if (b != null) {
+                friend = (Friend) b.getSerializable("friend");
+
+            }
+        } else {
+            if (savedInstanceState.getSerializable("friend") != null) {
+                friend = (Friend) savedInstanceState.getSerializable("friend");
+            }
+
+        }
+        binding.toolbar.getRoot().setVisibility(View.VISIBLE);
+        binding.toolbar.backButton.setOnClickListener(v -> goToHome());
+
+        binding.toolbar.ratingButton.setOnClickListener(v -> showRatingDialog());
+        binding.toolbar.profileButton.setOnClickListener(v -> {
+            if (friend != null) {
+                Intent i = new Intent(Chat.this, ProfileActivity.class);
+                i.putExtra("userid", friend.getId());
+                startActivity(i);
+            }
+        });
+        if (friend != null) {
+            binding.toolbar.nameText.setText(friend.getDisplayName());
+            if (friend.getNickname() != null) {
+                t.h().m(friend.getNickname()).i(R.drawable.default_avatar).g(binding.toolbar.profileButton);
+            }
+
+        }
+
+        loadOnlineStatus();
+
+
+        bottomSheet = BottomSheetBehavior.V(binding.bottomSheetLayout);
+        layoutManager = new LinearLayoutManager(this);
+
+        layoutManager.E2(true);
+
+
+        binding.scrollView.setLayoutManager(layoutManager);
+
+        binding.swipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.j_2() {
+                    @Override
+                    public void a() {
+
+                        // Pulling to refresh only stops the spinner; no data is reloaded.
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+        );
+
+        viewModel = a0.b(this).a(MainViewModel.class);
+
+        // Everything below assumes friend is non-null. Without it the activity closes before any
+        // listeners are registered.
+        if (friend == null) {
+            finish();
+            return;
+        }
+        // This is cleared again in goToHome.
+        AppConstant.setStatusText(friend.getId());
+        AppConstant.setFriendLabel(friend.getName());
+        viewModel.loadMessages(friend.getId());
+        // This acts only when the search returns exactly one friend with a non-null photo. That
+        // photo value becomes the last child of presenceRef.
+        viewModel.searchFriends(friend.getId()).g(this, friends -> {
+            if (friends.size() == 1 && friends.get(0).getPhoto() != null) {
+                // Each emission passes the listener stored from the previous emission to the old
+                // reference before both fields are replaced, so repeated emissions do not pile up
+                // listeners.
+                if (presenceListener != null && presenceRef != null) {
+                    presenceRef.n(presenceListener);
+                }
+
+                // For a pending friend, the suggestions and the attach button are hidden. They are
+                // never made visible again here.
+                if(friends.get(0).isPending())
+                {try {
+                    binding.suggestMessageList.setVisibility(View.INVISIBLE);
+                    binding.messageArea.attachButton.setVisibility(View.INVISIBLE);
+                }catch (Exception e){}
+
+                }
+
+
+                presenceRef = getApp().getDatabase().d()
+                        .w(AppConstant.api()).w(friends.get(0).getPhoto());
+
+                s listener = new s() {
+
+                    @Override
+
+                    public void a(com.google.firebase.database.c_2 snapshot) {
+                        try {
+
+                        // Only the text of snapshot.toString() is checked, and the first match
+                        // wins. "Permission denied" writes the friend's stored last-seen time back
+                        // unchanged. The longer permission message adds 1 * 1000 ms, e.g.
+                        // 1,700,000,000,000 becomes 1,700,000,001,000. Any other snapshot changes
+                        // nothing.
+                        if (snapshot.toString().contains("Permission denied")) {
+                            viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen());
+                        } else if (snapshot.toString().contains("This client does not have permission to perform this operation")) {
+                            viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen() + 1 * 1000);
+                        }
+                        }catch (Exception e){
+
+                    }
+                    }
+
+                    @Override
+                    public void b(com.google.firebase.database.b_2 error) {
+
+                    }
+                };
+
+                presenceRef.d(listener);
+                presenceListener = listener;
+
+
+            }
+        });
+
+
+
+
+        setupGifList();
+
+
+
+        viewModel.getMessages().g(this, new r<List<QuizBundle>>() {
+            @Override
+            public void a(List<QuizBundle> all) {
+                // An empty emission keeps the previous adapter and list. Each non-empty emission
+                // builds a new adapter and scrolls to the last message.
+                if (!all.isEmpty()) {
+                    messages = all;
+
+                    if (friend == null) {
+                        adapter = new MessageAdapter(all, Chat.this, "no");
+                    } else {
+                        adapter = new MessageAdapter(all, Chat.this, friend.getNickname());
+                    }
+                    binding.scrollView.setAdapter(adapter);
+
+                    scrollToPosition(all.size());
+
+
+                }
+            }
+        });
+
+
+        binding.emojiOpenLayout.setOnClickListener(v -> {
+            // The GIF picker key comes from the native library rather than from resources.
+            String giphy_key = Chat.string();
+            GifPicker.Builder gif_builder = new GifPicker.Builder(Chat.this, giphy_key);
+            gif_builder.setRenditionType(0);
+            // 1048576 bytes is 1024 * 1024, i.e. 1 MiB.
+            gif_builder.setMaxFileSize(1048576L);
+            gif_builder.show();
+        });
+        showTutorial();
+        bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+        binding.translateLayout.setOnClickListener(v -> {
+
+
+            // Translating needs both a saved "Lang" and a subscription. A subscriber without a
+            // language goes to the dialog instead.
+            if (prefs.contains("Lang") && UserActionTask.isSubscribed()) {
+                if (binding.messageArea.messageInput.getText() != null) {
+                    String s = binding.messageArea.messageInput.getText().toString();
+                    String langCode = prefs.getString("Lang", "");
+                    new TranslatorApi(1, s, langCode, new TranslatorApi.TranslationCallback() {
+                        @Override
+                        public void onTranslated(String result) {
+                            // "Translated" is shown even when the result is null, and in that case
+                            // the input is left unchanged.
+                            Toast.makeText(getApplicationContext(), "Translated", Toast.LENGTH_LONG).show();
+                            if (result != null) {
+                                binding.messageArea.messageInput.setText(result, TextView.BufferType.EDITABLE);
+                                bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+                                // Selecting the translated text lets the next keystroke replace
+                                // it.
+                                binding.messageArea.messageInput.setSelectAllOnFocus(true);
+                                binding.messageArea.messageInput.selectAll();
+                            }
+                        }
+
+                        @Override
+                        public void onLanguagesLoaded(ArrayList<String> languages) {
+
+                        }
+                    }).execute();
+                }
+            } else {
+                LanguageDialogHelper.ensureLanguageSet(Chat.this);
+
+
+
+            }
+
+        });
+
+        binding.messageArea.giftButton.setOnClickListener(view -> {
+
+            if(friend!=null) {
+                GiftDialog bottomSheet = new GiftDialog(friend.getId());
+                bottomSheet.D1(u(), bottomSheet.M());
+            }
+        });
+
+        binding.cameraLayout.setOnClickListener(v -> openCamera());
+
+
+        binding.messageArea.messageInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The length is counted after trimming, so "hello world" (11) hides the emoji
+                // layout while "  hi  " (2) keeps it visible. Whitespace-only text counts as
+                // empty.
+                if (s.toString().trim().length() > 0) {
+                    if (s.toString().trim().length() > 10) {
+                        binding.emojiOpenLayout.setVisibility(View.GONE);
+                    } else {
+                        binding.emojiOpenLayout.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    binding.emojiOpenLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        binding.messageArea.emojiButton.setOnClickListener(v -> bottomSheet.o0(BottomSheetBehavior.STATE_COLLAPSED));
+
+
+
+
+        binding.messageArea.sendButton.setOnClickListener(v -> {
+            // Only the exact empty string is rejected, so whitespace-only text is sent. The 250
+            // limit is inclusive and applies to the untrimmed text.
+            String mes = binding.messageArea.messageInput.getText().toString();
+            if (mes.equals("")) {
+                Toast.makeText(Chat.this, "No message to send", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (mes.length() <= 250) {
+
+                Messagemodal message = new Messagemodal();
+
+                message.setType(2);
+                // The input is cleared before sending. For type 2 messages, sendMessage's
+                // onReceived may put the text back.
+                binding.messageArea.messageInput.setText("");
+                message.setMessage(mes);
+                sendMessage(message);
+            } else {
+                Toast.makeText(Chat.this, "Message too larger", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        syncUserStatus();
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Written so a recreated activity can restore the friend at the saved-state branch of
+        // onCreate.
+        outState.putSerializable("friend", friend);
+        super.onSaveInstanceState(outState);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (messages != null && messages.size() > 0) {
+            // The last message's getId() is passed as the type. Only the values 1, 2 and 3 log
+            // anything, and nothing happens when friend is null.
+            logSentMedia(messages.get(messages.size() - 1).getMessage().getId(), messages.get(messages.size() - 1).getMessage().getMessage());
+
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The camera's "data" extra is written to MediaStore only to obtain a Uri for the cropper.
+        // Its result comes back under request code 203.
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            Uri tempUri = saveBitmapToUri(this, photo);
+            com.theartofdev.edmodo.cropper.d_2.b_2 cropimage = com.theartofdev.edmodo.cropper.d_2.b(tempUri);
+            cropimage.c(1, 1);
+            cropimage.f(500, 500);
+            cropimage.g(this);
+
+
+        }
+
+
+
+        // Request 10012 must carry a "url" extra, which is sent as a type 1 message.
+        if (requestCode == 10012 && resultCode == RESULT_OK) {
+            if (data.getExtras() != null) {
+
+
+                String url = data.getStringExtra("url");
+                Messagemodal message = new Messagemodal();
+                message.setType(1);
+                message.setMessage(url);
+                message.setFriend(friend.getId());
+                sendMessage(message);
+            }
+        }
+
+        if (requestCode == 203) {
+            CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.c(data);
+            if (resultCode == RESULT_OK) {
+
+                Uri resultUri = result.g();
+                File photofile = new File(resultUri.getPath());
+
+
+                e.a.a.a_2 compressor = new e.a.a.a_2(Chat.this);
+                compressor.c(200);
+                compressor.b(200);
+                compressor.d(50);
+                Bitmap compressedPhoto = compressor.a(photofile);
+
+
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                compressedPhoto.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+
+                byte[] byteArray = baos.toByteArray();
+                // Base64.DEFAULT wraps its output with line breaks, so the sent text contains
+                // newlines.
+                String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
+
+                Messagemodal message = new Messagemodal();
+                message.setMessage(encodedImage);
+                message.setType(3);
+                sendMessage(message);
+
+
+
+
+
+
+                // Returning here keeps a successful crop from reaching the 204 branch.
+                return;
+            }
+            // 204 is checked as a result code within request 203, not as a separate request.
+            if (resultCode == 204) {
+                Toast.makeText(getApplicationContext(), "Please select once more ", Toast.LENGTH_LONG).show();
+                result.c();
+            }
+        }
+    }
+
+
+
+
+
+
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+
+
+
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(cameraIntent, 1888);
+            } else {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+
+
+    /**
+     * Its value is used only as the GIF picker key.
+     */
+    public static native String string();
+
+
+}

@@ -1,0 +1,168 @@
+package com.bramerex.ananduarkaj.Friendzz.View.Post;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import c.a.a.c_2;
+import c.e.b.b.h.f_2;
+import c.e.b.b.h.g_2;
+import c.e.b.b.h.h_2;
+import c.e.b.b.h.l;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.CommentAdapter;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.Model.BlogPost;
+import com.bramerex.ananduarkaj.Friendzz.Model.Comment;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseActivity2;
+import com.bramerex.ananduarkaj.Friendzz.binding.PostDetailBinding;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PostDetailActivity extends BaseActivity2 {
+    private PostDetailBinding binding;
+    private FirebaseFirestore firestore;
+    private CommentAdapter adapter;
+    private List<Comment> comments;
+    private String postId;
+
+    /**
+     * This listens live on the post's Comments collection, so postId must already be set. Each
+     * snapshot rebuilds the whole list and adapter, replacing comments that were only added
+     * locally.
+     */
+    private void loadComments() {
+        firestore.a(AppConstant.api5() + "/" + postId + "/Comments").addSnapshotListener(new EventListener<QuerySnapshot>() {
+            @Override
+            public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
+                // A null snapshot, as on an error, leaves the current list as it is.
+                if(documentSnapshots!=null){
+                    comments = new ArrayList<>();
+                    for(DocumentSnapshot i:documentSnapshots.o()){
+                     Comment comment = new Comment();
+                     // It reads the fields "comment", "time" and "uimg", the same keys the
+                     // add-comment handler writes.
+                     comment.setContent(i.f("comment").toString());
+                     comment.setTimestamp(i.m("time").n());
+                     comment.setUimg(i.f("uimg").toString());
+                    comment.setUid(i.i());
+                    comments.add(comment);
+                    }
+                    adapter = new CommentAdapter(getApplicationContext(), comments);
+                    binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
+                    binding.commentRecyclerView.setAdapter(adapter);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = PostDetailBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        firestore = getApp().getFirestore();
+        // An empty adapter is attached first so the list exists before the first snapshot arrives.
+        comments = new ArrayList<>();
+            adapter = new CommentAdapter(getApplicationContext(), comments);
+            binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.commentRecyclerView.setAdapter(adapter);
+        binding.postDetailAddCommentBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The button stays hidden while the write runs. Only the success path shows it
+                // again, so after a failure it stays hidden.
+                binding.postDetailAddCommentBtn.setVisibility(View.INVISIBLE);
+                final String commentText = binding.postDetailComment.getText().toString();
+                String uid = getApp().getCurrentUser().o0();
+                Map<String,Object> user = new HashMap<>();
+                user.put("comment",commentText);
+                user.put("time",FieldValue.b());
+                // "no" is stored when the current user has no image.
+                user.put("uimg",getApp().getCurrentUser().h0()==null?"no":getApp().getCurrentUser().h0().toString());
+                // The document is keyed by the current user's uid, and this path uses postId,
+                // which is set later in onCreate but before any click can happen.
+                firestore.a(AppConstant.api5() + "/" + postId + "/Comments").F(uid).t(user).d(new f_2<Void>() {
+                    @Override
+                    public void a(l<Void> task) {
+                        showToast("Comment added");
+                        // The local copy carries only text and time, with no image or uid. The
+                        // next snapshot replaces it with the server's version.
+                        Comment comment = new Comment();
+                        comment.setContent(commentText);
+                        Calendar calendar = Calendar.getInstance();
+                        comment.setTimestamp(calendar.getTime());
+                        comments.add(comment);
+                        adapter = new CommentAdapter(getApplicationContext(), comments);
+                        binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
+                        binding.commentRecyclerView.setAdapter(adapter);
+                        binding.postDetailComment.setText("");
+                        binding.postDetailAddCommentBtn.setVisibility(View.VISIBLE);
+                    }
+                }).f(new g_2() {
+                    @Override
+                    public void d(Exception e) {
+                        showToast(" Already commented ");
+                    }
+                });
+
+            }
+        });
+        //get post
+        if (getIntent().getSerializableExtra("post") == null) {
+            finish();
+            return;
+        }
+        final BlogPost blogPost = (BlogPost) getIntent().getSerializableExtra("post");
+        // Only the post's author gets the delete button.
+        if (getApp().getCurrentUser().o0().equals(blogPost.getuserid())) {
+            binding.delete.setVisibility(View.VISIBLE);
+            binding.delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // After deletion only a toast is shown, and the screen stays open.
+                    firestore.a(AppConstant.api5()).F(postId).g().h(new h_2<Void>() {
+                        @Override
+                        public void b(Void aVoid) {
+                            Toast.makeText(PostDetailActivity.this, "Deleted", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            });
+        }
+        c_2.u(PostDetailActivity.this).s(blogPost.geturl()).q(binding.postDetailImg);
+        binding.postDetailTitle.setVisibility(View.GONE);
+        c_2.u(PostDetailActivity.this).s(blogPost.getUserimage()).q(binding.postDetailUserImg);
+        binding.postDetailDesc.setText(blogPost.getDesc());
+        c_2.u(PostDetailActivity.this).q(getApp().getCurrentUser().h0()).q(binding.postDetailCurrentUserImg);
+        // postId has to be assigned before loadComments, which builds the collection path from it.
+        postId = blogPost.getPostid();
+        // The post time in epoch milliseconds is shown as relative text.
+        final long l = blogPost.gettime().getTime();
+        final String formattedTime = com.bramerex.ananduarkaj.Friendzz.Utils.TimeFormat.formatTimeAgo(l, this, false);
+        binding.postDetailDateName.setText(formattedTime);
+        loadComments();
+
+    }
+
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+    }
+
+
+}

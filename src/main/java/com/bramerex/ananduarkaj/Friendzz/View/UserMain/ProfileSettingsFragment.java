@@ -1,0 +1,548 @@
+package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.App;
+import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.View.AboutUs.Aboutus;
+import com.bramerex.ananduarkaj.Friendzz.activity.BaseFragment;
+import com.bramerex.ananduarkaj.Friendzz.binding.NewSettingsBinding;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
+import com.bramerex.ananduarkaj.Friendzz.Utils.CountryCodes;
+import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
+import com.bramerex.ananduarkaj.Purchase.BaseActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import e.a.a.a_2;
+
+import k.a.a.a.f_2;
+import k.a.a.a.k_2;
+
+import me.gujun.android.taggroup.TagGroup;
+
+/**
+ * Settings screen: shows the single user record from MainViewModel and lets the user edit name,
+ * status, birth year, picture and notification topics, each through UserActionTask.
+ */
+public class ProfileSettingsFragment extends BaseFragment {
+
+    private MainViewModel userViewModel;
+
+    private NewSettingsBinding binding;
+    private App app2;
+    /**
+     * Matches any character outside ASCII letters, digits and space, so "Ann B" passes and "Ann_B"
+     * or "Zoë" is rejected.
+     */
+    private Pattern specialCharPattern = Pattern.compile("[^A-Za-z0-9 ]");
+    /**
+     * Starts true and is changed only by the record observer in a0, never by the switch listener
+     * itself.
+     */
+    private boolean isSubscribed=true;
+    private ProgressDialog uploadDialog;
+    private ProgressDialog saveDialog;
+
+    public ProfileSettingsFragment() {
+    }
+
+    static ProfileSettingsFragment newInstance() {
+        return (new ProfileSettingsFragment());
+    }
+
+
+    @Override
+    public void setUpViews() {
+        List<String> myList = new ArrayList<>();
+
+        binding.newItemBadge.setVisibility(View.INVISIBLE);
+        binding.dialogButtonOk.setText(l().getString(R.string.subscribe_now));
+        binding.dialogButtonOk.setTextColor(Color.WHITE);
+        updateToolbarTitle();
+        app2=((App) l().getApplicationContext());
+
+
+        binding.mainContent.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                                         boolean isChecked) {
+
+                // Acts only when the switch differs from the stored flag: off while subscribed
+                // passes both topics "new" and "user_<uid>" to h and stores "0"; on while
+                // unsubscribed passes them to g and stores "1". Matching states do nothing.
+                if(!isChecked&&isSubscribed) {
+
+                    FirebaseMessaging.getInstance().h("new");
+                    FirebaseMessaging.getInstance().h("user_"+getApp().getCurrentUser().getUid());
+                    userViewModel.updateNotificationSetting("0",app2.getCurrentUser().getUid());
+                }
+                else if (isChecked&&!isSubscribed)
+                {
+
+                    FirebaseMessaging.getInstance().g("new");
+                    FirebaseMessaging.getInstance().g("user_"+getApp().getCurrentUser().getUid());
+                    userViewModel.updateNotificationSetting("1",app2.getCurrentUser().getUid());
+
+                }
+
+            }
+
+        });
+        binding.coins.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(l(),  BaseActivity.class);
+                // Starts BaseActivity with extra key=2; the subscribe button below starts it
+                // without any extra.
+                i.putExtra("key",2);
+                l().startActivity(i);
+            }
+        });
+        binding.dialogButtonOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(l(), BaseActivity.class);
+                l().startActivity(i);
+            }
+        });
+        binding.mainContent.birthYearButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                final Dialog d = new Dialog(l());
+                d.setTitle("My Birth Year");
+                Calendar calendar = Calendar.getInstance();
+                int year = calendar.get(Calendar.YEAR);
+                d.setContentView(R.layout.dialog_yearpicker);
+                Button b1 = d.findViewById(R.id.button1);
+                Button b2 = d.findViewById(R.id.button2);
+                final NumberPicker np = d.findViewById(R.id.numberPicker1);
+
+                // The range is the current year and the 100 years before it (101 values), with no
+                // wrap-around at either end, starting on the current year.
+                np.setMaxValue(year);
+                np.setMinValue(year - 100);
+                np.setWrapSelectorWheel(false);
+
+                np.setValue(year);
+                // Stops the picker's inner text field from taking focus, so the year can only be
+                // scrolled, not typed.
+                np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+                b1.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v) {
+                        // All profile field saves use action 6 and differ by the trailing code: 5
+                        // for birth year, 1 for name, 2 for status. The picture upload uses action
+                        // 5 with a byte array.
+                        new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                            @Override
+                            public void onStateChanged(boolean result) {
+                                if (result == false)
+                                    Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                d.dismiss();
+                            }
+
+                            @Override
+                            public void onReceived() {
+
+                            }
+
+                            @Override
+                            public void onValue(Object value) {
+
+                            }
+                        },String.valueOf(np.getValue()), 5);
+
+                    }
+
+                });
+                b2.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v) {
+                        d.dismiss();
+                    }
+                });
+                d.show();
+            }
+        });
+        binding.mainContent.interestsButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                final Dialog dialog = new Dialog(l());
+
+                dialog.setContentView(R.layout.activity_request);
+
+
+                EditText name=dialog.findViewById(R.id.changer);
+                LinearLayout lr=dialog.findViewById(R.id.linear);
+                lr.setVisibility(View.VISIBLE);
+                name.setVisibility(View.GONE);
+                 final TagGroup selectedGroup = dialog.findViewById(R.id.tag_group_selected);
+                selectedGroup.setVisibility(View.VISIBLE);
+                // Both groups start with the same six tags.
+                selectedGroup.setTags("Adventurous", "Science", "Stylish", "Modal","Runner","Fitness");
+                final TagGroup tagGroup1 = dialog.findViewById(R.id.tag_group);
+                tagGroup1.setTags("Adventurous", "Science", "Stylish", "Modal","Runner","Fitness");
+                tagGroup1.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+                    @Override
+                    public void onTagClick(String tag) {
+                        // Replaces the selected group's content with just the clicked tag, so only
+                        // one interest is shown at a time.
+                        selectedGroup.setTags(tag);
+                    }
+                });
+                tagGroup1.setVisibility(View.VISIBLE);
+
+                Button saveBtn = dialog.findViewById(R.id.status_save_btn);
+
+                saveBtn.setText(l().getString(R.string.save));
+                dialog.show();
+            }
+        });
+        binding.mainContent.feedButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                // FeedFragment receives "message" = "From Activity" in its bundle.
+                bundle.putString("message", "From Activity");
+                Fragment f = new FeedFragment();
+                f.l1(bundle);
+                FragmentTransaction fragmentTransaction = l().u().i();
+                fragmentTransaction.l(R.id.frame_layout, f);
+                fragmentTransaction.f();
+            }
+        });
+        binding.mainContent.aboutButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(l(), Aboutus.class));
+            }
+        });
+
+        k_2 config = new k_2 ();
+        config.j(500);
+
+        f_2 sequence = new f_2(l(), "settings");
+        sequence.e(config);
+
+        sequence.b(binding.dialogButtonOk, l().getString(R.string.edit), l().getString(R.string.got_it));
+        sequence.i();
+
+        binding.mainContent.nameButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(l());
+
+                dialog.setContentView(R.layout.activity_request);
+
+                EditText name = dialog.findViewById(R.id.changer);
+                name.setHint(l().getString(R.string.change_name));
+                final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
+                Button saveBtn = dialog.findViewById(R.id.status_save_btn);
+                saveBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Editable titleName = changeTitle.getEditText().getText();
+
+                        if (titleName == null) {
+                            Toast.makeText(l(), R.string.name_info, Toast.LENGTH_SHORT).show();
+                        } else {
+                            final String change = titleName.toString();
+                            // The limit is 16 characters: 16 passes and 17 is rejected. An empty
+                            // name passes this check and the pattern check.
+                            if (change.length() > 16) {
+                                Toast.makeText(l(), l().getString(R.string.name_error), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Matcher matcher = specialCharPattern.matcher(change);
+                            if (matcher.find()) {
+                                Toast.makeText(l(), R.string.special_character, Toast.LENGTH_SHORT).show();
+                            } else {
+                                // A new saveDialog replaces the field on each save. The callback
+                                // dismisses it only when result is true, while the edit dialog
+                                // closes either way.
+                                saveDialog=new ProgressDialog(l());
+                                saveDialog.setTitle(l().getString(R.string.saving));
+                                saveDialog.setMessage(l().getString(R.string.saving1));
+                                saveDialog.show();
+                                new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                                    @Override
+                                    public void onStateChanged(boolean result) {
+                                        if (result == false)
+                                            Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                        else {
+                                            saveDialog.dismiss();
+                                        }
+
+                                        dialog.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onReceived() {
+
+                                    }
+
+                                    @Override
+                                    public void onValue(Object value) {
+
+                                    }
+                                }, change, 1);
+                            }
+                        }
+                    }
+                });
+
+                dialog.show();
+
+            }
+        });
+
+        binding.mainContent.statusButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(l());
+                dialog.setContentView(R.layout.activity_request);
+                final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
+
+                Button saveBtn = dialog.findViewById(R.id.status_save_btn);
+                saveBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        String titleName = changeTitle.getEditText().getText().toString();
+                        // Up to 20 characters pass. The same toast covers the length case; there
+                        // is no separate network check here.
+                        if (titleName.length() > 20) {
+                            Toast.makeText(t(), "Too long Or No network", Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            saveDialog=new ProgressDialog(l());
+                            saveDialog.setTitle(l().getString(R.string.saving));
+                            saveDialog.setMessage(l().getString(R.string.saving1));
+                            saveDialog.show();
+                            new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                                @Override
+                                public void onStateChanged(boolean result) {
+                                    if (result == false)
+                                        Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                    else {
+                                        saveDialog.dismiss();
+                                    }
+                                    dialog.dismiss();
+                                }
+
+                                @Override
+                                public void onReceived() {
+
+                                }
+
+                                @Override
+                                public void onValue(Object value) {
+
+                                }
+                            },titleName,2);
+                        }
+
+                    }
+                });
+                dialog.show();
+
+            }
+        });
+        binding.settingsImageButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+
+                // Request code 1 is matched in onActivityResult to start cropping.
+                startActivityForResult(Intent.createChooser(intent,"SELECT IMAGE"),1);
+
+
+            }
+        });
+
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked content URI from the chooser goes straight to the crop screen, which reports
+        // back under request code 203.
+        if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
+            cropImage.c(1,1);
+            cropImage.f(500,500);
+            cropImage.start(t(), this);
+        }
+
+        // 203: result of the crop screen
+        if(requestCode == 203) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+
+            if (resultCode == Activity.RESULT_OK) {
+
+
+                // The dialog cannot be closed by tapping outside, and only a successful upload
+                // callback dismisses it.
+                uploadDialog=new ProgressDialog(l());
+                uploadDialog.setTitle(l().getString(R.string.image_upload));
+                uploadDialog.setMessage(l().getString(R.string.processing));
+                uploadDialog.setCanceledOnTouchOutside(false);
+                uploadDialog.show();
+                Uri resultUri = result.g();
+                File newImage = new File(resultUri.getPath());
+                a_2 compressor = new a_2(l());
+                compressor.c(200);
+                compressor.b(200);
+                compressor.d(50);
+                Bitmap compressedImageBitmap = compressor.a(newImage);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // Quality 100 is the highest JPEG setting. The whole encoded image is held in
+                // memory as the byte array sent to UserActionTask.
+                compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                byte[] byteArray = stream.toByteArray();
+                new UserActionTask().execute(5, l().getApplicationContext(), new Callback() {
+                    @Override
+                    public void onStateChanged(boolean result) {
+                        if (result == true){
+                            uploadDialog.dismiss();
+                            Toast.makeText(l(), "Success Uploading.", Toast.LENGTH_LONG).show();
+                        }
+                        else {
+                            Toast.makeText(t(), "Error", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onReceived() {
+
+                    }
+
+                    @Override
+                    public void onValue(Object value) {
+
+                    }
+                },byteArray);
+
+            } else if (resultCode == 204) {
+                // 204 is the crop screen's error result code.
+                result.c();
+            }
+        }
+
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent container. The binding must exist before setUpViews or the
+        // observer touch any view.
+        binding = NewSettingsBinding.inflate(inflater);
+        return binding.getRoot();
+
+    }
+
+
+    private void updateToolbarTitle() {
+        // Skips the title when the fragment has no activity or the activity has no action bar.
+        if (l() != null && (((androidx.appcompat.app.AppCompatActivity) l()).E() != null)) {
+            ((androidx.appcompat.app.AppCompatActivity) l()).E().u(l().getString(R.string.title));
+        }
+    }
+
+    @Override
+    public void a0(Bundle savedInstanceState) {
+        super.a0(savedInstanceState);
+        // The ViewModel is scoped to this fragment, so the record is observed for this fragment's
+        // lifetime.
+        userViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
+        // Reads app2, which is assigned only in setUpViews. If a0 runs first, app2 is null and
+        // this line throws NullPointerException.
+        userViewModel.setUserId(app2.getCurrentUser().getUid());
+        userViewModel.getUserRecords().observe(this, new Observer<List<UserRecord>>() {
+            @Override
+            public void onChanged(List<UserRecord> userRecords) {
+                // Updates the views only for exactly one record. A null list, an empty list or
+                // several records leave the screen as it was.
+                if (userRecords != null && userRecords.size() == 1) {
+                    UserRecord userRecord = userRecords.get(0);
+                    String imageUrl = null;
+                    if (userRecord.getCountry() != null && CountryCodes.getCountryCode(userRecord.getCountry()) != null)
+                        imageUrl = "https://www.countryflags.io/" + CountryCodes.getCountryCode(userRecord.getCountry()) + "/flat/64.png";
+                    // A null setting leaves both the switch and isSubscribed unchanged.
+                    if (userRecord.getNotificationEnabled() != null)
+                    {
+                        // The switch is set before isSubscribed is updated, so a change-triggered
+                        // listener call still sees the previous flag value.
+                        binding.mainContent.notificationSwitch.setChecked(userRecord.getNotificationEnabled());
+                        isSubscribed=userRecord.getNotificationEnabled();
+                    }
+                    // With no image URL, binding.image keeps whatever it already shows.
+                    if (userRecord.getImageUrl() != null) {
+                        RequestCreator requestCreator = Picasso.get().load(userRecord.getImageUrl());
+                        requestCreator.i(R.drawable.default_avatar);
+                        requestCreator.into(binding.image);
+                    }
+                    binding.nameView.setText(userRecord.getName());
+                    binding.contentText.setText(userRecord.getStatus());
+
+                    // For example, 12 coins shows as "12 Coins".
+                    binding.coins.setText(userRecord.getCoins()+" Coins");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,299 @@
+package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.t;
+import androidx.lifecycle.r;
+import androidx.lifecycle.z;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
+import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.Utils.AppUtils;
+import com.bramerex.ananduarkaj.Friendzz.Utils.UpdateScheduler;
+import com.bramerex.ananduarkaj.Friendzz.View.AboutUs.Aboutus;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseActivity2;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseFragment;
+import com.bramerex.ananduarkaj.Friendzz.binding.UserMainBinding;
+
+import java.util.List;
+
+/**
+ * Host screen: bottom navigation swaps fragments into frame_layout. It also manages a banner ad, a
+ * badge showing the summed friend counts, and a review flow that runs once per load of the user
+ * record.
+ */
+public class UserMainActivity extends BaseActivity2 {
+
+    private UserMainBinding binding;
+    private boolean firstLoad = true;
+    private MainViewModel viewModel;
+    private r<List<Friend>> friendsObserver;
+    private c.e.b.d.a.d.a_2 reviewInfo;
+    private c.e.b.d.a.d.b_2 reviewManager;
+
+    /**
+     * The update flow starts only when result.r() is 2 and result.n(0) is true, using request code
+     * 55. A failed intent send is only printed, and the screen keeps running.
+     */
+    private void startUpdate(c.e.b.d.a.a.b_2 appUpdateManager, c.e.b.d.a.a.a_2 result) {
+
+        if (result.r() == 2 && result.n(0)) {
+            try {
+                appUpdateManager.b(result, 1, this, 55);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * reviewInfo is stored, and user data loaded, only when the task succeeds. On failure
+     * loadUserData never runs, so the rating counter does not advance in that session.
+     */
+    private void handleReviewInfo(c.e.b.d.a.g.e_2<c.e.b.d.a.d.a_2> task) {
+        if (task.h()) {
+            reviewInfo = task.f();
+            loadUserData();
+        }
+    }
+
+    /**
+     * Subscribers get adView.a() called and the view removed from content. Everyone else gets a
+     * fresh request loaded into the banner.
+     */
+    private void refreshAds() {
+        if (!AppUtils.isSubscribed()) {
+            com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+            binding.adView.b(adRequest);
+        } else {
+            binding.adView.a();
+            binding.content.removeView(binding.adView);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish() runs before moveTaskToBack, so back closes this screen instead of returning to
+        // an earlier one in the task.
+        finish();
+        moveTaskToBack(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = UserMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        // Item 1 is pre-checked to match UserMainFragment2 added just below. Change both together.
+        binding.navigation.getMenu().getItem(1).setChecked(true);
+        t transaction = u().i();
+        transaction.l(binding.frameLayout.getId(), UserMainFragment2.newInstance());
+        transaction.f();
+
+        refreshAds();
+        // Any failure while constructing the scheduler is swallowed, so the screen still opens.
+        try {
+            new UpdateScheduler(this);
+        } catch (Exception ignored) {
+        }
+        //Setting up the navigation Bar
+        binding.navigation.setOnNavigationItemSelectedListener((new BottomNavigationView.d_2() {
+            @Override
+            public boolean a(MenuItem item) {
+                try {
+                    // An unmatched id leaves fragment null. The replace still runs inside the try,
+                    // and any exception is ignored. The method returns true for every id.
+                    BaseFragment fragment = null;
+                    switch (item.getItemId()) {
+                        case R.id.action_explore:
+                            fragment = ExploreFragment.newInstance();
+                            break;
+                        case R.id.action_item:
+                            fragment = FeedFragment.newInstance();
+                            break;
+                        case R.id.action_item1:
+                            fragment = UserMainFragment.newInstance();
+                            break;
+                        case R.id.action_item2:
+                            fragment = UserMainFragment2.newInstance();
+                            break;
+                        case R.id.action_item4:
+                            fragment = ProfileSettingsFragment.newInstance();
+                            break;
+                        default:
+                            break;
+                    }
+
+                    t transaction = u().i();
+                    transaction.l(R.id.frame_layout, fragment);
+                    transaction.f();
+
+                } catch (Exception ignored) {
+
+                }
+                return true;
+            }
+        }));
+
+        // Explore stays only when config value showdisc equals "y". Any other value removes the
+        // tab.
+        if (!super.getApp().getConfig().g("showdisc").equals("y"))
+            binding.navigation.getMenu().removeItem(R.id.action_explore);
+        //show the summed friend counts as a badge
+        friendsObserver = new r<java.util.List<Friend>>() {
+            @Override
+            public void a(java.util.List<Friend> friends) {
+                // An empty list leaves the badge untouched. Counts are summed: friends with 2, 0
+                // and 3 give a badge of 5. A sum of 0 calls y(false) on the badge instead.
+                if (!friends.isEmpty()) {
+                    try {
+                        int count = 0;
+                        for (Friend friend : friends)
+                            count = count + friend.getCount();
+                        if (count != 0)
+                            binding.navigation.f(R.id.action_item2).u(count);
+                        else
+                            binding.navigation.f(R.id.action_item2).y(false);
+                    } catch (Exception ignored) {
+
+                    }
+
+                }
+            }
+        };
+        viewModel = new z(this).a(MainViewModel.class);
+        // Registered with h and no lifecycle owner, so onStop removes it by hand.
+        viewModel.getFriends().h(friendsObserver);
+
+        // requestReview ends in loadUserData, which uses viewModel, so viewModel must exist before
+        // this call.
+        requestReview();
+        AppConstant.getBlockedLive().g(this, new r<Boolean>() {
+            @Override
+            public void a(Boolean block) {
+                // Only a false value refreshes ads; true changes nothing.
+                if (!block) {
+                    refreshAds();
+                }
+            }
+        });
+
+
+        //check for update
+        c.e.b.d.a.a.b_2 appUpdateManager = c.e.b.d.a.a.c_2.a(this);
+        c.e.b.d.a.g.e_2<c.e.b.d.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
+        // Every onCreate runs this check; startUpdate decides whether to act on the result.
+        appUpdateInfoTask.c(result -> startUpdate(appUpdateManager, result));
+    }
+
+    /**
+     * Only the first non-null emission is handled. With exactly one record, a rating above -1 is
+     * stored as rating + 1. The review launches when the loaded value is 2. Starting from 0,
+     * sessions store 1, then 2, and the third session stores 3 and launches the review. A value of
+     * -1 stops counting.
+     */
+    public void loadUserData() {
+
+        viewModel.setUser(super.getApp().getSession().getUser());
+        viewModel.getUsers().g(this, new r<List<UserRecord>>() {
+            @Override
+            public void a(List<UserRecord> userRecords) {
+                if (userRecords != null) {
+                    if (firstLoad) {
+
+                        if (userRecords.size() == 1) {
+
+
+                            if (userRecords.get(0).getAppRating() > -1) {
+                                viewModel.updateUserField(userRecords.get(0).getAppRating() + 1, userRecords.get(0).getUserId());
+                            }
+                            if (userRecords.get(0).getAppRating() == 2) {
+                                // reviewInfo is already set here, because handleReviewInfo stores
+                                // it before calling loadUserData.
+                                reviewManager.a(UserMainActivity.this, reviewInfo).a(task -> {
+                                    if (task.h() && viewModel != null)
+                                        viewModel.markReviewed(userRecords.get(0).getUserId());
+                                });
+
+                            }
+                        }
+
+                        // Cleared whatever the list size, so a later single-record emission does
+                        // not run the rating step.
+                        firstLoad = false;
+                    }
+
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * Any exception while getting the manager or requesting info is swallowed, and loadUserData is
+     * then never called.
+     */
+    public void requestReview() {
+        try {
+            reviewManager = c.e.b.d.a.d.c_2.a(this);
+            reviewManager.b().a(task -> handleReviewInfo(task));
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            // action_updates and action_logout are consumed without any action.
+            case R.id.action_updates:
+                return true;
+            case R.id.action_settings:
+                Intent intent = new Intent(UserMainActivity.this, Aboutus.class);
+                startActivity(intent);
+                return true;
+            case R.id.action_logout:
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        // Pairs with the h registration in onCreate.
+        if (friendsObserver != null && viewModel != null)
+            viewModel.getFriends().l(friendsObserver);
+        super.onStop();
+    }
+}

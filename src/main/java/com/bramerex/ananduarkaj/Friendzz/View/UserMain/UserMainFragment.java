@@ -1,0 +1,547 @@
+package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.b.a.a.a_2;
+import c.e.b.b.h.f_2;
+import c.e.b.b.h.l;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.EndlessScrollListener;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.RecyclerItemClickListener;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.UsersAdapter;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
+import com.bramerex.ananduarkaj.Friendzz.Model.UserModal;
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.SearchViewModel;
+import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseFragment;
+import com.bramerex.ananduarkaj.Friendzz.binding.SearchBinding;
+import com.bramerex.ananduarkaj.Friendzz.Utils.CountryCodes;
+import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists other users in a two-column staggered grid. The query is rebuilt from the saved search
+ * record (place and gender) each time it changes. Tapping a user opens their profile, sometimes
+ * after an interstitial ad, and the list pages further as it scrolls.
+ */
+public class UserMainFragment extends BaseFragment {
+
+    static UserMainFragment newInstance() {
+        return new UserMainFragment();
+    }
+
+    private CollectionReference usersCollection;
+    private Query usersQuery;
+    private String currentUserId;
+    private List<UserModal> users = new ArrayList<>();
+    private UsersAdapter userAdapter;
+    private SearchViewModel userListViewModel;
+    private String selectedCountry = null;
+    private Integer minAge = 0, maxAge = 0;
+    private UserRecord currentFilter;
+    private MainViewModel searchViewModel;
+    private StaggeredGridLayoutManager layoutManager;
+    private List<UserModal> cachedUsers = new ArrayList<>();
+    private boolean canLoadMore = true;
+    private InterstitialAd interstitialAd;
+    private SearchBinding binding;
+
+    @Override
+    public View createView(final LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+        binding = SearchBinding.inflate(inflater);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void a0(Bundle savedInstanceState) {
+        super.a0(savedInstanceState);
+
+        searchViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        userListViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
+
+        // cachedUsers keeps its empty list when the view model returns null, which rules out the
+        // cache reuse in setupUserList.
+        if (userListViewModel.g() != null) {
+            cachedUsers = userListViewModel.g();
+        }
+
+        searchViewModel.q(getApp().i().o0());
+
+        // Every emission of the filter list rebuilds the query through applyFilter, so the grid
+        // only fills once a filter record arrives.
+        searchViewModel.n().g(P(), new Observer<List<UserRecord>>() {
+            @Override
+            public void onChanged(List<UserRecord> filterList) {
+                applyFilter(filterList);
+            }
+        });
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+    }
+
+    @Override
+    public void setUpViews() {
+        MobileAds.c(l(), l().getString(R.string.app_id_Admob));
+        usersCollection = getApp().e().a(AppConstant.api2());
+
+        currentUserId = getApp().i().o0();
+
+        interstitialAd = new InterstitialAd(l());
+        interstitialAd.setAdUnitId(F().getString(R.string.interstsial_Ad_search));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+
+        binding.toolbar.title.setText(l().getString(R.string.title2));
+        binding.toolbar.filterButton.setVisibility(View.VISIBLE);
+
+        binding.toolbar.filterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(l());
+                dialog.setContentView(R.layout.adrequest);
+                dialog.setTitle(l().getString(R.string.meet));
+
+                final ArrayList<String> list = CountryCodes.getCountries();
+                final Spinner countrySpinnner = dialog.findViewById(R.id.countrys);
+                final LinearLayout spinnerNonrelative = dialog.findViewById(R.id.country);
+                final RadioGroup genderGruop = dialog.findViewById(R.id.radioGroup);
+                final RadioButton male = dialog.findViewById(R.id.male);
+                final RadioButton female = dialog.findViewById(R.id.female);
+                final RadioButton both = dialog.findViewById(R.id.other);
+
+                final CrystalRangeSeekbar ageRangeSeekbar = dialog.findViewById(R.id.agerangeselect);
+                final TextView minTextView = dialog.findViewById(R.id.textMin1);
+                final TextView maxTextView = dialog.findViewById(R.id.textMax1);
+
+                ageRangeSeekbar.S(minAge.intValue());
+                ageRangeSeekbar.Q(maxAge.intValue());
+                ageRangeSeekbar.d();
+
+                ageRangeSeekbar.setOnRangeSeekbarChangeListener(new a_2() {
+                    @Override
+                    public void a(Number minValue, Number maxValue) {
+                        minTextView.setText(String.valueOf(minValue));
+                        maxTextView.setText(String.valueOf(maxValue));
+                    }
+                });
+
+                ArrayAdapter<String> adapter = new ArrayAdapter(l().getApplicationContext(),
+                        android.R.layout.simple_spinner_item, list);
+                adapter.setDropDownViewResource(R.layout.custom_droplist);
+                countrySpinnner.setAdapter(adapter);
+
+                // The country picker shows only when the "showsearchlocation" setting is exactly
+                // "y".
+                if (!getApp().m().g("showsearchlocation").equals("y")) {
+                    spinnerNonrelative.setVisibility(View.GONE);
+                }
+
+                // Starts with nothing checked so that only a saved gender shows as selected. If
+                // nothing is checked, gender below is null: OK then saves only the country and
+                // leaves the dialog open.
+                genderGruop.clearCheck();
+
+                if (currentFilter != null) {
+                    if (currentFilter.getSearchGender() != null) {
+                        if (currentFilter.getSearchGender().equals("Male")) {
+                            male.setChecked(true);
+                        } else if (currentFilter.getSearchGender().equals("Female")) {
+                            female.setChecked(true);
+                        } else {
+                            both.setChecked(true);
+                        }
+                    }
+                    if (currentFilter.getSearchPlace() != null) {
+                        countrySpinnner.setSelection(list.indexOf(currentFilter.getSearchPlace()));
+                    }
+                }
+
+                dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int rid = genderGruop.getCheckedRadioButtonId();
+                        RadioButton gender = genderGruop.findViewById(rid);
+                        // The country is saved before the gender check, so it is stored even when
+                        // OK leaves the dialog open.
+                        if (countrySpinnner.getSelectedItem() != null) {
+                            selectedCountry = countrySpinnner.getSelectedItem().toString();
+                            searchViewModel.x(selectedCountry, getApp().i().o0());
+                        }
+                        if (gender != null) {
+                            String password = null;
+                            if (gender.isChecked()) {
+                                password = (String) gender.getText();
+                            }
+                            if (password != null) {
+                                switch (password) {
+                                    // The button text "Both" is stored as "Other", the value
+                                    // applyFilter treats as no gender condition.
+                                    case "Both":
+                                        if (searchViewModel != null) {
+                                            searchViewModel.w("Other", getApp().i().o0());
+                                        } else {
+                                            Toast.makeText(l(), "Error while saving ",
+                                                    Toast.LENGTH_LONG).show();
+                                        }
+                                        break;
+                                    case "Male":
+                                        if (searchViewModel != null) {
+                                            searchViewModel.w("Male", getApp().i().o0());
+                                        } else {
+                                            Toast.makeText(l(), "Error while saving ",
+                                                    Toast.LENGTH_LONG).show();
+                                        }
+                                        break;
+                                    case "Female":
+                                        if (searchViewModel != null) {
+                                            searchViewModel.w("Female", getApp().i().o0());
+                                        } else {
+                                            Toast.makeText(l(), "Error while saving ",
+                                                    Toast.LENGTH_LONG).show();
+                                        }
+                                        break;
+                                }
+                                // Age is saved and the dialog closes for any checked button, even
+                                // one whose text matches none of the cases above.
+                                searchViewModel.v(
+                                        String.valueOf(ageRangeSeekbar.getSelectedMinValue()),
+                                        String.valueOf(ageRangeSeekbar.getSelectedMaxValue()),
+                                        getApp().i().o0());
+                                dialog.dismiss();
+                            }
+                        }
+                    }
+                });
+
+                dialog.show();
+            }
+        });
+        k.a.a.a.k_2 config = new k.a.a.a.k_2();
+        config.j(500);
+
+        k.a.a.a.f_2 sequence = new k.a.a.a.f_2(l(), "searchac");
+        sequence.e(config);
+        sequence.b(
+                binding.toolbar.filterButton,
+                (l().getString(R.string.tut4)),
+                l().getString(R.string.got_it)
+        );
+        sequence.b(
+                binding.toolbar.title,
+                (l().getString(R.string.tut5)),
+                l().getString(R.string.got_it)
+        );
+        sequence.b(
+                binding.showcaseTarget,
+                (l().getString(R.string.tut6)),
+                l().getString(R.string.got_it)
+        );
+        sequence.i();
+    }
+
+    /**
+     * Tapping your own card does nothing.
+     */
+    private void openProfile(String userid, String myid, UserModal userModal) {
+
+        if (!userid.equals(myid)) {
+            Intent intent = new Intent(l(), ProfileActivity.class);
+            intent.putExtra("user", userModal);
+            r1(intent);
+        }
+    }
+
+    private void applyFilter(List<UserRecord> filterList) {
+        // Captured before currentFilter is overwritten so the new record can be compared with the
+        // previous one. It is null on the first emission.
+        UserRecord oldFilter = currentFilter;
+
+        if (filterList != null) {
+            // Empty lists and lists holding more than one record are ignored, and the current
+            // query and grid stay as they are.
+            if (filterList.size() == 1) {
+
+                currentFilter = filterList.get(0);
+
+                minAge = currentFilter.getSearchMin() % 10;
+                maxAge = currentFilter.getSearchMax() % 10;
+                usersQuery = usersCollection;
+
+                if (currentFilter.getSearchPlace() != null) {
+                    // "Global" adds no country condition, and neither does a null place.
+                    if (!currentFilter.getSearchPlace().equals("Global")) {
+                        // options holds the country's code when CountryCodes returns a non-empty
+                        // one, then the country name itself. This lets the query match documents
+                        // that store either form.
+                        List<String> options = new ArrayList<>();
+                        currentFilter.getSearchPlace();
+                        if (!CountryCodes.getCountryCode(currentFilter.getSearchPlace()).equals("")) {
+                            options.add(CountryCodes.getCountryCode(currentFilter.getSearchPlace()));
+                        }
+                        options.add(currentFilter.getSearchPlace());
+                        usersQuery = usersQuery.D("country", options);
+                    }
+                }
+                if (currentFilter.getSearchGender() != null) {
+                    currentFilter.getSearchGender();
+                    // "Other" is what the dialog saves for "Both", so it adds no gender condition.
+                    if (!currentFilter.getSearchGender().equals("Other")) {
+                        usersQuery = usersQuery.B("Gender", currentFilter.getSearchGender());
+                    }
+                }
+
+                // loadMoreUsers relies on this descending online order, taking the last loaded
+                // user's online value as the point to continue from.
+                usersQuery = usersQuery.orderBy("online", Query.Direction.DESCENDING);
+                setupUserList(usersQuery, currentFilter.isSearchEqual(oldFilter));
+            }
+        }
+    }
+
+
+    /**
+     * Called on every applied filter. It replaces the layout manager, adapter and listeners, and
+     * it resets canLoadMore to true at the end.
+     */
+    private void setupUserList(Query usersQuery, final boolean filterChanged) {
+
+        binding.swipeRefresh.setRefreshing(true);
+
+        usersQuery.p(1).h().d(new f_2<QuerySnapshot>() {
+            @Override
+            public void a(l<QuerySnapshot> task) {
+                if (task.s()) {
+                    try {
+                        if (task.o() != null) {
+                            for (QueryDocumentSnapshot jobs : task.o()) {
+                                binding.swipeRefresh.setRefreshing(false);
+                                UserModal userModal = jobs.toObject(UserModal.class);
+                                userModal.setid(jobs.getId());
+                                // Reuse the cached list when its newest user is unchanged
+                                if (!cachedUsers.isEmpty() && cachedUsers.size() > 25 &&
+                                        !filterChanged && cachedUsers.get(0).getid().equals(userModal.getid()) && cachedUsers.get(0).getonline().getTime() == userModal.getonline().getTime()) {
+                                    // The adapter was built over the earlier users list, so after
+                                    // this swap it still holds that list.
+                                    users = cachedUsers;
+                                    userAdapter.o();
+                                } else {
+                                    // When the cache isn't reused, users restarts with only the
+                                    // newest user, and further users come in through
+                                    // loadMoreUsers.
+                                    userListViewModel.f();
+                                    users.clear();
+                                    users.add(userModal);
+                                    userListViewModel.h(userModal);
+                                }
+                            }
+                        }
+                        // A successful task returns here, so the toast below shows only when the
+                        // task fails or handling its result throws.
+                        return;
+                    } catch (Exception e) {
+                    }
+                }
+                Toast.makeText(l(), "Refresh Once", Toast.LENGTH_LONG).show();
+            }
+        });
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.recyclerView.setLayoutManager(layoutManager);
+
+        userAdapter = new UsersAdapter(users, l());
+        binding.recyclerView.setAdapter(userAdapter);
+
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Refreshing reapplies the current filter as a one-element list, which passes
+                // applyFilter's size check. Before the first filter arrives it does nothing.
+                if (canLoadMore) {
+                    if (currentFilter != null) {
+                        List<UserRecord> filterList = new ArrayList<>();
+                        filterList.add(currentFilter);
+                        applyFilter(filterList);
+                    }
+                }
+            }
+        });
+        binding.recyclerView.k(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void setLoading(boolean loading) {
+                if (loading) {
+                    binding.swipeRefresh.setRefreshing(true);
+                    try {
+                        // Stops the spinner 3000 ms later whether or not a load has finished.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Stop animation (This will be after 3 seconds)
+                                binding.swipeRefresh.setRefreshing(false);
+                            }
+                        }, 3000);
+                    } catch (Exception e) {
+
+                    }
+                } else {
+                    binding.swipeRefresh.setRefreshing(false);
+                }
+            }
+
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                // canLoadMore stays false only while this method runs, so a swipe refresh is
+                // skipped during that time.
+                canLoadMore = false;
+                // Paging stops once 60 items are loaded: at 60 or more the subscribe toast shows
+                // instead of a new load.
+                if (totalItemsCount < 60) {
+                    loadMoreUsers(users.size());
+                } else {
+                    Toast.makeText(l(), "Subscribe To See More Users :) ",
+                            Toast.LENGTH_LONG).show();
+                }
+                binding.swipeRefresh.setRefreshing(false);
+                canLoadMore = true;
+            }
+        });
+
+        binding.recyclerView.j(
+                new RecyclerItemClickListener(l().getApplicationContext(), binding.recyclerView,
+                        new RecyclerItemClickListener.ClickListener() {
+                            @Override
+                            public void onItemClick(View view, final int position) {
+                                try {
+
+                                    // Non-subscribers go through the ad when b() holds. On that
+                                    // path the profile opens only from the listener's D callback,
+                                    // which also requests the next ad. Every other case opens the
+                                    // profile directly.
+                                    if (null != interstitialAd) {
+                                        if (interstitialAd.b() && !UserActionTask.isSubscribed()) {
+                                            interstitialAd.i();
+                                            interstitialAd.setAdListener(new AdListener() {
+                                                @Override
+                                                public void B() {
+
+                                                }
+
+                                                @Override
+                                                public void D() {
+
+                                                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                                                    openProfile(users.get(position).getid(), currentUserId, users.get(position));
+                                                }
+
+                                                @Override
+                                                public void onAdFailedToLoad(int i) {
+
+                                                }
+
+                                                @Override
+                                                public void L() {
+
+                                                }
+
+                                                @Override
+                                                public void Q() {
+
+                                                }
+
+                                                @Override
+                                                public void U() {
+
+                                                }
+                                            });
+                                        } else {
+
+                                            openProfile(users.get(position).getid(), currentUserId, users.get(position));
+                                        }
+                                    } else {
+
+                                        openProfile(users.get(position).getid(), currentUserId, users.get(position));
+                                    }
+
+
+                                } catch (Exception e) {
+
+                                }
+
+                            }
+
+                            @Override
+                            public void onItemLongClick(View view, int position) {
+
+                            }
+                        }));
+        canLoadMore = true;
+    }
+
+    private void loadMoreUsers(final int id) {
+        // id is users.size(), so id - 1 is the last loaded user, whose online value is the lowest
+        // under the descending order.
+        usersQuery = usersQuery.E("online", users.get(id - 1).getonline());
+        usersQuery.p(7).h().d(new f_2<QuerySnapshot>() {
+            @Override
+            public void a(l<QuerySnapshot> task) {
+                try {
+                    if (task.s()) {
+                        if (task.o() != null) {
+                            for (QueryDocumentSnapshot jobs : task.o()) {
+                                UserModal userModal = jobs.toObject(UserModal.class);
+                                userModal.setid(jobs.getId());
+                                // New users are appended to the list the current adapter holds,
+                                // then the adapter is notified once for the whole batch.
+                                users.add(userModal);
+                                userListViewModel.h(userModal);
+                            }
+                            userAdapter.o();
+                            if (binding.swipeRefresh.h()) {
+                                binding.swipeRefresh.setRefreshing(false);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // On an exception the list keeps what it already had and only the toast shows.
+                    Toast.makeText(l(), "Refresh", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+}

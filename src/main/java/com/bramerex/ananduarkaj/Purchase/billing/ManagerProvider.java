@@ -1,0 +1,5 @@
+package com.bramerex.ananduarkaj.Purchase.billing;
+
+public interface ManagerProvider {
+    PurchaseManager getPurchaseManager();
+}
