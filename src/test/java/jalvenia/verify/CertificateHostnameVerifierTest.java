@@ -93,6 +93,7 @@ public class CertificateHostnameVerifierTest {
 		assertTrue(VERIFIER.verifyCertificate("good.example.com", escaped));
 		assertFalse(VERIFIER.verifyCertificate("evil.example.com", escaped));
 		assertTrue(VERIFIER.verifyCertificate("a,b.example.com", leaf("CN=a\\,b.example.com")));
+		assertTrue(VERIFIER.verifyCertificate("multi.example.com", leaf("O=Acme+CN=multi.example.com")));
 	}
 
 	@Test
