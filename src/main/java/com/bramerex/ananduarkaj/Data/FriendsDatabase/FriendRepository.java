@@ -77,7 +77,7 @@ public class FriendRepository {
         @Override
         protected Void doInBackground(String... strings) {
             try {
-                dao.removeFriend(strings[0]);
+                dao.blockFriend(strings[0]);
             } catch (Exception e) {
 
             }
@@ -128,7 +128,7 @@ public class FriendRepository {
 
         @Override
         protected Void doInBackground(Friend... friends) {
-            this.dao.updateFriend(friends[0]);
+            this.dao.insertFriend(friends[0]);
             return null;
         }
     }
@@ -164,7 +164,7 @@ public class FriendRepository {
                     friend.setMessage((String)objects[1]);
                 }
 
-                dao.insertFriend(friend);
+                dao.updateFriend(friend);
             }
             return null;
         }

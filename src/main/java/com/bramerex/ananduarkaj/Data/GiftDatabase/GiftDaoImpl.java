@@ -3,11 +3,11 @@ package com.bramerex.ananduarkaj.Data.GiftDatabase;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.j_2;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,50 +15,50 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GiftDaoImpl implements GiftDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
-  private final androidx.room.c_2<Gift2> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<Gift2> insertionAdapter;
 
-  private final q markShownStatement;
+  private final SharedSQLiteStatement markShownStatement;
 
-  public GiftDaoImpl(j_2 __db) {
+  public GiftDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapter = new androidx.room.c_2<Gift2>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Gift2>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE: a gift whose id already exists is skipped, so its stored shown flag and
         // update time stay. A null id breaks the NOT NULL rule and that row is skipped too.
         return "INSERT OR IGNORE INTO `Gift` (`id`,`giftid`,`update`,`fromuserid`,`shown`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, Gift2 value) {
+      public void bind(SupportSQLiteStatement stmt, Gift2 value) {
         // Bind positions 1 to 5 follow the column order in the INSERT text.
         if (value.getId() == null) {
-          stmt.C0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.D(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getGiftId() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f0(2, value.getGiftId());
+          stmt.bindLong(2, value.getGiftId());
         }
-        stmt.f0(3, value.getUpdate());
+        stmt.bindLong(3, value.getUpdate());
         if (value.getFromUserId() == null) {
-          stmt.C0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D(4, value.getFromUserId());
+          stmt.bindString(4, value.getFromUserId());
         }
         final int _tmp;
         // shown is stored as 1 or 0 and read back as true when nonzero.
         _tmp = value.isShown() ? 1 : 0;
-        stmt.f0(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.markShownStatement = new q(__db) {
+    this.markShownStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE Gift SET shown = 1 WHERE id = ?";
         return _query;
       }
@@ -67,34 +67,34 @@ public final class GiftDaoImpl implements GiftDao {
 
   @Override
   public void insert(Gift2 gift) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.h(gift);
-      database.t();
+      insertionAdapter.insert(gift);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void markShown(String id) {
-    database.b();
-    final f_2 _stmt = markShownStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markShownStatement.acquire();
     // A null id binds NULL, and id = NULL matches no row, so nothing changes.
     if (id == null) {
-      _stmt.C0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.D(1, id);
+      _stmt.bindString(1, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.G();
-      database.t();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       // Runs in finally, so it happens even when the update throws.
-      markShownStatement.f(_stmt);
+      markShownStatement.release(_stmt);
     }
   }
 
@@ -102,18 +102,18 @@ public final class GiftDaoImpl implements GiftDao {
   public LiveData<List<Gift2>> loadGifts() {
     // Newest first by the update time.
     final String _sql = "SELECT * from Gift ORDER BY `update` DESC";
-    final m _statement = m.h(_sql, 0);
-    return database.i().d(new String[]{"Gift"}, false, new Callable<List<Gift2>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"Gift"}, false, new Callable<List<Gift2>>() {
       @Override
       public List<Gift2> call() {
-        final Cursor _cursor = androidx.room.t.c_2.b(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           // Column positions are looked up by name once, before the row loop.
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfGiftId = androidx.room.t.b_2.c(_cursor, "giftid");
-          final int _cursorIndexOfUpdate = androidx.room.t.b_2.c(_cursor, "update");
-          final int _cursorIndexOfFromUserId = androidx.room.t.b_2.c(_cursor, "fromuserid");
-          final int _cursorIndexOfShown = androidx.room.t.b_2.c(_cursor, "shown");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGiftId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "giftid");
+          final int _cursorIndexOfUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "update");
+          final int _cursorIndexOfFromUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fromuserid");
+          final int _cursorIndexOfShown = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shown");
           final List<Gift2> _result = new ArrayList<Gift2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Gift2 _item;
@@ -151,7 +151,7 @@ public final class GiftDaoImpl implements GiftDao {
 
       @Override
       protected void finalize() {
-        _statement.M();
+        _statement.release();
       }
     });
   }

@@ -2,10 +2,10 @@ package com.bramerex.ananduarkaj.Data.GiftDatabase;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class GiftDatabase extends j_2 {
+public abstract class GiftDatabase extends RoomDatabase {
 
     /**
      * volatile so the double-checked lock in getInstance publishes a fully built instance to other
@@ -16,11 +16,11 @@ public abstract class GiftDatabase extends j_2 {
 
     public abstract GiftDao giftDao();
 
-    private static j_2.b_2 callback = new j_2.b_2() {
+    private static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         // Only calls super; no extra setup runs.
         @Override
-        public void c(b.s.a.b_2 db) {
-            super.c(db);
+        public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            super.onOpen(db);
 
         }
     };
@@ -31,15 +31,15 @@ public abstract class GiftDatabase extends j_2 {
                 if (instance == null) {
                     // The application context is passed so the long-lived singleton never keeps an
                     // Activity alive.
-                    j_2.a_2<GiftDatabase> load = i_2
-                            .a(context.getApplicationContext()
+                    RoomDatabase.Builder<GiftDatabase> load = Room
+                            .databaseBuilder(context.getApplicationContext()
                                             , GiftDatabase.class
                                             , "gift");
-                    load.e();
+                    load.fallbackToDestructiveMigration();
 
-                    load.a(callback);
+                    load.addCallback(callback);
                     instance = load
-                            .d();
+                            .build();
                 }
             }
         }

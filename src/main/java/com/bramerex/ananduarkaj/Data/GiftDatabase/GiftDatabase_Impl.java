@@ -1,8 +1,8 @@
 package com.bramerex.ananduarkaj.Data.GiftDatabase;
 
-import androidx.room.g_2;
-import androidx.room.l;
-import androidx.room.t.f_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,100 +13,100 @@ public final class GiftDatabase_Impl extends GiftDatabase {
   private volatile GiftDao giftDaoInstance;
 
   @Override
-  protected b.s.a.c_2 f(androidx.room.a_2 config) {
-    final l _openHelper = new l(config, new l.a_2(1) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(b.s.a.b_2 _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // `update` is backtick-quoted because UPDATE is an SQL keyword. id is the only NOT NULL
         // text column and the primary key.
-        _db.C("CREATE TABLE IF NOT EXISTS `Gift` (`id` TEXT NOT NULL, `giftid` INTEGER, `update` INTEGER NOT NULL, `fromuserid` TEXT, `shown` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.C("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Gift` (`id` TEXT NOT NULL, `giftid` INTEGER, `update` INTEGER NOT NULL, `fromuserid` TEXT, `shown` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash string given when the helper is built below; keep
         // both in step when the schema changes.
-        _db.C("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '703411bdac64c42efdfcbdbd43bc815f')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '703411bdac64c42efdfcbdbd43bc815f')");
       }
 
       @Override
-      public void b(b.s.a.b_2 _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Only the Gift table is dropped; stored gifts are lost.
-        _db.C("DROP TABLE IF EXISTS `Gift`");
-        if (h != null) {
-          final int _size = h.size();
+        _db.execSQL("DROP TABLE IF EXISTS `Gift`");
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i ++) {
-            h.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(b.s.a.b_2 _db) {
-        if (h != null) {
-          final int _size = h.size();
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i ++) {
-            h.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.s.a.b_2 _db) {
-        GiftDatabase_Impl.this.a = _db;
-        o(_db);
-        if (h != null) {
-          final int _size = h.size();
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        GiftDatabase_Impl.this.mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i ++) {
-            h.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(b.s.a.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(b.s.a.b_2 _db) {
-        androidx.room.t.c_2.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected l.b_2 g(b.s.a.b_2 _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Each entry must mirror the same column in the CREATE TABLE above, or the comparison
         // below fails.
-        final HashMap<String, f_2.a_2> _columnsGift = new HashMap<String, f_2.a_2>(5);
-        _columnsGift.put("id", new f_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsGift.put("giftid", new f_2.a_2("giftid", "INTEGER", false, 0, null, 1));
-        _columnsGift.put("update", new f_2.a_2("update", "INTEGER", true, 0, null, 1));
-        _columnsGift.put("fromuserid", new f_2.a_2("fromuserid", "TEXT", false, 0, null, 1));
-        _columnsGift.put("shown", new f_2.a_2("shown", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysGift = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesGift = new HashSet<f_2.d_2>(0);
-        final f_2 _infoGift = new f_2("Gift", _columnsGift, _foreignKeysGift, _indicesGift);
-        final f_2 _existingGift = f_2.a(_db, "Gift");
+        final HashMap<String, TableInfo.Column> _columnsGift = new HashMap<String, TableInfo.Column>(5);
+        _columnsGift.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsGift.put("giftid", new TableInfo.Column("giftid", "INTEGER", false, 0, null, 1));
+        _columnsGift.put("update", new TableInfo.Column("update", "INTEGER", true, 0, null, 1));
+        _columnsGift.put("fromuserid", new TableInfo.Column("fromuserid", "TEXT", false, 0, null, 1));
+        _columnsGift.put("shown", new TableInfo.Column("shown", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysGift = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesGift = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoGift = new TableInfo("Gift", _columnsGift, _foreignKeysGift, _indicesGift);
+        final TableInfo _existingGift = TableInfo.read(_db, "Gift");
         // A mismatch returns false with both the expected and the found table description in the
         // message.
         if (! _infoGift.equals(_existingGift)) {
-          return new l.b_2(false, "Gift(com.bramerex.ananduarkaj.Data.GiftDatabase.Giftlist).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Gift(com.bramerex.ananduarkaj.Data.GiftDatabase.Giftlist).\n"
                   + " Expected:\n" + _infoGift + "\n"
                   + " Found:\n" + _existingGift);
         }
-        return new l.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "703411bdac64c42efdfcbdbd43bc815f", "dad9e310aabd4ea6af63453a1096f486");
-    final b.s.a.c_2.b_2.a_2 _sqliteConfigBuilder = b.s.a.c_2.b_2.a(config.b);
-    _sqliteConfigBuilder.c(config.c);
-    _sqliteConfigBuilder.b(_openHelper);
-    final b.s.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final b.s.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openHelper);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected g_2 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Gift is the only table listed; there are no shadow tables or views.
-    return new g_2(this, _shadowTablesMap, _viewTables, "Gift");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Gift");
   }
 
   @Override
@@ -122,6 +122,19 @@ public final class GiftDatabase_Impl extends GiftDatabase {
         }
         return giftDaoInstance;
       }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Gift`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
     }
   }
 }

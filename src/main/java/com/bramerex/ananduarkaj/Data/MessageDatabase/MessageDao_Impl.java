@@ -3,12 +3,12 @@ package com.bramerex.ananduarkaj.Data.MessageDatabase;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.j_2;
-import androidx.room.m;
-import androidx.room.q;
-import androidx.room.t.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 
-import b.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,76 +23,76 @@ import quiz.data.QuizEntity;
  * finally block. t() is reached only if the work did not throw, while g() always runs.
  */
 public final class MessageDao_Impl implements MessageDao {
-    private final j_2 db;
-    private final androidx.room.c_2<Message> insertionAdapterOfMessage;
-    private final q deleteByKeyIdStatement;
-    private final q markReadStatement;
+    private final RoomDatabase db;
+    private final androidx.room.EntityInsertionAdapter<Message> insertionAdapterOfMessage;
+    private final SharedSQLiteStatement deleteByKeyIdStatement;
+    private final SharedSQLiteStatement markReadStatement;
 
-    public MessageDao_Impl(j_2 db) {
+    public MessageDao_Impl(RoomDatabase db) {
         this.db = db;
         // Fields bind to positions 1-8 in the column order of the INSERT. A null is bound as SQL
         // NULL, so a null keyId or userId hits the NOT NULL constraint.
-        this.insertionAdapterOfMessage = new androidx.room.c_2<Message>(db) {
+        this.insertionAdapterOfMessage = new androidx.room.EntityInsertionAdapter<Message>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Message` (`key_id`,`chatting`,`userid`,`recv`,`message`,`time`,`src`,`id`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, Message value) {
+            public void bind(SupportSQLiteStatement stmt, Message value) {
                 if (value.getKeyId() == null) {
-                    stmt.C0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.getKeyId());
+                    stmt.bindString(1, value.getKeyId());
                 }
                 if (value.getChatting() == null) {
-                    stmt.C0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.D(2, value.getChatting());
+                    stmt.bindString(2, value.getChatting());
                 }
                 if (value.getUserId() == null) {
-                    stmt.C0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.D(3, value.getUserId());
+                    stmt.bindString(3, value.getUserId());
                 }
                 // recv is stored as 1 or 0, and reading it back treats any non-zero value as true.
-                stmt.f0(4, value.isRecv() ? 1L : 0L);
+                stmt.bindLong(4, value.isRecv() ? 1L : 0L);
                 if (value.getMessage() == null) {
-                    stmt.C0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.D(5, value.getMessage());
+                    stmt.bindString(5, value.getMessage());
                 }
-                stmt.f0(6, value.getTime());
+                stmt.bindLong(6, value.getTime());
                 if (value.getSrc() == null) {
-                    stmt.C0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.getSrc());
+                    stmt.bindString(7, value.getSrc());
                 }
-                stmt.f0(8, value.getId());
+                stmt.bindLong(8, value.getId());
             }
         };
-        new q(db) {
+        new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Message";
             }
         };
-        this.deleteByKeyIdStatement = new q(db) {
+        this.deleteByKeyIdStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Message WHERE key_id = ?";
             }
         };
-        this.markReadStatement = new q(db) {
+        this.markReadStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // time <= ? includes messages stamped exactly at the given time.
                 return "UPDATE Message SET recv = 1  where userid = ? and time <= ?";
             }
         };
-        new q(db) {
+        new SharedSQLiteStatement(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE Message SET message = ? where key_id = ? ";
             }
         };
@@ -100,54 +100,54 @@ public final class MessageDao_Impl implements MessageDao {
 
     @Override
     public void insert(Message message) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapterOfMessage.h(message);
-            this.db.t();
+            this.insertionAdapterOfMessage.insert(message);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void deleteByKeyId(String keyId) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // After g(), the statement is passed to f(stmt) in the finally block, which happens even
         // when G() throws.
-        f_2 stmt = this.deleteByKeyIdStatement.a();
+        SupportSQLiteStatement stmt = this.deleteByKeyIdStatement.acquire();
         if (keyId == null) {
-            stmt.C0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.D(1, keyId);
+            stmt.bindString(1, keyId);
         }
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            stmt.G();
-            this.db.t();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
-            this.deleteByKeyIdStatement.f(stmt);
+            this.db.endTransaction();
+            this.deleteByKeyIdStatement.release(stmt);
         }
     }
 
     @Override
     public void markReceivedUpTo(String userId, long time) {
-        this.db.b();
-        f_2 stmt = this.markReadStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.markReadStatement.acquire();
         if (userId == null) {
-            stmt.C0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.D(1, userId);
+            stmt.bindString(1, userId);
         }
-        stmt.f0(2, time);
-        this.db.c();
+        stmt.bindLong(2, time);
+        this.db.beginTransaction();
         try {
-            stmt.G();
-            this.db.t();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
-            this.markReadStatement.f(stmt);
+            this.db.endTransaction();
+            this.markReadStatement.release(stmt);
         }
     }
 
@@ -155,37 +155,37 @@ public final class MessageDao_Impl implements MessageDao {
     public LiveData<List<QuizBundle>> getMessagesByUser(String userId) {
         // sql is bound once here and reused by every call() of the Callable. M() on it runs only
         // from finalize.
-        final m sql = m.h("SELECT * from Message where userid = ?  ", 1);
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * from Message where userid = ?  ", 1);
         if (userId == null) {
-            sql.C0(1);
+            sql.bindNull(1);
         } else {
-            sql.D(1, userId);
+            sql.bindString(1, userId);
         }
         // Both quiz and Message are named because each result combines rows from both tables.
-        return this.db.i().d(new String[]{"quiz","Message"}, true, new Callable<List<QuizBundle>>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"quiz","Message"}, true, new Callable<List<QuizBundle>>() {
             @Override
             protected void finalize() {
-                sql.M();
+                sql.release();
             }
 
             @Override
             public List<QuizBundle> call() {
                 List<QuizBundle> _result;
-                MessageDao_Impl.this.db.c();
+                MessageDao_Impl.this.db.beginTransaction();
                 try {
-                    Cursor _cursor = androidx.room.t.c_2.b(MessageDao_Impl.this.db, sql, true, null);
+                    Cursor _cursor = androidx.room.util.DBUtil.query(MessageDao_Impl.this.db, sql, true, null);
                     try {
-                        int _cursorIndexOfKeyId = androidx.room.t.b_2.c(_cursor, "key_id");
-                        int _cursorIndexOfChatting = androidx.room.t.b_2.c(_cursor, "chatting");
-                        int _cursorIndexOfUserId = androidx.room.t.b_2.c(_cursor, "userid");
-                        int _cursorIndexOfRecv = androidx.room.t.b_2.c(_cursor, "recv");
-                        int _cursorIndexOfMessage = androidx.room.t.b_2.c(_cursor, "message");
-                        int _cursorIndexOfTime = androidx.room.t.b_2.c(_cursor, "time");
-                        int _cursorIndexOfSrc = androidx.room.t.b_2.c(_cursor, "src");
-                        int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
+                        int _cursorIndexOfKeyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+                        int _cursorIndexOfChatting = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatting");
+                        int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+                        int _cursorIndexOfRecv = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recv");
+                        int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                        int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                        int _cursorIndexOfSrc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+                        int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         // First pass records each non-null key_id once as a key with an empty
                         // list. Duplicate keys share one entry.
-                        b.e.a_2 _map = new b.e.a_2<>();
+                        androidx.collection.ArrayMap _map = new androidx.collection.ArrayMap<>();
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfKeyId)) {
                                 String _tmpKey = _cursor.getString(_cursorIndexOfKeyId);
@@ -231,13 +231,13 @@ public final class MessageDao_Impl implements MessageDao {
                             _quizBundle.setQuizzes(_tmpQuizzesCollection);
                             _result.add(_quizBundle);
                         }
-                        MessageDao_Impl.this.db.t();
+                        MessageDao_Impl.this.db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    MessageDao_Impl.this.db.g();
+                    MessageDao_Impl.this.db.endTransaction();
                 }
             }
         });
@@ -247,7 +247,7 @@ public final class MessageDao_Impl implements MessageDao {
      * Adds every quiz row whose id is a key of map to that key's list. An empty map returns
      * without querying.
      */
-    private void loadQuizzes(b.e.a_2<String, ArrayList<QuizEntity>> map) {
+    private void loadQuizzes(androidx.collection.ArrayMap<String, ArrayList<QuizEntity>> map) {
         ArrayList<QuizEntity> tmpInnerList;
         Set<String> keySet = map.keySet();
         if (keySet.isEmpty()) {
@@ -258,17 +258,17 @@ public final class MessageDao_Impl implements MessageDao {
             // Each batch holds at most 999 keys, so the recursive call takes the direct path. For
             // example, 2,500 keys run as 999, 999, then 502. 999 is SQLite's default limit on host
             // parameters per statement.
-            b.e.a_2<String, ArrayList<QuizEntity>> _tmpInnerMap = new b.e.a_2<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<QuizEntity>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             int _limit = map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(map.i(_mapIndex), map.m(_mapIndex));
+                _tmpInnerMap.put(map.keyAt(_mapIndex), map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadQuizzes(_tmpInnerMap);
-                    _tmpInnerMap = new b.e.a_2<>(999);
+                    _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -279,37 +279,37 @@ public final class MessageDao_Impl implements MessageDao {
             }
             return;
         }
-        StringBuilder _stringBuilder = e_2.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `id`,`companionid`,`myresult`,`companionresult`,`questions`,`resultout`,`updatetime` FROM `quiz` WHERE `id` IN (");
         int _inputSize = keySet.size();
-        e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         // The statement takes exactly keySet.size() arguments. They are bound in keySet iteration
         // order starting at 1.
-        m _stmt = m.h(_sql, _inputSize + 0);
+        RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
         int _argIndex = 1;
         for (String _item : keySet) {
             if (_item == null) {
-                _stmt.C0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.D(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        Cursor _cursor = androidx.room.t.c_2.b(this.db, _stmt, false, null);
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _stmt, false, null);
         try {
             // If the result has no id column, nothing is added. Any other column whose index is -1
             // leaves that field of QuizEntity unset.
-            int _itemKeyIndex = androidx.room.t.b_2.b(_cursor, "id");
+            int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
             if (_itemKeyIndex != -1) {
-                int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-                int _cursorIndexOfCompanionId = androidx.room.t.b_2.b(_cursor, "companionid");
-                int _cursorIndexOfMyResult = androidx.room.t.b_2.b(_cursor, "myresult");
-                int _cursorIndexOfCompanionResult = androidx.room.t.b_2.b(_cursor,"companionresult");
-                int _cursorIndexOfQuestions = androidx.room.t.b_2.b(_cursor, "questions");
-                int _cursorIndexOfResultOut = androidx.room.t.b_2.b(_cursor, "resultout");
-                int _cursorIndexOfUpdateTime = androidx.room.t.b_2.b(_cursor, "updatetime");
+                int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+                int _cursorIndexOfCompanionId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "companionid");
+                int _cursorIndexOfMyResult = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "myresult");
+                int _cursorIndexOfCompanionResult = androidx.room.util.CursorUtil.getColumnIndex(_cursor,"companionresult");
+                int _cursorIndexOfQuestions = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "questions");
+                int _cursorIndexOfResultOut = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "resultout");
+                int _cursorIndexOfUpdateTime = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updatetime");
                 while (_cursor.moveToNext()) {
                     // Rows are added only to keys present in this map. A quiz whose id is null or
                     // absent from it is skipped.

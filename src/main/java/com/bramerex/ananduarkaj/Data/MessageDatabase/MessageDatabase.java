@@ -2,8 +2,8 @@ package com.bramerex.ananduarkaj.Data.MessageDatabase;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import quiz.data.QuizDao;
 
@@ -11,7 +11,7 @@ import quiz.data.QuizDao;
  * Room database holding the Message and quiz tables. The schema is at version 3, reached through
  * MIGRATION_1_2 and MIGRATION_2_3.
  */
-public abstract class MessageDatabase extends j_2 {
+public abstract class MessageDatabase extends RoomDatabase {
     public abstract MessageDao getMessageDao();
     public abstract QuizDao getQuizDao();
 
@@ -33,42 +33,42 @@ public abstract class MessageDatabase extends j_2 {
             {
                 if (instance==null)
                 {
-                    j_2.a_2 builder = i_2.a(context.getApplicationContext(),MessageDatabase.class,"message_database");
-                    builder.e();
-                    builder.a(CALLBACK);
-                    builder.b(MIGRATION_1_2);
-                    builder.b(MIGRATION_2_3);
-                    instance = (MessageDatabase) builder.d();
+                    RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),MessageDatabase.class,"message_database");
+                    builder.fallbackToDestructiveMigration();
+                    builder.addCallback(CALLBACK);
+                    builder.addMigrations(MIGRATION_1_2);
+                    builder.addMigrations(MIGRATION_2_3);
+                    instance = (MessageDatabase) builder.build();
                 }
             }
         }
         return instance;
     }
 
-    private static final androidx.room.s.a_2 MIGRATION_1_2 = new androidx.room.s.a_2(1,2) {
+    private static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1,2) {
         @Override
-        public void a(b.s.a.b_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // The DEFAULT 0 is required because the column is NOT NULL and rows that already exist
             // need a value.
-            database.C("ALTER TABLE Message ADD COLUMN recv INTEGER DEFAULT 0 NOT NULL " );
+            database.execSQL("ALTER TABLE Message ADD COLUMN recv INTEGER DEFAULT 0 NOT NULL " );
         }
     };
 
-    private static final androidx.room.s.a_2 MIGRATION_2_3 = new androidx.room.s.a_2(2,3) {
+    private static final androidx.room.migration.Migration MIGRATION_2_3 = new androidx.room.migration.Migration(2,3) {
         @Override
-        public void a(b.s.a.b_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // This DDL must match the quiz CREATE TABLE in MessageDatabase_Impl and its expected
             // column list. Otherwise an upgraded database reports a mismatch when it is checked.
-            database.C("CREATE TABLE IF NOT EXISTS `quiz` (`id` TEXT NOT NULL, `companionid` TEXT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `quiz` (`id` TEXT NOT NULL, `companionid` TEXT NOT NULL, " +
                     "`myresult` TEXT, `companionresult` TEXT, `questions` TEXT, " +
                     "`resultout` INTEGER NOT NULL, `updatetime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         }
     };
 
-    private static j_2.b_2 CALLBACK = new j_2.b_2() {
+    private static RoomDatabase.Callback CALLBACK = new RoomDatabase.Callback() {
         @Override
-        public void c(b.s.a.b_2 db) {
-            super.c(db);
+        public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            super.onOpen(db);
         }
     };
 }

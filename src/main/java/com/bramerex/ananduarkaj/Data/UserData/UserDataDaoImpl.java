@@ -59,10 +59,10 @@ public final class UserDataDaoImpl implements UserDataDao {
       public void bind(SupportSQLiteStatement statement, UserRecord value) {
         // A nullable getter is bound as SQL NULL instead of being passed to bindString, which does
         // not take null.
-        if (value.getUserid() == null) {
+        if (value.getUserId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getUserid());
+          statement.bindString(1, value.getUserId());
         }
         statement.bindLong(2, value.getRequest());
         statement.bindLong(3, value.getMessage());
@@ -150,10 +150,10 @@ public final class UserDataDaoImpl implements UserDataDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, UserRecord value) {
-        if (value.getUserid() == null) {
+        if (value.getUserId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getUserid());
+          statement.bindString(1, value.getUserId());
         }
         statement.bindLong(2, value.getRequest());
         statement.bindLong(3, value.getMessage());
@@ -226,10 +226,10 @@ public final class UserDataDaoImpl implements UserDataDao {
         } else {
           statement.bindLong(17, value.getAppRating());
         }
-        if (value.getUserid() == null) {
+        if (value.getUserId() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, value.getUserid());
+          statement.bindString(18, value.getUserId());
         }
       }
     };
@@ -639,7 +639,7 @@ public final class UserDataDaoImpl implements UserDataDao {
         final String _tmpUserid;
         _tmpUserid = _cursor.getString(_cursorIndexOfUserid);
         _item = new UserRecord();
-        _item.setUserid(_tmpUserid);
+        _item.setUserId(_tmpUserid);
         final int _tmpRequest;
         _tmpRequest = _cursor.getInt(_cursorIndexOfRequest);
         _item.setRequest(_tmpRequest);
@@ -777,7 +777,7 @@ public final class UserDataDaoImpl implements UserDataDao {
             final String _tmpUserid;
             _tmpUserid = _cursor.getString(_cursorIndexOfUserid);
             _item = new UserRecord();
-            _item.setUserid(_tmpUserid);
+            _item.setUserId(_tmpUserid);
             final int _tmpRequest;
             _tmpRequest = _cursor.getInt(_cursorIndexOfRequest);
             _item.setRequest(_tmpRequest);

@@ -2,58 +2,58 @@ package com.bramerex.ananduarkaj.Data.UserData;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class UserDataDatabase extends j_2 {
+public abstract class UserDataDatabase extends RoomDatabase {
     private static volatile UserDataDatabase instance;
     public abstract UserDataDao getUserDataDao();
     /**
      * Each step adds nullable columns only, so existing UserData rows keep their data and read
      * NULL in the new ones.
      */
-    private static final androidx.room.s.a_2 MIGRATION_1_2 = new androidx.room.s.a_2(1, 2) {
+    private static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void a(b.s.a.b_2 database) {
-            database.C("ALTER TABLE UserData ADD COLUMN search_gender TEXT ");
-            database.C("ALTER TABLE UserData ADD COLUMN search_place TEXT ");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserData ADD COLUMN search_gender TEXT ");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN search_place TEXT ");
         }
     };
-    private static final androidx.room.s.a_2 MIGRATION_2_3 = new androidx.room.s.a_2(2, 3) {
+    private static final androidx.room.migration.Migration MIGRATION_2_3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void a(b.s.a.b_2 database) {
-            database.C("ALTER TABLE UserData ADD COLUMN name TEXT ");
-            database.C("ALTER TABLE UserData ADD COLUMN status TEXT ");
-            database.C("ALTER TABLE UserData ADD COLUMN gender TEXT ");
-            database.C("ALTER TABLE UserData ADD COLUMN country TEXT ");
-            database.C("ALTER TABLE UserData ADD COLUMN image TEXT ");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserData ADD COLUMN name TEXT ");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN status TEXT ");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN gender TEXT ");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN country TEXT ");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN image TEXT ");
         }
     };
-    private static final androidx.room.s.a_2 MIGRATION_3_4 = new androidx.room.s.a_2(3, 4) {
+    private static final androidx.room.migration.Migration MIGRATION_3_4 = new androidx.room.migration.Migration(3, 4) {
         @Override
-        public void a(b.s.a.b_2 database) {
-            database.C("ALTER TABLE UserData ADD COLUMN coins INTEGER ");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserData ADD COLUMN coins INTEGER ");
         }
     };
-    private static final androidx.room.s.a_2 MIGRATION_4_5 = new androidx.room.s.a_2(4, 5) {
+    private static final androidx.room.migration.Migration MIGRATION_4_5 = new androidx.room.migration.Migration(4, 5) {
         @Override
-        public void a(b.s.a.b_2 database) {
-            database.C("ALTER TABLE UserData ADD COLUMN notification INTEGER ");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserData ADD COLUMN notification INTEGER ");
         }
     };
-    private static final androidx.room.s.a_2 MIGRATION_5_6 = new androidx.room.s.a_2(5, 6) {
+    private static final androidx.room.migration.Migration MIGRATION_5_6 = new androidx.room.migration.Migration(5, 6) {
         @Override
-        public void a(b.s.a.b_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // These DEFAULTs fill only rows that existed before version 6; the create statement in
             // UserDataDatabase_Impl sets none.
-            database.C("ALTER TABLE UserData ADD COLUMN search_min INTEGER DEFAULT 10");
-            database.C("ALTER TABLE UserData ADD COLUMN search_max INTEGER DEFAULT 100");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN search_min INTEGER DEFAULT 10");
+            database.execSQL("ALTER TABLE UserData ADD COLUMN search_max INTEGER DEFAULT 100");
         }
     };
-    private static final androidx.room.s.a_2 MIGRATION_6_7 = new androidx.room.s.a_2(6, 7) {
+    private static final androidx.room.migration.Migration MIGRATION_6_7 = new androidx.room.migration.Migration(6, 7) {
         @Override
-        public void a(b.s.a.b_2 database) {
-            database.C("ALTER TABLE UserData ADD COLUMN apprating INTEGER DEFAULT 0");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserData ADD COLUMN apprating INTEGER DEFAULT 0");
         }
     };
     /**
@@ -64,29 +64,29 @@ public abstract class UserDataDatabase extends j_2 {
         if (instance == null){
             synchronized (UserDataDatabase.class){
                 if (instance == null){
-                    j_2.a_2 builder = i_2.a(context.getApplicationContext(), UserDataDatabase.class, "userdata_database");
+                    RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), UserDataDatabase.class, "userdata_database");
                     // Steps 1→2 through 6→7 are listed without gaps; a new schema version needs a
                     // step here and a matching table in UserDataDatabase_Impl.
-                    builder.b(MIGRATION_1_2);
-                    builder.b(MIGRATION_2_3);
-                    builder.b(MIGRATION_3_4);
-                    builder.b(MIGRATION_4_5);
-                    builder.b(MIGRATION_5_6);
-                    builder.b(MIGRATION_6_7);
-                    builder.e();
+                    builder.addMigrations(MIGRATION_1_2);
+                    builder.addMigrations(MIGRATION_2_3);
+                    builder.addMigrations(MIGRATION_3_4);
+                    builder.addMigrations(MIGRATION_4_5);
+                    builder.addMigrations(MIGRATION_5_6);
+                    builder.addMigrations(MIGRATION_6_7);
+                    builder.fallbackToDestructiveMigration();
                     // Static initialisers run before getInstance can be called, so roomCallback is
                     // already set though declared below.
-                    builder.a(roomCallback);
-                    instance = (UserDataDatabase) builder.d();
+                    builder.addCallback(roomCallback);
+                    instance = (UserDataDatabase) builder.build();
                 }
             }
         }
         return instance;
     }
-    private static j_2.b_2 roomCallback = new j_2.b_2(){
+    private static RoomDatabase.Callback roomCallback = new RoomDatabase.Callback(){
         @Override
-        public void c(b.s.a.b_2 db) {
-            super.c(db);
+        public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            super.onOpen(db);
         }
     };
 
