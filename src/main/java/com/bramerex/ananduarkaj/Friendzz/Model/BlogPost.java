@@ -1,6 +1,6 @@
 package com.bramerex.ananduarkaj.Friendzz.Model;
 
-import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -14,7 +14,7 @@ public class BlogPost implements Serializable {
     private String userimage, username;
     private int communityid;
 
-    public k_2 adView;
+    public UnifiedNativeAd adView;
 
     public String postid;
 
@@ -46,7 +46,7 @@ public class BlogPost implements Serializable {
         this.time = time;
     }
 
-    public k_2 getAdView() {
+    public UnifiedNativeAd getAdView() {
         return adView;
     }
 
@@ -98,7 +98,7 @@ public class BlogPost implements Serializable {
         return userid;
     }
 
-    public void setAdView(k_2 adView) {
+    public void setAdView(UnifiedNativeAd adView) {
         this.adView = adView;
     }
 
