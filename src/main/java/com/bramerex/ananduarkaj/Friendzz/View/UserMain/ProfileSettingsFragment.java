@@ -33,7 +33,7 @@ import com.bramerex.ananduarkaj.Friendzz.App;
 import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.View.AboutUs.Aboutus;
-import com.bramerex.ananduarkaj.Friendzz.activity.BaseFragment;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseFragment;
 import com.bramerex.ananduarkaj.Friendzz.binding.NewSettingsBinding;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
 import com.bramerex.ananduarkaj.Friendzz.Utils.CountryCodes;

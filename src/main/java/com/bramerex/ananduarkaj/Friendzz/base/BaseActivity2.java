@@ -1,4 +1,4 @@
-package com.bramerex.ananduarkaj.Friendzz.activity;
+package com.bramerex.ananduarkaj.Friendzz.base;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.bramerex.ananduarkaj.Friendzz.App;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Receiver;
@@ -28,6 +31,27 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             app = (App) getApplicationContext();
         }
         return app;
+    }
+
+    public Firebase firebase() {
+        return new Firebase();
+    }
+
+    /**
+     * The App's Firebase handles, as the screens reach them.
+     */
+    public class Firebase {
+        public FirebaseUser currentUser() {
+            return getApp().getCurrentUser();
+        }
+
+        public FirebaseFirestore firestore() {
+            return getApp().getFirestore();
+        }
+
+        public FirebaseDatabase database() {
+            return getApp().getDatabase();
+        }
     }
 
     @Override
@@ -104,7 +128,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                 }
             });
             // The field is non-null here because getApp() on the line above assigns it.
-            app.getRemoteConfig().d();
+            app.getRemoteConfig().fetchAndActivate();
         } catch (Exception e) {
         }
     }

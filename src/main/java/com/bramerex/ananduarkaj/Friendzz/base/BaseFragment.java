@@ -1,4 +1,4 @@
-package com.bramerex.ananduarkaj.Friendzz.activity;
+package com.bramerex.ananduarkaj.Friendzz.base;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void startTask() {
         UserActionTask task = new UserActionTask();
-        task.execute(1, l().getApplicationContext(), new Callback() {
+        task.execute(1, getActivity().getApplicationContext(), new Callback() {
             @Override
             public void onStateChanged(boolean isLoading) {
 
@@ -60,37 +60,37 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The App is cached before anything below uses the field. getApp() also fills it if it is
         // called earlier.
-        app = (App) l().getApplicationContext();
+        app = (App) getActivity().getApplicationContext();
         // Exceptions are dropped so that startTask and setUpViews still run.
         try {
-            app.getRemoteConfig().d();
+            app.getRemoteConfig().fetchAndActivate();
         } catch (Exception e) {
         }
         // The task starts with no current-user check, unlike in BaseActivity2.
         startTask();
-        UserActionTask.loadSubscriptionStatus(l().getApplicationContext());
+        UserActionTask.loadSubscriptionStatus(getActivity().getApplicationContext());
         setUpViews();
 
     }
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing network only shows a long toast; nothing else is blocked.
-        if (!UserActionTask.isNetworkAvailable(l()))
-            Toast.makeText(l(), "No network", Toast.LENGTH_LONG).show();
+        if (!UserActionTask.isNetworkAvailable(getActivity()))
+            Toast.makeText(getActivity(), "No network", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        MobileAds.initialize(l(), F().getString(R.string.app_id_Admob));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.app_id_Admob));
         return createView(inflater, container, savedInstanceState);
     }
 
     public App getApp() {
         if (app == null)
-            app = (App) l().getApplicationContext();
+            app = (App) getActivity().getApplicationContext();
         return app;
     }
 
