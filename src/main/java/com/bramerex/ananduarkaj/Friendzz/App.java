@@ -28,7 +28,7 @@ import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
  * Application class for the app. MainActivity and both view models cast the application context to
  * App, so it must stay registered as the manifest's application.
  */
-public class App extends c.e.b.d.a.e.b_2 {
+public class App extends com.google.android.play.core.splitcompat.SplitCompatApplication {
 
     private FirebaseAuth auth;
     private FirebaseFirestore firestore;
@@ -47,7 +47,7 @@ public class App extends c.e.b.d.a.e.b_2 {
      */
     private void initTokenRef() {
         if (tokenRef == null)
-            tokenRef = getDatabase().getReference().child("Token").child(getAuth().getCurrentUser().o0());
+            tokenRef = getDatabase().getReference().child("Token").child(getAuth().getCurrentUser().getUid());
     }
 
     /**
@@ -57,10 +57,10 @@ public class App extends c.e.b.d.a.e.b_2 {
     private void initSecondaryApp() {
         try {
             FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
-            builder.e(AppConstant.ProjectId());
-            builder.c(AppConstant.ApplicationId());
-            builder.b(AppConstant.ApiKey());
-            builder.d(AppConstant.DatabaseUrl());
+            builder.setProjectId(AppConstant.ProjectId());
+            builder.setApplicationId(AppConstant.ApplicationId());
+            builder.setApiKey(AppConstant.ApiKey());
+            builder.setDatabaseUrl(AppConstant.DatabaseUrl());
             FirebaseOptions options = builder.build();
             FirebaseApp.initializeApp(this, options, "secondary");
             FirebaseApp.getInstance("secondary");
@@ -69,13 +69,12 @@ public class App extends c.e.b.d.a.e.b_2 {
     }
 
     /**
-     * Each auth event passes through here again, so auth and currentUser are re-read from the
-     * latest FirebaseAuth every time a listener fires. The previous listener is handed back to the
-     * old auth before the fields are replaced.
+     * currentUser is re-read from FirebaseAuth every time the listener fires. The previous listener
+     * is handed back to the old auth before the fields are replaced.
      */
     private void observeAuth(FirebaseAuth firebaseAuth) {
         if (authListener != null)
-            auth.f(authListener);
+            auth.removeAuthStateListener(authListener);
         auth = firebaseAuth;
         currentUser = firebaseAuth.getCurrentUser();
         authListener = new FirebaseAuth.AuthStateListener() {
@@ -86,16 +85,16 @@ public class App extends c.e.b.d.a.e.b_2 {
                     callback.onReceived();
                     setOffline();
                 }
-                observeAuth(firebaseAuth);
+                currentUser = firebaseAuth.getCurrentUser();
             }
         };
-        firebaseAuth.d(authListener);
+        firebaseAuth.addAuthStateListener(authListener);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.q.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**
@@ -146,6 +145,26 @@ public class App extends c.e.b.d.a.e.b_2 {
         this.callback = callback;
     }
 
+    public Session getSession() {
+        return new Session();
+    }
+
+    /**
+     * The signed-in user as the screens see it: getUser() is the current user's uid (null when
+     * signed out), and clear() signs out and drops the cached user.
+     */
+    public class Session {
+        public String getUser() {
+            FirebaseUser user = getCurrentUser();
+            return user != null ? user.getUid() : null;
+        }
+
+        public void clear() {
+            getAuth().signOut();
+            currentUser = null;
+        }
+    }
+
     /**
      * Settings and the XML defaults are applied only on first creation. Later calls return the
      * same instance untouched.
@@ -154,10 +173,10 @@ public class App extends c.e.b.d.a.e.b_2 {
         if (remoteConfig == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-            builder.e(120L);
+            builder.setMinimumFetchIntervalInSeconds(120L);
             FirebaseRemoteConfigSettings settings = builder.build();
-            remoteConfig.o(settings);
-            remoteConfig.p(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(settings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         }
         return remoteConfig;
     }
@@ -170,7 +189,7 @@ public class App extends c.e.b.d.a.e.b_2 {
         if (getAuth().getCurrentUser() == null || getDatabase() == null) return;
         initTokenRef();
         try {
-            tokenRef.child("online").B(ServerValue.TIMESTAMP);
+            tokenRef.child("online").setValue(ServerValue.TIMESTAMP);
         } catch (Exception ignored) {
         }
     }
@@ -195,7 +214,7 @@ public class App extends c.e.b.d.a.e.b_2 {
     public void onCreate() {
         super.onCreate();
         AppLifecycleObserver observer = new AppLifecycleObserver(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(observer);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
         auth = FirebaseAuth.getInstance();
         currentUser = auth.getCurrentUser();
         firestore = FirebaseFirestore.getInstance();

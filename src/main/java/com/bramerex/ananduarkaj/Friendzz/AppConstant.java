@@ -1,6 +1,6 @@
 package com.bramerex.ananduarkaj.Friendzz;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
 
@@ -18,8 +18,8 @@ public class AppConstant {
 
     private static boolean loggedIn = false;
     private static boolean enabled = true;
-    private static q<Boolean> toggleLive = new q<>();
-    private static q<Boolean> blockedLive = new q<>();
+    private static MutableLiveData<Boolean> toggleLive = new MutableLiveData<>();
+    private static MutableLiveData<Boolean> blockedLive = new MutableLiveData<>();
     private static boolean notificationsEnabled = true;
     private static String statusText = "";
     private static String friendLabel = "";
@@ -61,7 +61,7 @@ public class AppConstant {
         return statusText != null ? statusText : "";
     }
 
-    public static q<Boolean> getBlockedLive() {
+    public static MutableLiveData<Boolean> getBlockedLive() {
         return blockedLive;
     }
 
@@ -69,7 +69,7 @@ public class AppConstant {
         return searchCallback;
     }
 
-    public static q<Boolean> getToggleLive() {
+    public static MutableLiveData<Boolean> getToggleLive() {
         return toggleLive;
     }
 

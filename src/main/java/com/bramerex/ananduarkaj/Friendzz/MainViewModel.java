@@ -30,7 +30,7 @@ public class MainViewModel extends AndroidViewModel {
 
     private LiveData<List<Friend>> friendList;
     private LiveData<List<Gift2>> giftList;
-    private LiveData<List<c.h.a.a.a.a_2>> messageList;
+    private LiveData<List<quiz.data.QuizBundle>> messageList;
     private LiveData<List<UserRecord>> userList;
     private App app;
 
@@ -44,7 +44,7 @@ public class MainViewModel extends AndroidViewModel {
         // The request is made only for a signed-in user. verified stays false until onStateChanged
         // reports otherwise.
         if (app.getCurrentUser() != null)
-            userRepo.requestAppRating(app.getCurrentUser().o0(), new Callback() {
+            userRepo.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
                 @Override
                 public void onStateChanged(boolean value) {
                     verified = value;
@@ -82,7 +82,7 @@ public class MainViewModel extends AndroidViewModel {
      * This is null before loadMessages. Each load swaps in a new LiveData, so observers must fetch
      * it again after loading.
      */
-    public LiveData<List<c.h.a.a.a.a_2>> getMessages() {
+    public LiveData<List<quiz.data.QuizBundle>> getMessages() {
         return messageList;
     }
 

@@ -14,7 +14,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
-import com.google.firebase.database.h_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class FirebaseServices extends LifecycleService {
 
     private App app;
-    private h_2 database;
+    private FirebaseDatabase database;
     private static String TAG = "FirebaseServices";
 
     private ChildEventListener messageListener;
@@ -162,24 +162,24 @@ public class FirebaseServices extends LifecycleService {
      */
     private void syncSubscription(boolean sync) {
         if (app.getCurrentUser() != null) {
-            app.getCurrentUser().D(sync).h(new OnSuccessListener<GetTokenResult>() {
+            app.getCurrentUser().getIdToken(sync).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult getTokenResult) {
 
                     try {
-                        if (getTokenResult.a().containsKey("subs")) {
-                            String userId = app.getCurrentUser().o0();
-                            if (getTokenResult.a().containsKey("coin")) {
-                                int coins = ((Integer) getTokenResult.a().get("coin"));
+                        if (getTokenResult.getClaims().containsKey("subs")) {
+                            String userId = app.getCurrentUser().getUid();
+                            if (getTokenResult.getClaims().containsKey("coin")) {
+                                int coins = ((Integer) getTokenResult.getClaims().get("coin"));
                                 userDataDatabase.dispatchUpdate("coins", String.valueOf(coins), userId);
                             }
 
                             // A null "subs" value throws on unboxing. The catch below absorbs it
                             // and leaves the refresh flag set.
-                            int subs = (Boolean) getTokenResult.a().get("subs") ? 1 : 0;
+                            int subs = (Boolean) getTokenResult.getClaims().get("subs") ? 1 : 0;
 
                             userDataDatabase.dispatchUpdate("subs", String.valueOf(subs), userId);
-                            AppConstant.getClaimsRefresh().k(false);
+                            AppConstant.getBlockedLive().postValue(false);
                         }
                     } catch (Exception es) {
                         // claims of an unexpected type are ignored
@@ -196,8 +196,8 @@ public class FirebaseServices extends LifecycleService {
      * listener, and any other value selects the query snapshot listener.
      */
     private void startListening() {
-        if (app.getRemoteConfig().g("database").equals("rdb")) {
-            Query usersRef = database.d().w(AppConstant.api()).l("friendid").h(app.getCurrentUser().o0()).k(5);
+        if (app.getRemoteConfig().getString("database").equals("rdb")) {
+            Query usersRef = database.getReference().child(AppConstant.api()).orderByChild("friendid").equalTo(app.getCurrentUser().getUid()).limitToFirst(5);
             ChildEventListener childEventListener = new ChildEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
@@ -205,20 +205,20 @@ public class FirebaseServices extends LifecycleService {
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                 }
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     // The processing flag is set true here and false only after dispatch has
                     // finished.
-                    AppConstant.getMessageProcessing().k(true);
-                    String cid = dataSnapshot.c();
-                    String message = (String) dataSnapshot.a("message").e();
-                    String senderid = (String) dataSnapshot.a("senderid").e();
-                    long created = (long) dataSnapshot.a("time").e();
-                    long messageType = (long) dataSnapshot.a("type").e();
+                    AppConstant.getToggleLive().postValue(true);
+                    String cid = dataSnapshot.getKey();
+                    String message = (String) dataSnapshot.child("message").getValue();
+                    String senderid = (String) dataSnapshot.child("senderid").getValue();
+                    long created = (long) dataSnapshot.child("time").getValue();
+                    long messageType = (long) dataSnapshot.child("type").getValue();
                     // "server-questions" and "results" are reserved sender ids. Every other sender
                     // is saved as a chat message with notification on.
                     if (senderid.equals("server-questions")) {
@@ -229,12 +229,12 @@ public class FirebaseServices extends LifecycleService {
                     } else {
                         saveMessage(cid, message, senderid, toDate(created), (int) messageType, true);
                     }
-                    dataSnapshot.d().A();
-                    AppConstant.getMessageProcessing().k(false);
+                    dataSnapshot.getRef().removeValue();
+                    AppConstant.getToggleLive().postValue(false);
                 }
 
                 @Override
-                public void d(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                 }
 
@@ -243,23 +243,23 @@ public class FirebaseServices extends LifecycleService {
 
                 }
             };
-            usersRef.a(childEventListener);
+            usersRef.addChildEventListener(childEventListener);
             messageListener = childEventListener;
         } else {
-            firestoreListener = app.getFirestore().a(AppConstant.api()).B("friendid", app.getCurrentUser().o0()).p(5L).a(new EventListener<QuerySnapshot>() {
+            firestoreListener = app.getFirestore().collection(AppConstant.api()).whereEqualTo("friendid", app.getCurrentUser().getUid()).limit(5L).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot value, FirebaseFirestoreException e) {
                     // Error events arrive without a usable snapshot and are skipped.
                     if (value != null && !value.isEmpty()) {
-                        for (DocumentChange dc : value.i()) {
+                        for (DocumentChange dc : value.getDocumentChanges()) {
                             // Only added documents are handled; modified and removed ones are
                             // ignored.
-                            if (dc.c() == DocumentChange.Type.ADDED) {
-                                String cid = dc.b().i();
-                                String message = dc.b().f("message").toString();
-                                String senderid = dc.b().f("senderid").toString();
-                                Date created = dc.b().m("time").n();
-                                long messageType = (long) dc.b().f("type");
+                            if (dc.getType() == DocumentChange.Type.ADDED) {
+                                String cid = dc.getDocument().getId();
+                                String message = dc.getDocument().get("message").toString();
+                                String senderid = dc.getDocument().get("senderid").toString();
+                                Date created = dc.getDocument().getTimestamp("time").toDate();
+                                long messageType = (long) dc.getDocument().get("type");
                                 if (senderid.equals("server-questions")) {
                                     handleQuizQuestion(message, cid, created);
 
@@ -268,7 +268,7 @@ public class FirebaseServices extends LifecycleService {
                                 } else {
                                     saveMessage(cid, message, senderid, created, (int) messageType, true);
                                 }
-                                dc.b().l().g();
+                                dc.getDocument().getReference().delete();
                             }
 
                         }
@@ -297,7 +297,7 @@ public class FirebaseServices extends LifecycleService {
         Log.d(TAG, "DEST");
         // The realtime listener is detached only when both it and the database reference exist.
         if (messageListener != null && database != null) {
-            database.d().w(AppConstant.api()).m(messageListener);
+            database.getReference().child(AppConstant.api()).removeEventListener(messageListener);
         }
 
     }
@@ -317,7 +317,7 @@ public class FirebaseServices extends LifecycleService {
         // The first sync passes false. Later syncs come from the claims refresh flag turning true
         // and pass true. The observer is bound to this service's lifecycle.
         syncSubscription(false);
-        AppConstant.getClaimsRefresh().g(this, new Observer<Boolean>() {
+        AppConstant.getBlockedLive().observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
                         if (aBoolean) {

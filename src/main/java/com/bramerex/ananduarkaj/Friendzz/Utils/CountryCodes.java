@@ -29,7 +29,7 @@ public class CountryCodes {
     public static ArrayList<String> getCountries() {
         if (countries.isEmpty()) {
             try {
-                JSONArray countries_json = new JSONArray(FirebaseRemoteConfig.getInstance().g("country"));
+                JSONArray countries_json = new JSONArray(FirebaseRemoteConfig.getInstance().getString("country"));
                 for (int i = 0; i < countries_json.length(); i++) {
                     countries.add(countries_json.getString(i));
                 }

@@ -20,6 +20,6 @@ public class SettingWork extends Worker {
      */
     @Override
     public ListenableWorker.Result doWork() {
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -34,12 +34,12 @@ public class UpdateScheduler {
      * carries the tag or the query fails.
      */
     private boolean isUpdateScheduled(String tag) {
-        Future<List<WorkInfo>> workStatuses = WorkManager.getInstance(context).f(tag);
+        Future<List<WorkInfo>> workStatuses = WorkManager.getInstance(context).getWorkInfosByTag(tag);
         boolean running = false;
         try {
             List<WorkInfo> statusList = workStatuses.get();
             for (WorkInfo workStatus : statusList) {
-                WorkInfo.State state = workStatus.a();
+                WorkInfo.State state = workStatus.getState();
                 running = state == WorkInfo.State.RUNNING | state == WorkInfo.State.ENQUEUED;
             }
             return running;
@@ -63,7 +63,7 @@ public class UpdateScheduler {
 
         PeriodicWorkRequest periodicWorkRequest = periodicWorkBuilder
                 .setConstraints(constraintBuilder.build())
-                .b();
+                .build();
 
         // KEEP leaves an existing job with this name untouched, so constructing the scheduler
         // again does not restart its period.

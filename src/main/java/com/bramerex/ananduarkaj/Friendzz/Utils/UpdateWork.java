@@ -36,7 +36,7 @@ public class UpdateWork extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        String token = getInputData().i("token");
+        String token = getInputData().getString("token");
         // A new latch per run, so a count from an earlier run never releases this one.
         latch = new CountDownLatch(1);
         app = (App) getApplicationContext();
@@ -52,6 +52,6 @@ public class UpdateWork extends Worker {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }
