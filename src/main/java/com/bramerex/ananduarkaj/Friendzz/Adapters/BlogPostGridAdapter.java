@@ -63,7 +63,7 @@ public class BlogPostGridAdapter extends BaseAdapter {
         RequestCreator creator = Picasso
                 .get()
                 .load(posts.get(position).geturl());
-        creator.i(R.drawable.default_avatar);
+        creator.placeholder(R.drawable.default_avatar);
         creator.into(imageView);
 
         grid.setOnClickListener(new View.OnClickListener() {

@@ -140,7 +140,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     // through Picasso.
                     RequestBuilder<GifDrawable> r = Glide.with(context).asGif();
                     r.load(message.getMessage());
-                    r.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a));
+                    r.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
                     r.into(holder.rightGif);
 
 

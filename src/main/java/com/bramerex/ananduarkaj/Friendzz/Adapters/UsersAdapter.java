@@ -41,15 +41,15 @@ public class UsersAdapter  extends RecyclerView.Adapter<UsersViewHolder>{
     public void onBindViewHolder(UsersViewHolder holder, int position) {
         UserModal user = this.users.get(position);
         // Passes the current user's o0() together with this row's id to showorhide.
-        holder.showorhide(this.app.getCurrentUser().o0() ,user.getid());
+        holder.showorhide(this.app.getCurrentUser().getUid() ,user.getid());
         holder.setDisplayName(user.getname());
         holder.setUserImage(user.getimage(),this.context);
         holder.setUserCountry(user.getcountry(),this.context);
         // Online info appears only when "showuserinfo" is "y". Within that, "showtimesince" set to
         // "y" shows time since last online; any other value shows the online icon.
-        if(this.app.getRemoteConfig().g("showuserinfo").equals("y")){
+        if(this.app.getRemoteConfig().getString("showuserinfo").equals("y")){
             //You show the time.
-            if(this.app.getRemoteConfig().g("showtimesince").equals("y")){
+            if(this.app.getRemoteConfig().getString("showtimesince").equals("y")){
 
                 //Set The Recency Time here
                 try{

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.j_2;
-import c.a.a.n.o.i_2;
-import c.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bramerex.ananduarkaj.Friendzz.R;
 
@@ -157,15 +157,15 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     public void setBlogImage(String downloadImage, Context ctx) {
 
         // A new options object is made per call, and the image_placeholder drawable is set on it.
-        e_2 requestOptions = new e_2();
-        requestOptions.a0(R.drawable.image_placeholder);
-        requestOptions.k(i_2.a);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.image_placeholder);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
-        j_2 requestManager = c_2.t(ctx);
+        RequestManager requestManager = Glide.with(ctx);
         // The options are applied to the request manager before the image request is made from it.
-        requestManager.i(requestOptions);
-        requestManager.s(downloadImage).q(blogImageView);
+        requestManager.applyDefaultRequestOptions(requestOptions);
+        requestManager.load(downloadImage).into(blogImageView);
 
     }
 
@@ -188,7 +188,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     public void setBlogUserImage(String downloadImage, Context ctx) {
 
         // Unlike setBlogImage, no options or placeholder are applied here.
-        c_2.t(ctx).s(downloadImage).q(blogUserImage);
+        Glide.with(ctx).load(downloadImage).into(blogUserImage);
 
     }
 

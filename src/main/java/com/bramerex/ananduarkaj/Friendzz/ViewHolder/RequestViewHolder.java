@@ -66,7 +66,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
         // The url is trimmed before loading, and a null url throws here. ctx is not used.
         RequestCreator r = Picasso.get().load(url.trim());
         // default_avatar is set on the request before it is loaded into icon.
-        r.i(R.drawable.default_avatar);
+        r.placeholder(R.drawable.default_avatar);
         r.into(icon);
     }
 

@@ -135,13 +135,13 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
             // pass 300, 300.
             if (url.equals("no")) {
                 r = Picasso.get().load(R.drawable.default_avatar);
-                r.j(300, 300);
-                r.a();
+                r.resize(300, 300);
+                r.centerCrop();
             } else {
                 r = Picasso.get().load(url);
-                r.j(300, 300);
-                r.a();
-                r.i(R.drawable.default_avatar);
+                r.resize(300, 300);
+                r.centerCrop();
+                r.placeholder(R.drawable.default_avatar);
             }
 
             r.into(photo);
