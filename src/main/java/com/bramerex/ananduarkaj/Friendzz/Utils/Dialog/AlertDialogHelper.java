@@ -14,21 +14,21 @@ public class AlertDialogHelper {
      */
     public void showAlert(Context ct,String msg,Callback callback)
     {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ct);
-        builder.g(msg);
-        builder.l("Alert");
-        builder.d(false);
-        builder.j("Okay", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ct);
+        builder.setMessage(msg);
+        builder.setTitle("Alert");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 callback.onStateChanged(true);
             }
         });
-        builder.h("Contact Us", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Contact Us", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 callback.onStateChanged(false);
             }
         });
-        androidx.appcompat.app.b_2 alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.GiftGridAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
  * Bottom sheet for picking a gift and sending it to targetUserId. The coin count shown comes from
  * the current user's record.
  */
-public class GiftDialog extends com.google.android.material.bottomsheet.b_2 {
+public class GiftDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     private String targetUserId;
     private GridView giftGrid;
     private TextView coinsText;
@@ -56,29 +56,29 @@ public class GiftDialog extends com.google.android.material.bottomsheet.b_2 {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.giftsendbottom_dialog, container, false);
         giftGrid = view.findViewById(R.id.gridViewgift);
         coinsText = view.findViewById(R.id.coins);
         sendButton = view.findViewById(R.id.dialo);
-        app = (App) l().getApplicationContext();
-        giftAdapter = new GiftGridAdapter(t(), gifts);
-        viewModel = a0.a(this).a(MainViewModel.class);
+        app = (App) getActivity().getApplicationContext();
+        giftAdapter = new GiftGridAdapter(getContext(), gifts);
+        viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         giftGrid.setAdapter(giftAdapter);
         viewModel.loadUsers(app.getCurrentUser().getUid());
-        viewModel.getUsers().g(GiftDialog.this, new r<List<UserRecord>>() {
+        viewModel.getUsers().observe(GiftDialog.this, new Observer<List<UserRecord>>() {
             @Override
-            public void a(List<UserRecord> userRecords) {
+            public void onChanged(List<UserRecord> userRecords) {
                 // Coins are shown only when exactly one record arrives. Any other count leaves the
                 // text and hasCoins as they were.
                 if (userRecords != null && userRecords.size() == 1) {
                     UserRecord u = userRecords.get(0);
-                    coinsText.setText(u.getCoins() + " " + L(R.string.coin));
+                    coinsText.setText(u.getCoins() + " " + getString(R.string.coin));
 
                     // hasCoins stays false for a null or zero balance. Once set, nothing here
                     // resets it, even if a later record shows zero.
@@ -110,11 +110,11 @@ public class GiftDialog extends com.google.android.material.bottomsheet.b_2 {
                     if (hasCoins) {
 
                         // Send the selected gift to the target user
-                        v1();
-                        Toast.makeText(t(), L(R.string.giftsend), Toast.LENGTH_LONG).show();
+                        dismiss();
+                        Toast.makeText(getContext(), getString(R.string.giftsend), Toast.LENGTH_LONG).show();
                         // Runs action code 23 with the target user and gift id. The success toast
                         // above appears before the task runs, and the task's result is ignored.
-                        new UserActionTask().execute(23, l(), new Callback() {
+                        new UserActionTask().execute(23, getActivity(), new Callback() {
                             @Override
                             public void onStateChanged(boolean lock) {
 
@@ -131,16 +131,16 @@ public class GiftDialog extends com.google.android.material.bottomsheet.b_2 {
                             }
                         }, targetUserId, gift.getGiftid());
                     } else {
-                        Toast.makeText(t(), L(R.string.dont_have_coin), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.dont_have_coin), Toast.LENGTH_LONG).show();
                         // Without coins the user goes to the purchase screen with "key" set to 2,
                         // and the sheet stays open.
-                        Intent intent = new Intent(l(), BaseActivity.class);
+                        Intent intent = new Intent(getActivity(), BaseActivity.class);
                         intent.putExtra("key", 2);
-                        l().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
 
                 } else {
-                    Toast.makeText(t(), L(R.string.gift_warn), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.gift_warn), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.h.e.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.google.android.gms.ads.n;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.bramerex.ananduarkaj.Friendzz.App;
 import com.bramerex.ananduarkaj.Friendzz.AppConstant;
 import com.bramerex.ananduarkaj.Friendzz.R;
@@ -39,7 +39,7 @@ public class UsageAlert extends Activity {
 
     private String fromScreen;
     private App app;
-    private com.google.android.gms.ads.b0.b_2 rewardedAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     private Callback callback;
 
     /**
@@ -48,19 +48,19 @@ public class UsageAlert extends Activity {
      * next show.
      */
     public void loadRewardedAd(String ur) {
-        rewardedAd = new com.google.android.gms.ads.b0.b_2(this,
+        rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(this,
                 "ca-app-pub-0000000000000000/0000000000");
-        com.google.android.gms.ads.b0.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.b0.e_2.a_2();
-        adRequestBuilder.b(ur);
-        com.google.android.gms.ads.b0.e_2 adRequest = adRequestBuilder.a();
+        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder adRequestBuilder = new com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder();
+        adRequestBuilder.setUserId(ur);
+        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions adRequest = adRequestBuilder.build();
 
-        com.google.android.gms.ads.b0.d_2 adLoadCallback = new com.google.android.gms.ads.b0.d_2() {
+        com.google.android.gms.ads.rewarded.RewardedAdLoadCallback adLoadCallback = new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
-            public void c() {
+            public void onRewardedAdLoaded() {
             }
         };
-        rewardedAd.c(adRequest);
-        rewardedAd.b(new com.google.android.gms.ads.e_2.a_2().d(), adLoadCallback);
+        rewardedAd.setServerSideVerificationOptions(adRequest);
+        rewardedAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build(), adLoadCallback);
     }
 
     /**
@@ -75,7 +75,7 @@ public class UsageAlert extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content view is set, so this stays ahead of
         // setContentView.
-        n.c(this, getString(R.string.app_id_Admob));
+        MobileAds.initialize(this, getString(R.string.app_id_Admob));
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
@@ -118,9 +118,9 @@ public class UsageAlert extends Activity {
         CircleImageView img = (CircleImageView) findViewById(R.id.image);
         // Keeps the info icon square instead of cropping it to a circle.
         img.setDisableCircularTransformation(true);
-        x rq = t.h().j(R.drawable.info);
-        rq.d();
-        rq.g(img);
+        RequestCreator rq = Picasso.get().load(R.drawable.info);
+        rq.fit();
+        rq.into(img);
         Button dialogButton = (AppCompatButton) findViewById(R.id.dialogButtonOK);
         Button watchad = (AppCompatButton) findViewById(R.id.watchad);
 
@@ -139,7 +139,7 @@ public class UsageAlert extends Activity {
         dialogButton.setVisibility(View.VISIBLE);
         dialogButton.setText(getString(R.string.premium1));
         dialogButton.setTextSize(15);
-        Drawable crown = f_2.a(getResources(), R.drawable.crowns, null);
+        Drawable crown = ResourcesCompat.getDrawable(getResources(), R.drawable.crowns, null);
         dialogButton.setCompoundDrawablesWithIntrinsicBounds(crown, null, null, null);
 
         // The ad button shows only for these two sources, and only when remote config
@@ -168,10 +168,10 @@ public class UsageAlert extends Activity {
                         } else {
 
                             // Without a usable ad, a toast is the only response.
-                            if (rewardedAd != null && rewardedAd.a()) {
-                                rewardedAd.d(UsageAlert.this, new com.google.android.gms.ads.b0.c_2() {
+                            if (rewardedAd != null && rewardedAd.isLoaded()) {
+                                rewardedAd.show(UsageAlert.this, new com.google.android.gms.ads.rewarded.RewardedAdCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onRewardedAdClosed() {
                                         try {
                                             // Loads the next ad from inside the show callback. Any
                                             // failure here, including a missing current user, is
@@ -182,11 +182,11 @@ public class UsageAlert extends Activity {
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onRewardedAdOpened() {
                                     }
 
                                     @Override
-                                    public void e(com.google.android.gms.ads.b0.a_2 rewardItem) {
+                                    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                                         // Only a toast is shown here, and nothing else is recorded
                                         // for the reward.
                                         Toast.makeText(UsageAlert.this, " You got rewarded . Please Wait 5 seconds and Say hi :) ", Toast.LENGTH_LONG).show();
