@@ -103,7 +103,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             }
             else{
                 RequestCreator creator = Picasso.get().load(imageUrl);
-                creator.i(R.drawable.default_avatar);
+                creator.placeholder(R.drawable.default_avatar);
                 creator.into(holder.avatarView);
             }
         }
@@ -183,7 +183,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                         // A true state deletes the friend through the view model and recreates the
                         // activity, so the list redraws without that row. A false state changes
                         // nothing.
-                        new UserActionTask().execute(9, FriendsAdapter.this, new Callback() {
+                        new UserActionTask().execute(15, context, new Callback() {
                             @Override
                             public void onStateChanged(boolean state) {
                                 if (state){
@@ -202,9 +202,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
 
                             @Override
                             public void onReceived() {
-
+                                onStateChanged(true);
                             }
-                        }, status, 1);
+                        }, userid);
                     }
                 });
 
@@ -236,7 +236,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
 
                                 if (friend.getDisplayName() != null ) {
                                     RequestCreator creator = Picasso.get().load(friend.getNickname());
-                                    creator.i(R.drawable.default_avatar);
+                                    creator.placeholder(R.drawable.default_avatar);
                                     creator.into(image);
                                 } else  {
                                     image.setImageResource(R.drawable.default_avatar);

@@ -155,7 +155,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         // This must stay the same test as in getItemViewType, or a row would be bound with views
         // its layout does not have.
-        if(message.getChatting().equals(app.getCurrentUser().o0())){
+        if(message.getChatting().equals(app.getCurrentUser().getUid())){
             //Left Layout
 
             holder.tick.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     holder.rightMessage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            viewModel.markSnapshotOpened(message.getKeyId());
+                            viewModel.deleteMessage(message.getKeyId());
                             Intent i = new Intent(context, ImageViewActivity.class);
                             i.putExtra("image",message.getMessageText());
                             i.putExtra("time","yes");
@@ -425,7 +425,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     public int getItemViewType(int position) {
         final Message message = this.messages.get(position).getMessage();
         // Returns 1 (left) when getChatting() equals the current user's o0(), else 0 (right).
-        if(message.getChatting().equals(app.getCurrentUser().o0())){
+        if(message.getChatting().equals(app.getCurrentUser().getUid())){
             return 1;
         } else{
             return 0;
