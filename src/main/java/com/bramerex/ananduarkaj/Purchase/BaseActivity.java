@@ -38,8 +38,8 @@ import com.bramerex.ananduarkaj.Friendzz.Model.Slide;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Purchase.billing.ManagerProvider;
 import com.bramerex.ananduarkaj.Purchase.billing.PurchaseManager;
-import com.bramerex.ananduarkaj.Purchase.store.product.ProductRegistry;
-import com.bramerex.ananduarkaj.Purchase.store.product.ProductRegistryHolder;
+import com.bramerex.ananduarkaj.Purchase.product.ProductRegistry;
+import com.bramerex.ananduarkaj.Purchase.product.ProductRegistryHolder;
 
 import customfonts.SubscriptionButton;
 
@@ -164,7 +164,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
         } else {
             // Requires userViewModel, which onCreate assigns only in coin mode before calling this
             // method.
-            userViewModel.loadUsers(app.getCurrentUser().getUserId());
+            userViewModel.loadUsers(app.getCurrentUser().getUid());
             userViewModel.getUsers().observe(this, userRecordList -> {
                 if (userRecordList != null && userRecordList.size() == 1) {
                     UserRecord record = userRecordList.get(0);
@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             Log.d("BaseActivity", "here inside querysku");
             final ProductRegistry registry = holder.getRegistry();
             skuType = BillingClient.ProductType.SUBS;
-            skus = registry.getProductIds(BillingClient.ProductType.SUBS);
+            skus = registry.getProductIdsByType(BillingClient.ProductType.SUBS);
             onSkusQueryResult =
                     new Runnable() {
                         @Override
@@ -228,7 +228,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
         } else {
             final ProductRegistry registry = holder.getRegistry();
             skuType = BillingClient.ProductType.INAPP;
-            skus = registry.getProductIds(BillingClient.ProductType.INAPP);
+            skus = registry.getProductIdsByType(BillingClient.ProductType.INAPP);
         }
 
         queryProductDetails(skus, skuType, onSkusQueryResult, holder);
@@ -420,7 +420,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
                             // Kept so that onStop can set the rewarded flag again when the screen
                             // is left.
                             rewardEarned = true;
-                            AppConstant.getBlockedLive().setRewarded(true);
+                            AppConstant.getBlockedLive().postValue(true);
                             Toast.makeText(
                                     BaseActivity.this,
                                     " You got rewarded 4 coins . Please Wait 2 seconds  ",
@@ -429,15 +429,15 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
                         }
 
                         @Override
-                        public void i1() {
+                        public void onRewardedVideoAdLoaded() {
                         }
 
                         @Override
-                        public void m1() {
+                        public void onRewardedVideoAdOpened() {
                         }
 
                         @Override
-                        public void k1() {
+                        public void onRewardedVideoStarted() {
                         }
 
                         @Override
@@ -449,14 +449,14 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
                         }
 
                         @Override
-                        public void F0() {
+                        public void onRewardedVideoAdClosed() {
                         }
 
                         @Override
-                        public void L() {
+                        public void onRewardedVideoAdLeftApplication() {
                         }
                     });
-            rewardedAd.O(app.getCurrentUser().getUserId());
+            rewardedAd.setUserId(app.getCurrentUser().getUid());
             rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
             Button button = (AppCompatButton) findViewById(R.id.watchad);
             button.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
     public void onDestroy() {
         // Null when onCreate did not reach the manager's creation.
         if (billingManager != null) {
-            billingManager.destroy();
+            billingManager.endConnection();
         }
         super.onDestroy();
     }
@@ -550,7 +550,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             for (Purchase p : purchases) {
                 // Only the first entry of each purchase's p.b() list is matched; an empty list
                 // would throw IndexOutOfBoundsException.
-                switch (p.b().get(0)) {
+                switch (p.getProducts().get(0)) {
                     case "gold_monthly1":
                         monthlyActive = true;
                         break;
@@ -567,7 +567,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
         super.onStop();
         // The rewarded flag is set again here, in case it was reset after onRewarded.
         if (rewardEarned) {
-            AppConstant.getBlockedLive().setRewarded(true);
+            AppConstant.getBlockedLive().postValue(true);
         }
     }
 

@@ -95,7 +95,7 @@ public class PlayActivity extends AppCompatActivity {
 
         animation2.setRepeatMode(Animation.REVERSE);
         viewModel = ViewModelProviders.of(this).get(QuizViewModel.class);
-        MobileAds.c(PlayActivity.this,getString(R.string.app_id_Admob));
+        MobileAds.initialize(PlayActivity.this,getString(R.string.app_id_Admob));
         loadQuestions();
 
         if (getIntent() != null) {
@@ -139,7 +139,7 @@ public class PlayActivity extends AppCompatActivity {
                 statusText.startAnimation(animation2);
                 playButton.setClickable(false);
 
-                actionAnimation.o();
+                actionAnimation.playAnimation();
 
                 new UserActionTask().execute(19, PlayActivity.this, new Callback() {
                     @Override
@@ -179,7 +179,7 @@ public class PlayActivity extends AppCompatActivity {
 
                         canPlay = true;
 
-                        actionAnimation.g();
+                        actionAnimation.cancelAnimation();
 
                     }
 

@@ -73,7 +73,7 @@ public class ResultDialog extends Dialog {
             File file = new File(fileDir, "user");
             if (file.exists()) {
                 RequestCreator creator = Picasso.get().load(file);
-                creator.i(R.drawable.default_avatar);
+                creator.placeholder(R.drawable.default_avatar);
                 creator.into(userImage);
             }
 
@@ -103,7 +103,7 @@ public class ResultDialog extends Dialog {
                         }
 
                         RequestCreator creator = Picasso.get().load(friend.getNickname());
-                        creator.i(R.drawable.default_avatar);
+                        creator.placeholder(R.drawable.default_avatar);
                         creator.into(friendImage);
                     } catch (Exception ex) {
 

@@ -63,7 +63,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
                                                         new UserActionTask().execute(9, activity, new Callback() {
                                                             @Override
                                                             public void onReceived() {
-                                                                launchPurchase(purchase.c());
+                                                                launchPurchase(purchase.getPurchaseToken());
 
                                                             }
 

@@ -20,7 +20,10 @@ public abstract class BaseProduct {
     public void purchase(Activity activity, ProductDetails details) {
         BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
         builder.setProductDetails(details);
-        builder.setOfferToken(details.getSubscriptionOfferDetails().get(0).a());
+        // Only a subscription carries an offer token; a one-time product has none.
+        if ("subs".equals(getProductType())) {
+            builder.setOfferToken(details.getSubscriptionOfferDetails().get(0).getOfferToken());
+        }
         BillingFlowParams.ProductDetailsParams productParams = builder.build();
         BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
         paramsBuilder.setProductDetailsParamsList(Collections.singletonList(productParams));

@@ -36,6 +36,6 @@ public class ProductRegistry {
     }
 
     public void purchase(Activity activity, ProductDetails details) {
-        this.products.get(details.b()).purchase(activity, details);
+        this.products.get(details.getProductId()).purchase(activity, details);
     }
 }
