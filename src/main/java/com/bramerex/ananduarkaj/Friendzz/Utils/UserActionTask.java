@@ -19,28 +19,28 @@ import android.os.Environment;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.v;
+import androidx.work.WorkManager;
 
-import c.e.b.b.h.l;
-import c.g.a.t;
-import c.g.a.u;
-import c.g.a.w;
-import c.g.a.x;
-import c.g.a.y;
+import com.google.android.gms.tasks.Task;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.auth.i0;
-import com.google.firebase.auth.q;
-import com.google.firebase.auth.s;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.b0;
-import com.google.firebase.firestore.c0;
-import com.google.firebase.firestore.e0;
-import com.google.firebase.firestore.i_2;
-import com.google.firebase.firestore.m;
-import com.google.firebase.firestore.n;
-import com.google.firebase.functions.o;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.functions.HttpsCallableResult;
+import com.google.firebase.storage.StorageReference;
 import quiz.data.QuizEntity;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
@@ -78,8 +78,8 @@ import org.json.JSONObject;
  */
 public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
-    private n firestore;
-    private com.google.firebase.database.h_2 database;
+    private FirebaseFirestore firestore;
+    private com.google.firebase.database.FirebaseDatabase database;
     private FriendRepository friendsDb;
     private MessageRepository messageDb;
     private Callback callback;
@@ -107,19 +107,19 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * onStateChanged(true) in the second.
      */
     private void updateFriendEntry(String friendId, Callback callback, boolean isValid) {
-        l<Void> t;
-        c.e.b.b.h.f_2<Void> f;
+        Task<Void> t;
+        com.google.android.gms.tasks.OnCompleteListener<Void> f;
         if (isValid) {
-            t = database.d()
-                    .w("Friends")
-                    .w(app.getCurrentUser()
-                            .o0())
-                    .w(friendId)
-                    .B(true);
-            f = new c.e.b.b.h.f_2<Void>() {
+            t = database.getReference()
+                    .child("Friends")
+                    .child(app.getCurrentUser()
+                            .getUid())
+                    .child(friendId)
+                    .setValue(true);
+            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(l<Void> task) {
-                    if (task.s()) {
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
                         callback.onReceived();
                     } else {
                         callback.onValue(true);
@@ -127,16 +127,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 }
             };
         } else {
-            t = database.d()
-                    .w("Friends")
-                    .w(app.getCurrentUser()
-                            .o0())
-                    .w(friendId)
-                    .A();
-            f = new c.e.b.b.h.f_2<Void>() {
+            t = database.getReference()
+                    .child("Friends")
+                    .child(app.getCurrentUser()
+                            .getUid())
+                    .child(friendId)
+                    .removeValue();
+            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(l<Void> task) {
-                    if (!task.s()) {
+                public void onComplete(Task<Void> task) {
+                    if (!task.isSuccessful()) {
                         callback.onValue(true);
                     } else {
                         callback.onStateChanged(true);
@@ -145,7 +145,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             };
 
         }
-        t.d(f);
+        t.addOnCompleteListener(f);
     }
 
     /**
@@ -157,7 +157,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         try {
             Intent intent = new Intent(context, UsageAlert.class);
             intent.putExtra("from", origin);
-            AppConstant.setCallback(callback);
+            AppConstant.setSearchCallback(callback);
             context.startActivity(intent);
         } catch (Exception e) {
             showFreeUsageNotification(origin);
@@ -186,20 +186,20 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * must not count on one.
      */
     private void fetchUser(String userId, Callback callback) {
-        firestore.a(AppConstant.api2())
-                .F(userId)
-                .i()
-                .d(new c.e.b.b.h.f_2<i_2>() {
+        firestore.collection(AppConstant.api2())
+                .document(userId)
+                .get()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(l<i_2> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
-                        if (task.s()) {
+                        if (task.isSuccessful()) {
 
-                            if (task.o().b()) {
-                                i_2
-                                        snapshot = task.o();
+                            if (task.getResult().exists()) {
+                                DocumentSnapshot
+                                        snapshot = task.getResult();
                                 if (snapshot != null) {
-                                    UserModal user = snapshot.o(UserModal.class);
+                                    UserModal user = snapshot.toObject(UserModal.class);
                                     callback.onValue(user);
                                 }
 
@@ -218,19 +218,19 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * made when task.s() is false.
      */
     private void addFriendFromServer(String id, Callback callback) {
-        firestore.a(AppConstant.api2())
-                .F(id)
-                .i()
-                .d(new c.e.b.b.h.f_2<i_2>() {
+        firestore.collection(AppConstant.api2())
+                .document(id)
+                .get()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(l<i_2> task) {
-                        if (task.s()) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
+                        if (task.isSuccessful()) {
 
-                            if (task.o().b()) {
-                                i_2
-                                        snapshot = task.o();
+                            if (task.getResult().exists()) {
+                                DocumentSnapshot
+                                        snapshot = task.getResult();
                                 if (snapshot != null) {
-                                    UserModal user = snapshot.o(UserModal.class);
+                                    UserModal user = snapshot.toObject(UserModal.class);
                                     Friend friend = new Friend(user.getid());
                                     friend.setId(user.getid());
                                     friend.setName(user.getname());
@@ -257,16 +257,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * TimeFormat.formatTimeAgo. Nothing is written to the TextView when task.s() is false.
      */
     private void showLastSeen(String id, final TextView l, final Context co) {
-        firestore.a(AppConstant.api2())
-                .F(id)
-                .i()
-                .d(new c.e.b.b.h.f_2<i_2>() {
+        firestore.collection(AppConstant.api2())
+                .document(id)
+                .get()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(l<i_2> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
-                        if (task.s()) {
+                        if (task.isSuccessful()) {
 
-                            Long timestamp = task.o().m("online").n().getTime();
+                            Long timestamp = task.getResult().getTimestamp("online").toDate().getTime();
 
                             if (timestamp == 4529753371092L) {
                                 l.setText("Online");
@@ -289,36 +289,36 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      */
     private void syncGifts(String id, HashSet<String> gifts) {
 
-        l<c0> t;
-        c.e.b.b.h.f_2<c0> f;
+        Task<QuerySnapshot> t;
+        com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot> f;
 
         if (id == null) {
             t = app
                     .getFirestore()
-                    .a(AppConstant.api6())
-                    .B("userid", app.getCurrentUser().o0())
-                    .s("time", a0.b_2.DESCENDING)
-                    .p(1)
-                    .h();
-            f = new c.e.b.b.h.f_2<c0>() {
+                    .collection(AppConstant.api6())
+                    .whereEqualTo("userid", app.getCurrentUser().getUid())
+                    .orderBy("time", Query.Direction.DESCENDING)
+                    .limit(1)
+                    .get();
+            f = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(l<c0> task) {
-                    if (task.s()) {
-                        if (task.o() != null) {
-                            for (b0 doc : task.o()) {
-                                if (doc.b()) {
-                                    if (!gifts.contains(doc.i())) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        if (task.getResult() != null) {
+                            for (QueryDocumentSnapshot doc : task.getResult()) {
+                                if (doc.exists()) {
+                                    if (!gifts.contains(doc.getId())) {
                                         Gift2
                                                 gift = new Gift2();
-                                        gift.setKey(doc.i());
+                                        gift.setId(doc.getId());
                                         // Each document needs "id" stored as a whole number, read
                                         // as long and then narrowed to int, and "from" stored as a
                                         // String. Any other type makes the cast throw inside the
                                         // listener.
-                                        gift.setGiftId((int) (long) doc.f("id"));
-                                        gift.setFrom((String) doc.f("from"));
+                                        gift.setGiftId((int) (long) doc.get("id"));
+                                        gift.setFromUserId((String) doc.get("from"));
                                         giftDb.insertGift(gift);
-                                        syncGifts(doc.i(), gifts);
+                                        syncGifts(doc.getId(), gifts);
                                     }
 
 
@@ -332,27 +332,27 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         } else {
             t = app
                     .getFirestore()
-                    .a(AppConstant.api6())
-                    .B("userid", app.getCurrentUser().o0())
-                    .s("time", a0.b_2.DESCENDING)
-                    .v(id)
-                    .p(1)
-                    .h();
-            f = new c.e.b.b.h.f_2<c0>() {
+                    .collection(AppConstant.api6())
+                    .whereEqualTo("userid", app.getCurrentUser().getUid())
+                    .orderBy("time", Query.Direction.DESCENDING)
+                    .startAfter(id)
+                    .limit(1)
+                    .get();
+            f = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(l<c0> task) {
-                    if (task.s()) {
-                        if (task.o() != null) {
-                            for (b0 doc : task.o()) {
-                                if (doc.b()) {
-                                    if (!gifts.contains(doc.i())) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful()) {
+                        if (task.getResult() != null) {
+                            for (QueryDocumentSnapshot doc : task.getResult()) {
+                                if (doc.exists()) {
+                                    if (!gifts.contains(doc.getId())) {
                                         Gift2
                                                 gift = new Gift2();
-                                        gift.setKey(doc.i());
-                                        gift.setGiftId((int) (long) doc.f("id"));
-                                        gift.setFrom((String) doc.f("from"));
+                                        gift.setId(doc.getId());
+                                        gift.setGiftId((int) (long) doc.get("id"));
+                                        gift.setFromUserId((String) doc.get("from"));
                                         giftDb.insertGift(gift);
-                                        syncGifts(doc.i(), gifts);
+                                        syncGifts(doc.getId(), gifts);
                                     }
 
 
@@ -364,7 +364,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 }
             };
         }
-        t.d(f);
+        t.addOnCompleteListener(f);
     }
 
     /**
@@ -373,24 +373,24 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * no callback.
      */
     private void fetchIpLocation(final Callback callback) {
-        u client = new u();
-        w.b_2 request = new w.b_2();
-        request.n("http://ip-api.com/json/");
-        request.h();
-        request.f("Content-Type", "application/json");
-        client.E(request.g()).d(new c.g.a.f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder request = new Request.Builder();
+        request.url(System.getProperty("ipapi.url", "http://ip-api.com/json/"));
+        request.get();
+        request.header("Content-Type", "application/json");
+        client.newCall(request.build()).enqueue(new com.squareup.okhttp.Callback() {
             @Override
-            public void b(w request, IOException e) {
+            public void onFailure(Request request, IOException e) {
 
             }
 
             @Override
-            public void a(y response) {
+            public void onResponse(Response response) {
                 try {
                     HashMap<String, String>
                             hashMap = new HashMap<>();
 
-                    JSONObject obj = new JSONObject(response.k().M());
+                    JSONObject obj = new JSONObject(response.body().string());
 
                     Location l = new Location("geohash");
                     // lat and lon must arrive as JSON decimals. A whole-number value would be
@@ -454,6 +454,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         return subscribed;
     }
 
+    private static String userName;
+
+    public static void setUserName(String name) {
+        userName = name;
+    }
+
     /**
      * Calls RandomQuestion with t=1. The reply must be JSON carrying key, question and
      * companionid. A "comment" field only adds a toast; the quiz is still stored and returned. Any
@@ -466,17 +472,17 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         params.put("t", 1); // 1 ask question //  2 send answers
 
         app.getFunctions()
-                .e("RandomQuestion")
-                .a(params)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable("RandomQuestion")
+                .call(params)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
-                        String result = (String) task.o().a();
+                    public String then(Task<HttpsCallableResult> task) {
+                        String result = (String) task.getResult().getData();
                         try {
                             QuizEntity quiz = new QuizEntity();
                             JSONObject json = new JSONObject(result);
-                            quiz.setKey((String) json.get("key"));
-                            quiz.setQuestion((String) json.get("question"));
+                            quiz.setId((String) json.get("key"));
+                            quiz.setQuestions((String) json.get("question"));
                             quiz.setCompanionId((String) json.get("companionid"));
                             if (json.has("comment")) {
                                 Toast toast =
@@ -516,12 +522,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         o.put("t", 2); // 1 ask question //  2 send answers
 
         app.getFunctions()
-                .e("RandomQuestion")
-                .a(o)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable("RandomQuestion")
+                .call(o)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
-                        String r = (String) task.o().a();
+                    public String then(Task<HttpsCallableResult> task) {
+                        String r = (String) task.getResult().getData();
                         if (r.contains("Finished")) {
                             callback.onReceived();
                         } else {
@@ -543,18 +549,18 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         Map<String, Object> params = new HashMap<>();
         params.put("value", rate);
         app.getFirestore()
-                .a(AppConstant.api2())
-                .F(id)
-                .f("Rating")
-                .F(app
+                .collection(AppConstant.api2())
+                .document(id)
+                .collection("Rating")
+                .document(app
                         .getCurrentUser()
-                        .o0())
-                .t(params)
-                .d(new c.e.b.b.h.f_2<Void>() {
+                        .getUid())
+                .set(params)
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(l<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
-                        if (!task.s()) {
+                        if (!task.isSuccessful()) {
                             Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
                         } else
                             Toast.makeText(context, " Success ", Toast.LENGTH_LONG).show();
@@ -573,10 +579,10 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * entry goes to api4 and gets only the toast, with no callback. doInBackground ignores the
      * returned task.
      */
-    private l<String> verifyPurchase(Purchase p) {
+    private Task<String> verifyPurchase(Purchase p) {
         String api;
-        if (p.e().get(0).equals("100_coins") ||
-                p.e().get(0).equals("50_coins")) {
+        if (p.getProducts().get(0).equals("100_coins") ||
+                p.getProducts().get(0).equals("50_coins")) {
             api = AppConstant.api3();
             coinsPurchased = true;
         } else {
@@ -584,20 +590,20 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("sku", p.e().get(0));
-        params.put("token", p.c());
+        params.put("sku", p.getProducts().get(0));
+        params.put("token", p.getPurchaseToken());
 
         return app
                 .getFunctions()
-                .e(api)
-                .a(params)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable(api)
+                .call(params)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
+                    public String then(Task<HttpsCallableResult> task) {
                         if (coinsPurchased) {
                             callback.onReceived();
                         }
-                        String s = (String) task.o().a();
+                        String s = (String) task.getResult().getData();
                         Toast toast = Toast.makeText(app, "Thanks for Purchase , Please Restart the App :)", Toast.LENGTH_LONG);
                         toast.show();
                         return s;
@@ -611,21 +617,21 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * "Finished" reports onReceived and opens the usage alert with origin "Message".
      */
     private void sendCommunityMessage(final Messagemodal model, final Context context, final Callback callback) {
-        l<o> t = null;
-        c.e.b.b.h.c_2<o, String> f = null;
+        Task<HttpsCallableResult> t = null;
+        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> f = null;
         Map<String, Object> params = new HashMap<>();
         if (model.getType() == 2) {
             params.put("message", model.getMessage());
             params.put("communityid", Integer.parseInt(model.getFriend()));
             params.put("type", model.getType());
             t = app.getFunctions()
-                    .e("CommunityMessage")
-                    .a(params);
+                    .getHttpsCallable("CommunityMessage")
+                    .call(params);
 
-            f = new c.e.b.b.h.c_2<o, String>() {
+            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
-                public String a(l<o> task) {
-                    String r = (String) task.o().a();
+                public String then(Task<HttpsCallableResult> task) {
+                    String r = (String) task.getResult().getData();
                     if (!r.contains("Finished")) {
                         callback.onReceived();
                         origin = "Message";
@@ -641,13 +647,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             params.put("communityid", Integer.parseInt(model.getFriend()));
             params.put("type", model.getType());
             t = app.getFunctions()
-                    .e("CommunityMessage")
-                    .a(params);
+                    .getHttpsCallable("CommunityMessage")
+                    .call(params);
 
-            f = new c.e.b.b.h.c_2<o, String>() {
+            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
-                public String a(l<o> task) {
-                    String r = (String) task.o().a();
+                public String then(Task<HttpsCallableResult> task) {
+                    String r = (String) task.getResult().getData();
                     if (!r.contains("Finished")) {
                         callback.onReceived();
                         origin = "Message";
@@ -662,7 +668,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
 
         if (t != null)
-            t.j(f);
+            t.continueWith(f);
     }
 
     /**
@@ -672,8 +678,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      */
     private void sendGift(String friendId, int id) {
 
-        final t JSON
-                = t.c("application/json");
+        final MediaType JSON
+                = MediaType.parse("application/json");
         JSONObject obj = new JSONObject();
         try {
             obj.put("friendid", friendId);
@@ -683,27 +689,27 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         }
 
         app.getCurrentUser()
-                .D(true)
-                .d(new c.e.b.b.h.f_2<s>() {
+                .getIdToken(true)
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<GetTokenResult>() {
                     @Override
-                    public void a(l<s> task) {
-                        if (task.s()) {
-                            u client
-                                    = new u();
+                    public void onComplete(Task<GetTokenResult> task) {
+                        if (task.isSuccessful()) {
+                            OkHttpClient client
+                                    = new OkHttpClient();
 
-                            w.b_2 request = new w.b_2();
-                            request.n(AppConstant.api7());
-                            request.i("Authorization", "Bearer " + task.o().c());
-                            request.k(x.c(JSON, obj.toString()));
-                            client.E(request.g()).d(new c.g.a.f_2() {
+                            Request.Builder request = new Request.Builder();
+                            request.url(AppConstant.api7());
+                            request.addHeader("Authorization", "Bearer " + task.getResult().getToken());
+                            request.post(RequestBody.create(JSON, obj.toString()));
+                            client.newCall(request.build()).enqueue(new com.squareup.okhttp.Callback() {
 
                                 @Override
-                                public void b(w request, IOException e) {
+                                public void onFailure(Request request, IOException e) {
 
                                 }
 
                                 @Override
-                                public void a(y response) {
+                                public void onResponse(Response response) {
 
                                 }
                             });
@@ -721,8 +727,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      */
     private void sendMessage(final Messagemodal model, final Context context, final Callback callback, Message message) {
 
-        l<o> t = null;
-        c.e.b.b.h.c_2<o, String> f = null;
+        Task<HttpsCallableResult> t = null;
+        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> f = null;
         Map<String, Object> params = new HashMap<>();
         messageDb.saveMessage(message);
 
@@ -731,13 +737,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             params.put("friendid", model.getFriend());
             params.put("type", model.getType());
             t = app.getFunctions()
-                    .e("MessageAllNew")
-                    .a(params);
+                    .getHttpsCallable("MessageAllNew")
+                    .call(params);
 
-            f = new c.e.b.b.h.c_2<o, String>() {
+            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
-                public String a(l<o> task) {
-                    String r = (String) task.o().a();
+                public String then(Task<HttpsCallableResult> task) {
+                    String r = (String) task.getResult().getData();
                     try {
                         // A reply that is not a JSON object throws here, so plain status texts
                         // such as "Blocked" are only matched in the catch, by substring.
@@ -790,14 +796,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             params.put("friendid", model.getFriend());
             params.put("type", model.getType());
             t = app.getFunctions()
-                    .e("MessageAllNew")
-                    .a(params);
+                    .getHttpsCallable("MessageAllNew")
+                    .call(params);
 
 
-            f = new c.e.b.b.h.c_2<o, String>() {
+            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
-                public String a(l<o> task) {
-                    String r = (String) task.o().a();
+                public String then(Task<HttpsCallableResult> task) {
+                    String r = (String) task.getResult().getData();
                     try {
                         JSONObject obj = new JSONObject(r);
                         // throws when the reply carries no status
@@ -845,7 +851,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         }
 
         if (t != null)
-            t.j(f);
+            t.continueWith(f);
     }
 
 
@@ -871,7 +877,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         }
         CallbackReceiver mCallBack = new CallbackReceiver();
         mCallBack.setCallback(callback);
-        b.p.a.a_2.b(context).c(mCallBack, new IntentFilter("Refresh_data"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mCallBack, new IntentFilter("Refresh_data"));
     }
 
     /**
@@ -882,46 +888,46 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         if (app.getCurrentUser() == null)
             return;
         app.getDatabase()
-                .d()
-                .w("Token")
-                .w(app
+                .getReference()
+                .child("Token")
+                .child(app
                         .getCurrentUser()
-                        .o0())
-                .w("online")
-                .B(0)
-                .d(new c.e.b.b.h.f_2<Void>() {
+                        .getUid())
+                .child("online")
+                .setValue(0)
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(l<Void> task) {
-                        task.s();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
 
-        i0 profileUpdates = new i0
-                .a_2()
-                .b("2.94")
-                .a();
+        UserProfileChangeRequest profileUpdates = new UserProfileChangeRequest
+                .Builder()
+                .setDisplayName("2.94")
+                .build();
 
         app.getCurrentUser()
-                .r0(profileUpdates)
-                .d(new c.e.b.b.h.f_2<Void>() {
+                .updateProfile(profileUpdates)
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(l<Void> task) {
-                        task.s();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
 
 
         Map<String, Object> update = new HashMap<>();
-        update.put("online", m
-                .b());
+        update.put("online", FieldValue
+                .serverTimestamp());
         app.getFirestore()
-                .a(AppConstant.api2())
-                .F(app.getCurrentUser().o0())
-                .u(update, e0.c())
-                .d(new c.e.b.b.h.f_2<Void>() {
+                .collection(AppConstant.api2())
+                .document(app.getCurrentUser().getUid())
+                .set(update, SetOptions.merge())
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(l<Void> task) {
-                        task.s();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
     }
@@ -933,29 +939,29 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * applied to the account profile.
      */
     private void uploadProfileImage(final byte[] image, final Callback callback) {
-        final j_2 ref = app.getStorage().i().e("user/" + app.getCurrentUser().o0() + "/profile.png");
-        com.google.firebase.storage.b0 task = ref.w(image);
-        task.A(new c.e.b.b.h.g_2() {
+        final StorageReference ref = app.getStorage().getReference().child("user/" + app.getCurrentUser().getUid() + "/profile.png");
+        com.google.firebase.storage.StorageTask task = ref.putBytes(image);
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void d(Exception exception) {
+            public void onFailure(Exception exception) {
                 callback.onValue(false);
             }
         });
-        task.C(new c.e.b.b.h.h_2<com.google.firebase.storage.i0.b_2>() {
+        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
             @Override
-            public void b(com.google.firebase.storage.i0.b_2 taskSnapshot) {
-                ref.m().d(new c.e.b.b.h.f_2<Uri>() {
+            public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
+                ref.getDownloadUrl().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Uri>() {
                     @Override
-                    public void a(l<Uri> task) {
-                        if (task.o().toString() != null) {
-                            updateUserField(task.o().toString(), 4, callback);
-                            i0 imageUpdate = new i0
-                                    .a_2()
-                                    .c(Uri.parse(task.o().toString()))
-                                    .a();
+                    public void onComplete(Task<Uri> task) {
+                        if (task.getResult().toString() != null) {
+                            updateUserField(task.getResult().toString(), 4, callback);
+                            UserProfileChangeRequest imageUpdate = new UserProfileChangeRequest
+                                    .Builder()
+                                    .setPhotoUri(Uri.parse(task.getResult().toString()))
+                                    .build();
 
                             app.getCurrentUser()
-                                    .r0(imageUpdate);
+                                    .updateProfile(imageUpdate);
 
                         }
                         try {
@@ -1004,13 +1010,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     private void updateLastMessage(int type, String msg, String friendId) {
         switch (type) {
             case 1:
-                friendsDb.updateLastMessage(friendId, "Sent Gif", false);
+                friendsDb.recordInteraction(friendId, "Sent Gif", false);
                 break;
             case 2:
-                friendsDb.updateLastMessage(friendId, msg, false);
+                friendsDb.recordInteraction(friendId, msg, false);
                 break;
             case 3:
-                friendsDb.updateLastMessage(friendId, "Sent Picture", false);
+                friendsDb.recordInteraction(friendId, "Sent Picture", false);
         }
     }
 
@@ -1029,12 +1035,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         if (model.get("id") != null)
             params.put("communityid", Integer.parseInt(model.get("id")));
         app.getFunctions()
-                .e("post")
-                .a(params)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable("post")
+                .call(params)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
-                        String r = (String) task.o().a();
+                    public String then(Task<HttpsCallableResult> task) {
+                        String r = (String) task.getResult().getData();
                         if (r.contains("Finished")) {
                             callback.onReceived();
                         } else {
@@ -1067,12 +1073,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         params.put("to", model.getFriend());
         params.put("desc", model.getMessage());
         app.getFunctions()
-                .e("post")
-                .a(params)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable("post")
+                .call(params)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
-                        String r = (String) task.o().a();
+                    public String then(Task<HttpsCallableResult> task) {
+                        String r = (String) task.getResult().getData();
                         if (r.contains("Finished")) {
                             markMessageSynced(message);
                             updateLastMessage(model.getType(), model.getMessage(), model.getFriend());
@@ -1116,16 +1122,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * updateOnlineStatus runs at once and does not wait for the settings write.
      */
     private void saveSettings(final HashMap<String, Object> settings, final Context context) {
-        final q user = app.getCurrentUser();
+        final FirebaseUser user = app.getCurrentUser();
         if (firestore != null && user != null) {
             firestore
-                    .a(AppConstant.api2())
-                    .F(user.o0())
-                    .u(settings, e0.c())
-                    .d(new c.e.b.b.h.f_2<Void>() {
+                    .collection(AppConstant.api2())
+                    .document(user.getUid())
+                    .set(settings, SetOptions.merge())
+                    .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
-                        public void a(l<Void> task) {
-                            if (!task.s()) {
+                        public void onComplete(Task<Void> task) {
+                            if (!task.isSuccessful()) {
                                 // retry the update later through WorkManager
                                 try {
                                     Map<String, Object> map = new HashMap<>();
@@ -1137,17 +1143,17 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                                         map.put(entry.getKey(), entry.getValue());
                                         it.remove();
                                     }
-                                    androidx.work.e_2.a_2 builder = new androidx.work.e_2.a_2();
-                                    builder.d(map);
-                                    androidx.work.e_2 inputData = builder.a();
+                                    androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
+                                    builder.putAll(map);
+                                    androidx.work.Data inputData = builder.build();
                                     // Retries are configured as LINEAR from 10000 ms. Under
                                     // WorkManager's linear backoff that gives waits of about 10 s,
                                     // 20 s, 30 s and so on.
-                                    androidx.work.n mywork = new androidx.work.n.a_2(SettingWork.class)
-                                            .g(inputData)
-                                            .e(androidx.work.a_2.LINEAR, 10000, TimeUnit.MILLISECONDS)
-                                            .b();
-                                    v.e(context).b(mywork);
+                                    androidx.work.OneTimeWorkRequest mywork = new androidx.work.OneTimeWorkRequest.Builder(SettingWork.class)
+                                            .setInputData(inputData)
+                                            .setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 10000, TimeUnit.MILLISECONDS)
+                                            .build();
+                                    WorkManager.getInstance(context).enqueue(mywork);
                                 } catch (Exception e) {
 
                                 }
@@ -1185,9 +1191,9 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 return;
         }
 
-        l<Void> t;
+        Task<Void> t;
 
-        c.e.b.b.h.f_2<Void> f;
+        com.google.android.gms.tasks.OnCompleteListener<Void> f;
 
         // For id 3, value is a friend id: {"value": true} is written under
         // Data/<uid>/Friends/<value> instead of changing a profile field.
@@ -1197,16 +1203,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             updates.put("value", true);
 
             t = firestore
-                    .a("Data")
-                    .F(app.getCurrentUser().o0())
-                    .f("Friends")
-                    .F(value)
-                    .t(updates);
+                    .collection("Data")
+                    .document(app.getCurrentUser().getUid())
+                    .collection("Friends")
+                    .document(value)
+                    .set(updates);
 
-            f = new c.e.b.b.h.f_2<Void>() {
+            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(l<Void> task) {
-                    if (!task.s()) {
+                public void onComplete(Task<Void> task) {
+                    if (!task.isSuccessful()) {
                         callback.onStateChanged(false);
                     } else {
                         callback.onStateChanged(true);
@@ -1219,13 +1225,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             // For id 5, value must be an integer string; otherwise Integer.parseInt throws before
             // any write is made.
             t = firestore
-                    .a(AppConstant.api2())
-                    .F(app.getCurrentUser().o0())
-                    .w(field, Integer.parseInt(value));
-            f = new c.e.b.b.h.f_2<Void>() {
+                    .collection(AppConstant.api2())
+                    .document(app.getCurrentUser().getUid())
+                    .update(field, Integer.parseInt(value));
+            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(l<Void> task) {
-                    if (!task.s()) {
+                public void onComplete(Task<Void> task) {
+                    if (!task.isSuccessful()) {
                         callback.onStateChanged(false);
                     } else {
                         callback.onStateChanged(true);
@@ -1236,16 +1242,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
             final String fieldKey = field;
             firestore
-                    .a(AppConstant.api2())
-                    .F(app.getCurrentUser().o0())
-                    .w(fieldKey, value)
-                    .d(new c.e.b.b.h.f_2<Void>() {
+                    .collection(AppConstant.api2())
+                    .document(app.getCurrentUser().getUid())
+                    .update(fieldKey, value)
+                    .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
-                        public void a(l<Void> task) {
-                            if (!task.s()) {
+                        public void onComplete(Task<Void> task) {
+                            if (!task.isSuccessful()) {
                                 callback.onStateChanged(false);
                             } else {
-                                userData.updateField(fieldKey, value, app.getCurrentUser().o0());
+                                userData.dispatchUpdate(fieldKey, value, app.getCurrentUser().getUid());
                                 callback.onStateChanged(true);
                             }
                         }
@@ -1254,7 +1260,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             // with t unset.
             return;
         }
-        t.d(f);
+        t.addOnCompleteListener(f);
 
     }
 
@@ -1266,7 +1272,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         App app = (App) context.getApplicationContext();
         final UserDataRepository data = new UserDataRepository(app);
         if (app.getCurrentUser() != null) {
-            data.requestAppRating(app.getCurrentUser().o0(), new Callback() {
+            data.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
 
                 @Override
                 public void onStateChanged(boolean isValid) {
@@ -1298,23 +1304,23 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         intent.putExtra("from", origin);
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.h_2.e_2 builder = new androidx.core.app.h_2.e_2(app, "Friendzz_Friends");
-        builder.y(R.drawable.info);
-        builder.j(Color.RED);
-        builder.m("Message was not sent");
-        builder.l("Free usage over ");
-        builder.a(R.drawable.info, "Show", pendingIntent);
-        builder.n(3);
-        builder.w(2);
-        builder.h(Notification.CATEGORY_CALL);
-        builder.k(pendingIntent);
-        builder.g(1);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(app, "Friendzz_Friends");
+        builder.setSmallIcon(R.drawable.info);
+        builder.setColor(Color.RED);
+        builder.setContentTitle("Message was not sent");
+        builder.setContentText("Free usage over ");
+        builder.addAction(R.drawable.info, "Show", pendingIntent);
+        builder.setDefaults(3);
+        builder.setPriority(2);
+        builder.setCategory(Notification.CATEGORY_CALL);
+        builder.setContentIntent(pendingIntent);
+        builder.setBadgeIconType(1);
         int notificationId = (int) System.currentTimeMillis();
         NotificationManager
                 n = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 21)
-            builder.C(new long[0]);
-        n.notify(notificationId, builder.b());
+            builder.setVibrate(new long[0]);
+        n.notify(notificationId, builder.build());
     }
 
     /**
@@ -1325,12 +1331,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         Map<String, Object> params = new HashMap<>();
         params.put("reason", reason);
         app.getFunctions()
-                .e("DeleteAccount")
-                .a(params)
-                .j(new c.e.b.b.h.c_2<o, String>() {
+                .getHttpsCallable("DeleteAccount")
+                .call(params)
+                .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String a(l<o> task) {
-                        String r = (String) task.o().a();
+                    public String then(Task<HttpsCallableResult> task) {
+                        String r = (String) task.getResult().getData();
                         if (r.contains("Success")) {
                             callback.onReceived();
                         } else {
