@@ -42,7 +42,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
 import com.bramerex.ananduarkaj.Friendzz.AppConstant;
@@ -116,7 +116,7 @@ public class Register extends BaseActivity2 {
                 finish();
             } else if (getIntent().hasExtra("likeduser")) {
                 Intent profile = new Intent(this, ProfileActivity.class);
-                profile.putExtra("userid", getIntent().hasExtra("likeduser"));
+                profile.putExtra("userid", getIntent().getStringExtra("likeduser"));
                 profile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(profile);
                 Toast.makeText(this, "Liked your post", Toast.LENGTH_LONG).show();
@@ -178,17 +178,17 @@ public class Register extends BaseActivity2 {
 
 
         SignInButton signInButton = findViewById(R.id.login_with_google);
-        setSignInButtonText(binding.loginWithGoogle);
+        setSignInButtonText(binding.login_with_google);
         // With nothing checked, getCheckedRadioButtonId() returns -1. findViewById then yields
         // null, which validateInput reports as a missing gender.
-        binding.genderRadioGroup.clearCheck();
+        binding.genderradiogroup.clearCheck();
         analytics=FirebaseAnalytics.getInstance(this);
         requestStoragePermissions();
         configureGoogleSignIn();
         fetchCountryInfo();
         auth = getApp().getAuth();
 
-        binding.loginWithGoogle.setOnClickListener(view -> {
+        binding.login_with_google.setOnClickListener(view -> {
             onSignInClick(view);
         });
         userViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
@@ -207,7 +207,7 @@ public class Register extends BaseActivity2 {
                 progressDialog.setMessage(getString(R.string.process));
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                RadioButton radioButton = binding.genderRadioGroup.findViewById(binding.genderRadioGroup.getCheckedRadioButtonId());
+                RadioButton radioButton = binding.genderradiogroup.findViewById(binding.genderradiogroup.getCheckedRadioButtonId());
                 String s = binding.name.getText().toString().trim();
                 // Local files are removed only after the form passes validation.
                 if (validateInput(radioButton)) {
@@ -314,14 +314,14 @@ public class Register extends BaseActivity2 {
 
                             saveNewUser(user);
                         } else {
-                            Token = acct.K();
+                            Token = acct.getEmail();
 
                             try {
                                 // Base64.DEFAULT ends the output with a newline. The trim() below
                                 // removes it before the text is used as a child key.
                                 Token = Base64.encodeToString(Token.getBytes("UTF-8"), Base64.DEFAULT);
                                 // Look up whether this account is currently blocked from signing up
-                                getApp().getDatabase().getReference().child(AppConstant.BlockedApi()).child(Token.trim().toString()).c(new ValueEventListener() {
+                                getApp().getDatabase().getReference().child(AppConstant.BlockedApi()).child(Token.trim().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onCancelled(DatabaseError error) {
                                         Log.d("5550100000", error.toString());
@@ -332,7 +332,7 @@ public class Register extends BaseActivity2 {
                                         // The dialog is dismissed on every data answer, including
                                         // when no block entry exists. onCancelled only logs.
                                         progressDialog.dismiss();
-                                        if (snapshot.hasChild("status") && snapshot.hasChild("status")) {
+                                        if (snapshot.hasChild("status") && snapshot.hasChild("expires")) {
                                             // Both children are read as Long. expires is treated
                                             // as epoch milliseconds and compared against
                                             // System.currentTimeMillis().
@@ -343,7 +343,7 @@ public class Register extends BaseActivity2 {
                                                 // The hour figure is the remaining milliseconds
                                                 // divided by 3,600,000. For example, 7,200,000 ms
                                                 // left shows 2h.
-                                                new AlertDialogHelper().showAlert(Register.this, "Your Account was recently deleted . Wait " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 60 * 1000)) + "h " + String.valueOf((expires - System.currentTimeMillis()) / (10 * 60 * 1000)) + "m to Re-Sign Up", new Callback() {
+                                                new AlertDialogHelper().showAlert(Register.this, "Your Account was recently deleted . Wait " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 60 * 1000)) + "h " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 1000) % 60) + "m to Re-Sign Up", new Callback() {
                                                     @Override
                                                     public void onStateChanged(boolean state) {
                                                         // true closes the screen. Any other answer offers an
@@ -378,7 +378,7 @@ public class Register extends BaseActivity2 {
                                                 });
                                             } else {
 
-                                                new AlertDialogHelper().showAlert(Register.this, "Sorry , As of many reports and violations your account has been deleted  . Wait " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 60 * 1000)) + "h " + String.valueOf((expires - System.currentTimeMillis()) / (10 * 60 * 1000)) + "m to Sign Up Again ", new Callback() {
+                                                new AlertDialogHelper().showAlert(Register.this, "Sorry , As of many reports and violations your account has been deleted  . Wait " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 60 * 1000)) + "h " + String.valueOf((expires - System.currentTimeMillis()) / (60 * 1000) % 60) + "m to Sign Up Again ", new Callback() {
                                                     @Override
                                                     public void onStateChanged(boolean state) {
 
@@ -509,7 +509,7 @@ public class Register extends BaseActivity2 {
      */
     private void startGoogleSignIn() {
 
-        RadioButton radioButton = binding.genderRadioGroup.findViewById(binding.genderRadioGroup.getCheckedRadioButtonId());
+        RadioButton radioButton = binding.genderradiogroup.findViewById(binding.genderradiogroup.getCheckedRadioButtonId());
         if(validateInput(radioButton)) {
             Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, GOOGLE_SIGN);
@@ -574,7 +574,7 @@ public class Register extends BaseActivity2 {
 
         // The gender is read again here. A null would throw, which the earlier validation guards
         // against.
-        RadioButton radioButton = binding.genderRadioGroup.findViewById(binding.genderRadioGroup.getCheckedRadioButtonId());
+        RadioButton radioButton = binding.genderradiogroup.findViewById(binding.genderradiogroup.getCheckedRadioButtonId());
         String s = binding.name.getText().toString().trim();
         String genderText = radioButton.getText().toString().trim();
         String statusText = pickRandomStatus();
@@ -587,7 +587,7 @@ public class Register extends BaseActivity2 {
         map.put("Gender", genderText);
         map.put("status", statusText);
         map.put("image", "no");
-        map.put("online", m.b());
+        map.put("online", FieldValue.serverTimestamp());
         // The remote profile stores the country code, while the UserRecord below stores the
         // country name. Each falls back to "in".
         map.put("country", countryCode != null ? countryCode : "in");
@@ -595,7 +595,7 @@ public class Register extends BaseActivity2 {
         try {
             // age / 10 is integer division, so Math.ceil gets a whole number already. For example,
             // age 23 gives 2, and (2 + 1) * 10 stores 30.
-            age = age % 10 != 0 || age == 0 ? (int) ((Math.ceil(age / 10) + 1) * 10) : 10;
+            age = age % 10 != 0 || age == 0 ? (int) ((Math.ceil(age / 10) + 1) * 10) : age;
         } catch (Exception e) {
             age = 10;
         }
