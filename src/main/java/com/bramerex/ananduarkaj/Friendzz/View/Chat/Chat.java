@@ -24,19 +24,19 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.s;
-import com.google.firebase.firestore.i_2;
-import com.google.firebase.firestore.n;
-import com.google.firebase.firestore.o;
-import com.squareup.picasso.t;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.squareup.picasso.Picasso;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
 import com.bramerex.ananduarkaj.Data.MessageDatabase.Message;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.MessageAdapter;
@@ -62,6 +62,7 @@ import quiz.data.QuizBundle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,12 +72,12 @@ import java.util.List;
  */
 public class Chat extends BaseActivity2 {
    
-    private n firestore;
+    private FirebaseFirestore firestore;
     private MessageAdapter adapter;
     private LinearLayoutManager layoutManager;
     private BottomSheetBehavior bottomSheet;
     private SharedPreferences prefs;
-    private k_2 interstitialAd;
+    private InterstitialAd interstitialAd;
    
     private ChatBinding binding;
 
@@ -119,7 +120,7 @@ public class Chat extends BaseActivity2 {
                 String text = (String) value;
                 Messagemodal message = new Messagemodal();
                 message.setType(2);
-                binding.messageArea.messageInput.setText("");
+                binding.messageArea.messageEditText.setText("");
                 message.setMessage(text);
                 sendMessage(message);
 
@@ -168,9 +169,9 @@ public class Chat extends BaseActivity2 {
 
 
 
-    private s presenceListener;
+    private ValueEventListener presenceListener;
 
-    private e_2 presenceRef;
+    private DatabaseReference presenceRef;
 
 
     /**
@@ -180,19 +181,19 @@ public class Chat extends BaseActivity2 {
     {
         if (friend != null && firestore != null) {
 
-                firestore.a(AppConstant.api2())
-                        .F(friend.getId()).a(new com.google.firebase.firestore.j_2<i_2>() {
+                firestore.collection(AppConstant.api2())
+                        .document(friend.getId()).addSnapshotListener(new com.google.firebase.firestore.EventListener<DocumentSnapshot>() {
                             @Override
-                            public void a(@Nullable i_2 snapshot, @Nullable o error) {
+                            public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException error) {
                                 if (error != null) return;
-                                if (snapshot != null && snapshot.b()) {
+                                if (snapshot != null && snapshot.exists()) {
 
-                                    Long checktime = snapshot.m("online").n().getTime();
+                                    Long checktime = snapshot.getTimestamp("online").toDate().getTime();
                                     // this fixed timestamp marks the user as currently online
                                     if(checktime==4529753371092L)
                                     {
                                         if (UserActionTask.isSubscribed()) {
-                                            binding.toolbar.statusText.setText(getString(R.string.online));
+                                            binding.toolbar.customBarSeen.setText(getString(R.string.online));
                                         }
                                         // A lastSeen of 0 means online; any other value is the
                                         // time passed to TimeFormat. Non-subscribers never see
@@ -205,7 +206,7 @@ public class Chat extends BaseActivity2 {
                                         lastSeen = Long.parseLong(checktime + "");
                                         String status = TimeFormat.formatTimeAgo(lastSeen, Chat.this, false);
                                         if (UserActionTask.isSubscribed()) {
-                                            binding.toolbar.statusText.setText(status);
+                                            binding.toolbar.customBarSeen.setText(status);
                                         }
 
                                     }
@@ -221,11 +222,11 @@ public class Chat extends BaseActivity2 {
         // starts UserMainActivity directly.
         if (!UserActionTask.isSubscribed()) {
             String appId = getString(R.string.app_id_Admob);
-            com.google.android.gms.ads.n.c(this, appId);
-            interstitialAd = new k_2(this);
-            interstitialAd.f(getResources().getString(R.string.interstsial_Ad));
-            com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-            interstitialAd.c(adRequest);
+            com.google.android.gms.ads.MobileAds.initialize(this, appId);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstsial_Ad));
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
         }
 
@@ -233,7 +234,7 @@ public class Chat extends BaseActivity2 {
     private void scrollToPosition(int position) {
         // This takes a count, not an index, so the target is count - 1; e.g. 12 messages target
         // index 11.
-        binding.scrollView.r1(position - 1);
+        binding.scrollView.scrollToPosition(position - 1);
     }
 
 
@@ -254,12 +255,12 @@ public class Chat extends BaseActivity2 {
         messageRequest.setkey(UserActionTask.randomString(55));
 
         Message message = new Message();
-        message.setKey(messageRequest.getkey());
-        message.setFriendId(friend.getId());
-        message.setSenderId(userId);
-        message.setType(messageRequest.getType());
+        message.setKeyId(messageRequest.getkey());
+        message.setUserId(friend.getId());
+        message.setChatting(userId);
+        message.setId(messageRequest.getType());
         // The local copy always starts with status "no" and the current user as sender.
-        message.setStatus("no");
+        message.setSrc("no");
         message.setMessage(messageRequest.getMessage());
         message.setTime(messageRequest.getTime());
 
@@ -271,7 +272,7 @@ public class Chat extends BaseActivity2 {
             public void onReceived() {
                 try {
                     if (messageRequest.getType() == 2) {
-                        binding.messageArea.messageInput.setText(messageRequest.getMessage());
+                        binding.messageArea.messageEditText.setText(messageRequest.getMessage());
 
                     }
                 } catch (Exception e) {
@@ -319,18 +320,18 @@ public class Chat extends BaseActivity2 {
 
     // tutorial code
     private void showTutorial() {
-        k.a.a.a.k_2 config = new k.a.a.a.k_2();
-        config.j(500L);
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        config.setDelay(500L);
 
-        k.a.a.a.f_2 sequence = new k.a.a.a.f_2(this, "chatacti");
-        sequence.e(config);
+        uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence sequence = new uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(this, "chatacti");
+        sequence.setConfig(config);
 
-        sequence.b(binding.toolbar.profileButton, getString(R.string.chat_info1), getString(R.string.got_it));
-        sequence.b(binding.messageArea.emojiButton, getString(R.string.chat_info2), getString(R.string.got_it));
-        sequence.b(binding.showcaseButton, getString(R.string.translation_info), getString(R.string.got_it));
-        sequence.b(binding.toolbar.ratingButton, getString(R.string.rating_info), getString(R.string.got_it));
-        sequence.b(binding.messageArea.giftButton, getString(R.string.send_gift), getString(R.string.got_it));
-        sequence.i();
+        sequence.addSequenceItem(binding.toolbar.customBarImage, getString(R.string.chat_info1), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.messageArea.addButton, getString(R.string.chat_info2), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.showcaseButton, getString(R.string.translation_info), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.toolbar.rate, getString(R.string.rating_info), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.messageArea.sendgift, getString(R.string.send_gift), getString(R.string.got_it));
+        sequence.start();
     }
 
 
@@ -419,11 +420,11 @@ public class Chat extends BaseActivity2 {
         // Only ACTION_DOWN is tested. The event always continues to super, so a tap outside the
         // sheet still reaches the view under it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (bottomSheet.X() == BottomSheetBehavior.STATE_COLLAPSED) {
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                 Rect outRect = new Rect();
                 binding.bottomSheetLayout.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         }
@@ -437,38 +438,38 @@ public class Chat extends BaseActivity2 {
         AppConstant.setStatusText("");
         // If interstitialAd exists and b() is true, navigation is postponed until the D() callback
         // runs. All other callbacks do nothing, so only D() leaves this screen.
-        k_2 interstitialAd1 = interstitialAd;
-        if (interstitialAd1 != null && interstitialAd1.b()) {
-            interstitialAd.i();
+        InterstitialAd interstitialAd1 = interstitialAd;
+        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
+            interstitialAd.show();
 
-            interstitialAd.d(new com.google.android.gms.ads.c_2() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void U() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void D() {
+                public void onAdClosed() {
 
                     startActivity(new Intent(Chat.this, UserMainActivity.class));
                 }
 
                 @Override
-                public void Q() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void B() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void E(int i) {
+                public void onAdFailedToLoad(int i) {
 
                 }
 
                 @Override
-                public void L() {
+                public void onAdClicked() {
                 }
             });
         } else {
@@ -495,9 +496,9 @@ public class Chat extends BaseActivity2 {
 
 
         firestore = getApp().getFirestore();
-        userId = getApp().getCurrentUser().o0();
+        userId = getApp().getCurrentUser().getUid();
         // Any value other than "y" disables AppConstant. Nothing here ever enables it again.
-        if (!super.getApp().getRemoteConfig().g("showmessagelisv2").equals("y")) {
+        if (!super.getApp().getRemoteConfig().getString("showmessagelisv2").equals("y")) {
             AppConstant.setEnabled(false);
         }
 
@@ -507,8 +508,8 @@ public class Chat extends BaseActivity2 {
 
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        if (E() != null) {
-            E().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
 
@@ -528,10 +529,10 @@ public class Chat extends BaseActivity2 {
 
         }
         binding.toolbar.getRoot().setVisibility(View.VISIBLE);
-        binding.toolbar.backButton.setOnClickListener(v -> goToHome());
+        binding.toolbar.back.setOnClickListener(v -> goToHome());
 
-        binding.toolbar.ratingButton.setOnClickListener(v -> showRatingDialog());
-        binding.toolbar.profileButton.setOnClickListener(v -> {
+        binding.toolbar.rate.setOnClickListener(v -> showRatingDialog());
+        binding.toolbar.customBarImage.setOnClickListener(v -> {
             if (friend != null) {
                 Intent i = new Intent(Chat.this, ProfileActivity.class);
                 i.putExtra("userid", friend.getId());
@@ -539,9 +540,9 @@ public class Chat extends BaseActivity2 {
             }
         });
         if (friend != null) {
-            binding.toolbar.nameText.setText(friend.getDisplayName());
+            binding.toolbar.customBarTitle.setText(friend.getDisplayName());
             if (friend.getNickname() != null) {
-                t.h().m(friend.getNickname()).i(R.drawable.default_avatar).g(binding.toolbar.profileButton);
+                Picasso.get().load(friend.getNickname()).placeholder(R.drawable.default_avatar).into(binding.toolbar.customBarImage);
             }
 
         }
@@ -549,18 +550,18 @@ public class Chat extends BaseActivity2 {
         loadOnlineStatus();
 
 
-        bottomSheet = BottomSheetBehavior.V(binding.bottomSheetLayout);
+        bottomSheet = BottomSheetBehavior.from(binding.bottomSheetLayout);
         layoutManager = new LinearLayoutManager(this);
 
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
 
 
         binding.scrollView.setLayoutManager(layoutManager);
 
         binding.swipeRefreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.j_2() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
 
                         // Pulling to refresh only stops the spinner; no data is reloaded.
                         binding.swipeRefreshLayout.setRefreshing(false);
@@ -568,7 +569,7 @@ public class Chat extends BaseActivity2 {
                 }
         );
 
-        viewModel = a0.b(this).a(MainViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
 
         // Everything below assumes friend is non-null. Without it the activity closes before any
         // listeners are registered.
@@ -582,13 +583,13 @@ public class Chat extends BaseActivity2 {
         viewModel.loadMessages(friend.getId());
         // This acts only when the search returns exactly one friend with a non-null photo. That
         // photo value becomes the last child of presenceRef.
-        viewModel.searchFriends(friend.getId()).g(this, friends -> {
+        viewModel.searchFriends(friend.getId()).observe(this, friends -> {
             if (friends.size() == 1 && friends.get(0).getPhoto() != null) {
                 // Each emission passes the listener stored from the previous emission to the old
                 // reference before both fields are replaced, so repeated emissions do not pile up
                 // listeners.
                 if (presenceListener != null && presenceRef != null) {
-                    presenceRef.n(presenceListener);
+                    presenceRef.removeEventListener(presenceListener);
                 }
 
                 // For a pending friend, the suggestions and the attach button are hidden. They are
@@ -596,20 +597,20 @@ public class Chat extends BaseActivity2 {
                 if(friends.get(0).isPending())
                 {try {
                     binding.suggestMessageList.setVisibility(View.INVISIBLE);
-                    binding.messageArea.attachButton.setVisibility(View.INVISIBLE);
+                    binding.messageArea.sendgift.setVisibility(View.INVISIBLE);
                 }catch (Exception e){}
 
                 }
 
 
-                presenceRef = getApp().getDatabase().d()
-                        .w(AppConstant.api()).w(friends.get(0).getPhoto());
+                presenceRef = getApp().getDatabase().getReference()
+                        .child(AppConstant.api()).child(friends.get(0).getPhoto());
 
-                s listener = new s() {
+                ValueEventListener listener = new ValueEventListener() {
 
                     @Override
 
-                    public void a(com.google.firebase.database.c_2 snapshot) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError snapshot) {
                         try {
 
                         // Only the text of snapshot.toString() is checked, and the first match
@@ -628,12 +629,12 @@ public class Chat extends BaseActivity2 {
                     }
 
                     @Override
-                    public void b(com.google.firebase.database.b_2 error) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot error) {
 
                     }
                 };
 
-                presenceRef.d(listener);
+                presenceRef.addValueEventListener(listener);
                 presenceListener = listener;
 
 
@@ -647,9 +648,9 @@ public class Chat extends BaseActivity2 {
 
 
 
-        viewModel.getMessages().g(this, new r<List<QuizBundle>>() {
+        viewModel.getMessages().observe(this, new Observer<List<QuizBundle>>() {
             @Override
-            public void a(List<QuizBundle> all) {
+            public void onChanged(List<QuizBundle> all) {
                 // An empty emission keeps the previous adapter and list. Each non-empty emission
                 // builds a new adapter and scrolls to the last message.
                 if (!all.isEmpty()) {
@@ -680,15 +681,15 @@ public class Chat extends BaseActivity2 {
             gif_builder.show();
         });
         showTutorial();
-        bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         binding.translateLayout.setOnClickListener(v -> {
 
 
             // Translating needs both a saved "Lang" and a subscription. A subscriber without a
             // language goes to the dialog instead.
             if (prefs.contains("Lang") && UserActionTask.isSubscribed()) {
-                if (binding.messageArea.messageInput.getText() != null) {
-                    String s = binding.messageArea.messageInput.getText().toString();
+                if (binding.messageArea.messageEditText.getText() != null) {
+                    String s = binding.messageArea.messageEditText.getText().toString();
                     String langCode = prefs.getString("Lang", "");
                     new TranslatorApi(1, s, langCode, new TranslatorApi.TranslationCallback() {
                         @Override
@@ -697,12 +698,12 @@ public class Chat extends BaseActivity2 {
                             // the input is left unchanged.
                             Toast.makeText(getApplicationContext(), "Translated", Toast.LENGTH_LONG).show();
                             if (result != null) {
-                                binding.messageArea.messageInput.setText(result, TextView.BufferType.EDITABLE);
-                                bottomSheet.o0(BottomSheetBehavior.STATE_HIDDEN);
+                                binding.messageArea.messageEditText.setText(result, TextView.BufferType.EDITABLE);
+                                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                 // Selecting the translated text lets the next keystroke replace
                                 // it.
-                                binding.messageArea.messageInput.setSelectAllOnFocus(true);
-                                binding.messageArea.messageInput.selectAll();
+                                binding.messageArea.messageEditText.setSelectAllOnFocus(true);
+                                binding.messageArea.messageEditText.selectAll();
                             }
                         }
 
@@ -721,18 +722,18 @@ public class Chat extends BaseActivity2 {
 
         });
 
-        binding.messageArea.giftButton.setOnClickListener(view -> {
+        binding.messageArea.sendgift.setOnClickListener(view -> {
 
             if(friend!=null) {
                 GiftDialog bottomSheet = new GiftDialog(friend.getId());
-                bottomSheet.D1(u(), bottomSheet.M());
+                bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
             }
         });
 
         binding.cameraLayout.setOnClickListener(v -> openCamera());
 
 
-        binding.messageArea.messageInput.addTextChangedListener(new TextWatcher() {
+        binding.messageArea.messageEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -760,7 +761,7 @@ public class Chat extends BaseActivity2 {
             }
         });
 
-        binding.messageArea.emojiButton.setOnClickListener(v -> bottomSheet.o0(BottomSheetBehavior.STATE_COLLAPSED));
+        binding.messageArea.addButton.setOnClickListener(v -> bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
 
 
@@ -768,7 +769,7 @@ public class Chat extends BaseActivity2 {
         binding.messageArea.sendButton.setOnClickListener(v -> {
             // Only the exact empty string is rejected, so whitespace-only text is sent. The 250
             // limit is inclusive and applies to the untrimmed text.
-            String mes = binding.messageArea.messageInput.getText().toString();
+            String mes = binding.messageArea.messageEditText.getText().toString();
             if (mes.equals("")) {
                 Toast.makeText(Chat.this, "No message to send", Toast.LENGTH_LONG).show();
                 return;
@@ -780,7 +781,7 @@ public class Chat extends BaseActivity2 {
                 message.setType(2);
                 // The input is cleared before sending. For type 2 messages, sendMessage's
                 // onReceived may put the text back.
-                binding.messageArea.messageInput.setText("");
+                binding.messageArea.messageEditText.setText("");
                 message.setMessage(mes);
                 sendMessage(message);
             } else {
@@ -831,10 +832,10 @@ public class Chat extends BaseActivity2 {
         if (requestCode == 1888 && resultCode == RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             Uri tempUri = saveBitmapToUri(this, photo);
-            com.theartofdev.edmodo.cropper.d_2.b_2 cropimage = com.theartofdev.edmodo.cropper.d_2.b(tempUri);
-            cropimage.c(1, 1);
-            cropimage.f(500, 500);
-            cropimage.g(this);
+            com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropimage = com.theartofdev.edmodo.cropper.CropImage.activity(tempUri);
+            cropimage.setAspectRatio(1, 1);
+            cropimage.setRequestedSize(500, 500);
+            cropimage.start(this);
 
 
         }
@@ -856,18 +857,23 @@ public class Chat extends BaseActivity2 {
         }
 
         if (requestCode == 203) {
-            CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.c(data);
+            CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 File photofile = new File(resultUri.getPath());
 
 
-                e.a.a.a_2 compressor = new e.a.a.a_2(Chat.this);
-                compressor.c(200);
-                compressor.b(200);
-                compressor.d(50);
-                Bitmap compressedPhoto = compressor.a(photofile);
+                id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(Chat.this);
+                compressor.setMaxWidth(200);
+                compressor.setMaxHeight(200);
+                compressor.setQuality(50);
+                Bitmap compressedPhoto;
+                try {
+                    compressedPhoto = compressor.compressToBitmap(photofile);
+                } catch (IOException e) {
+                    return;
+                }
 
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -894,7 +900,7 @@ public class Chat extends BaseActivity2 {
             // 204 is checked as a result code within request 203, not as a separate request.
             if (resultCode == 204) {
                 Toast.makeText(getApplicationContext(), "Please select once more ", Toast.LENGTH_LONG).show();
-                result.c();
+                result.getError();
             }
         }
     }
