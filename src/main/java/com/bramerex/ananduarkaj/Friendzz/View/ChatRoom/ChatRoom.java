@@ -22,11 +22,11 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.ads.a0.c_2;
-import com.google.android.gms.ads.a0.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
@@ -58,21 +58,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-import k.a.a.a.f_2;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 
 /**
  * This is the chat screen for one community, "1" by default. It shows messages from the
  * "CommunityMessage" collection and sends text (type 2) and url (type 1) messages.
  */
-public class ChatRoom extends BaseActivity2 implements d_2 {
+public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
 
 
     private boolean notificationsEnabled = true;
     private ChatBinding binding;
     private LinearLayoutManager layoutManager;
     private BottomSheetBehavior bottomSheet;
-    private c_2 rewardedAd;
-    private k_2 interstitialAd;
+    private RewardedVideoAd rewardedAd;
+    private InterstitialAd interstitialAd;
 
 
     private MainViewModel viewModel;
@@ -115,14 +115,14 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
         // Ads are set up only for users without a subscription. Subscribers keep both ad fields
         // null.
         if (!UserActionTask.isSubscribed()) {
-            rewardedAd = n.a(this);
-            rewardedAd.Q(this);
-            rewardedAd.O(firebase().currentUser().o0());
-            rewardedAd.P("ca-app-pub-0000000000000000/0000000000", new e_2.a_2().d());
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedAd.setRewardedVideoAdListener(this);
+            rewardedAd.setUserId(firebase().currentUser().getUid());
+            rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
 
-            interstitialAd = new k_2(this);
-            interstitialAd.f(getResources().getString(R.string.interstsial_Ad));
-            interstitialAd.c(new e_2.a_2().d());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstsial_Ad));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -169,7 +169,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                     // Type 2 is the text type set by the send button. That button empties the
                     // input before sending, and this puts the text back.
                     if (message.getType() == 2)
-                        binding.messageArea.messageInput.setText(message.getMessage());
+                        binding.messageArea.messageEditText.setText(message.getMessage());
                 } catch (Exception ignored) {
                 }
             }
@@ -187,7 +187,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         binding.emojiOpenLayout.setVisibility(View.GONE);
-        binding.messageArea.emojiButton.setImageResource(R.drawable.emoji);
+        binding.messageArea.addButton.setImageResource(R.drawable.emoji);
 
         this.bottomSheet = BottomSheetBehavior.from(binding.bottomSheetLayout);
         binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -224,8 +224,8 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
 
         binding.scrollView.setAdapter(this.adapter);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(true);
-        layoutManager.D2(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
         binding.scrollView.setLayoutManager(layoutManager);
         messagesCollection = firebase().firestore().collection("CommunityMessage");
 
@@ -233,7 +233,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
         // Only messages whose numeric "communityid" equals communityId are listened to, ordered by
         // "time" newest first. parseInt throws on a non-numeric id. Snapshot errors are dropped,
         // and the list keeps its last contents.
-        messagesCollection.B("communityid", Integer.parseInt(communityId)).orderBy("time", Query.Direction.DESCENDING).p(25L).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        messagesCollection.whereEqualTo("communityid", Integer.parseInt(communityId)).orderBy("time", Query.Direction.DESCENDING).limit(25L).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
                 if (error != null) {
@@ -257,7 +257,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                     adapter.notifyDataSetChanged();
 
                     try {
-                        binding.scrollView.r1(0);
+                        binding.scrollView.scrollToPosition(0);
                     } catch (Exception ignored) {
                     }
 
@@ -273,9 +273,9 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                 // Translation needs both a stored "Lang" and a subscription. Otherwise the user is
                 // asked to set a language.
                 if (prefs.contains("Lang") && UserActionTask.isSubscribed()) {
-                    if (binding.messageArea.messageInput.getText() != null) {
+                    if (binding.messageArea.messageEditText.getText() != null) {
 
-                        String text = binding.messageArea.messageInput.getText().toString();
+                        String text = binding.messageArea.messageEditText.getText().toString();
                         String selectedLangCode = prefs.getString("Lang", "");
                         new TranslatorApi(1, text, selectedLangCode, new TranslatorApi.TranslationCallback() {
                             @Override
@@ -288,10 +288,10 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                                 // A null translation still shows the "Translated" toast but leaves
                                 // the input unchanged.
                                 if (translatedText != null) {
-                                    binding.messageArea.messageInput.setText(translatedText, TextView.BufferType.EDITABLE);
+                                    binding.messageArea.messageEditText.setText(translatedText, TextView.BufferType.EDITABLE);
                                     bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-                                    binding.messageArea.messageInput.setSelectAllOnFocus(true);
-                                    binding.messageArea.messageInput.selectAll();
+                                    binding.messageArea.messageEditText.setSelectAllOnFocus(true);
+                                    binding.messageArea.messageEditText.selectAll();
                                 }
                             }
                         }).execute();
@@ -306,7 +306,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
         resetState();
 
 
-        binding.messageArea.messageInput.addTextChangedListener(new TextWatcher() {
+        binding.messageArea.messageEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -329,7 +329,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
             }
         });
 
-        binding.messageArea.attachButton.setOnClickListener(new View.OnClickListener() {
+        binding.messageArea.sendgift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -339,7 +339,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
         binding.messageArea.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String messageText = binding.messageArea.messageInput.getText().toString();
+                String messageText = binding.messageArea.messageEditText.getText().toString();
                 if (messageText.equals("")) {
                     Toast.makeText(ChatRoom.this, "No message to send", Toast.LENGTH_LONG).show();
                     return;
@@ -354,14 +354,14 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                 temp.setType(2);
                 // The input is cleared before sending. onReceived may restore it for text
                 // messages.
-                binding.messageArea.messageInput.setText("");
+                binding.messageArea.messageEditText.setText("");
                 temp.setMessage(messageText);
                 sendMessage(temp);
 
             }
         });
 
-        viewModel.loadUsers(firebase().currentUser().o0());
+        viewModel.loadUsers(firebase().currentUser().getUid());
         viewModel.getUsers().observe(this, new Observer<List<UserRecord>>() {
             @Override
             public void onChanged(List<UserRecord> userRecords) {
@@ -392,13 +392,13 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
                 if (isChecked == false && notificationsEnabled == true) {
                     Toast.makeText(ChatRoom.this, "Notifications From Chatroom Turned Off ", Toast.LENGTH_LONG).show();
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("new");
-                    viewModel.updateNotification("0", firebase().currentUser().o0());
+                    viewModel.updateNotification("0", firebase().currentUser().getUid());
 
                 } else {
                     if (isChecked && !notificationsEnabled) {
                         Toast.makeText(ChatRoom.this, "Notifications From Chatroom Turned On ", Toast.LENGTH_LONG).show();
                         FirebaseMessaging.getInstance().subscribeToTopic("new");
-                        viewModel.updateNotification("1", firebase().currentUser().o0());
+                        viewModel.updateNotification("1", firebase().currentUser().getUid());
                     }
                 }
 
@@ -406,7 +406,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
             }
         });
 
-        binding.messageArea.emojiButton.setOnClickListener(new View.OnClickListener() {
+        binding.messageArea.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -426,11 +426,11 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
     }
 
     @Override
-    public void m1() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void n1(final com.google.android.gms.ads.a0.b_2 rewardItem) {
+    public void onRewarded(final com.google.android.gms.ads.reward.RewardItem rewardItem) {
         Toast.makeText(this, " You got rewarded 10 chats . Please Wait 30 seconds and chat ", Toast.LENGTH_LONG).show();
     }
 
@@ -439,23 +439,23 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
     }
 
     @Override
-    public void k1() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void y0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
     }
 
     @Override
-    public void i1() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void F0() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void L() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
@@ -510,8 +510,8 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
             CropImage.ActivityBuilder
                     temp = CropImage.activity(img);
 
-            temp.c(1, 1);
-            temp.f(500, 500);
+            temp.setAspectRatio(1, 1);
+            temp.setRequestedSize(500, 500);
             temp.start(ChatRoom.this);
 
         }
@@ -533,7 +533,7 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
 
     @Override
     protected void onDestroy() {
-        firebase().database().d().w("chat_room").w(firebase().currentUser().o0()).A();
+        firebase().database().getReference().child("chat_room").child(firebase().currentUser().getUid()).removeValue();
         super.onDestroy();
     }
 
@@ -568,16 +568,16 @@ public class ChatRoom extends BaseActivity2 implements d_2 {
     }
 
     private void showTutorial() {
-        k.a.a.a.k_2 sequence = new k.a.a.a.k_2();
-        sequence.j(500L);
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig sequence = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        sequence.setDelay(500L);
 
-        f_2 _5rules = new f_2(ChatRoom.this, "chatacti");
+        MaterialShowcaseSequence _5rules = new MaterialShowcaseSequence(ChatRoom.this, "chatacti");
 
 
-        _5rules.e(sequence);
-        _5rules.b(binding.messageArea.attachButton, "Translate your Entered message in one Tap , Also Send Images. ", "GOT IT");
-        _5rules.b(binding.messagesTipView, "Tap on messages for Translation!", "Got It!");
-        _5rules.i();
+        _5rules.setConfig(sequence);
+        _5rules.addSequenceItem(binding.messageArea.sendgift, "Translate your Entered message in one Tap , Also Send Images. ", "GOT IT");
+        _5rules.addSequenceItem(binding.showcaseButton, "Tap on messages for Translation!", "Got It!");
+        _5rules.start();
     }
 
     @Override
