@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.e_2;
-import com.google.firebase.database.s;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.c0;
-import com.google.firebase.firestore.j_2;
-import com.google.firebase.firestore.n;
-import com.google.firebase.firestore.o;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
 import com.bramerex.ananduarkaj.Data.MessageDatabase.Message;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.BlogPostGridAdapter;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.a.a.a.f_2;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 
 import me.gujun.android.taggroup.TagGroup;
 
@@ -58,16 +58,16 @@ public class ProfileActivity extends BaseActivity2
 
     private UserModal user ;
     private String userId;
-    private com.google.firebase.firestore.b_2 postsCollection;
-    private n firestore;
-    private com.google.firebase.firestore.a0 postsQuery;
+    private com.google.firebase.firestore.CollectionReference postsCollection;
+    private FirebaseFirestore firestore;
+    private com.google.firebase.firestore.Query postsQuery;
     private ArrayList<BlogPost> posts;
     private BlogPostGridAdapter postsAdapter;
     private ProgressDialog progressDialog;
-    private com.google.android.gms.ads.b0.b_2 rewardedAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     private ProfileNextBinding  binding;
 
-    private com.google.android.gms.ads.k_2 interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private boolean blocked = false ;
     private boolean adClosedOnce = false;
@@ -90,7 +90,7 @@ public class ProfileActivity extends BaseActivity2
         setContentView(binding.getRoot());
 
         firestore = getApp().getFirestore();
-        postsCollection =     firestore.a(AppConstant.api5());
+        postsCollection =     firestore.collection(AppConstant.api5());
 
 
 
@@ -111,12 +111,12 @@ public class ProfileActivity extends BaseActivity2
             } else {
                 new UserActionTask().execute(3, ProfileActivity.this, new Callback() {
                     @Override
-                    public void onComplete(boolean result) {
+                    public void onStateChanged(boolean result) {
 
                     }
 
                     @Override
-                    public void onResult(Object value) {
+                    public void onValue(Object value) {
 
 
                         ProfileActivity.this.user = (UserModal) value;
@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseActivity2
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onReceived() {
                         // This outcome binds nothing, so the profile stays empty apart from the
                         // message.
                         Toast.makeText(ProfileActivity.this, "User Deleted ", Toast.LENGTH_LONG).show();
@@ -149,9 +149,9 @@ public class ProfileActivity extends BaseActivity2
 
 
         loadInterstitialAd();
-        if(E() != null)
+        if(getSupportActionBar() != null)
         {
-            E().k();
+            getSupportActionBar().hide();
 
         }
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen edges and under the system
@@ -159,13 +159,13 @@ public class ProfileActivity extends BaseActivity2
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         posts = new ArrayList<BlogPost>();
-        binding.locationName.setVisibility(View.VISIBLE);
+        binding.Locationname.setVisibility(View.VISIBLE);
         // The tags are fixed and the same for every profile, and a tag click does nothing.
         binding.tagGroup.setTags("Adventurous"  , "Science" , "Stylish" , "Modal" , "Runner" , "Fitness");
         binding.tagGroup.setClickable(true);
-        binding.tagGroup.setOnTagClickListener(new TagGroup.e_2() {
+        binding.tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
-            public void a(String tag) {
+            public void onTagClick(String tag) {
 
 
             }
@@ -184,9 +184,9 @@ public class ProfileActivity extends BaseActivity2
         progressDialog.setCanceledOnTouchOutside(false);
 
 
-        binding.dialogButtonOk.setText(getString(R.string.chatnow));
+        binding.dialogButtonOK.setText(getString(R.string.chatnow));
 
-        binding.sendGift.setOnClickListener(new View.OnClickListener() {
+        binding.sendgift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
     GiftDialog rwFragment=null;
@@ -208,7 +208,7 @@ public class ProfileActivity extends BaseActivity2
         return;
     }
 
-    rwFragment.D1(u(),rwFragment.M());
+    rwFragment.show(getSupportFragmentManager(),rwFragment.getTag());
             }
         });
 
@@ -232,19 +232,19 @@ public class ProfileActivity extends BaseActivity2
 
                     new UserActionTask().execute(type, ProfileActivity.this, new Callback() {
                         @Override
-                        public void onComplete(boolean result) {
+                        public void onStateChanged(boolean result) {
 
                             blocked = false ;
                             binding.block.setText(getString(R.string.block));
                         }
 
                         @Override
-                        public void onResult(Object value) {
+                        public void onValue(Object value) {
                             Toast.makeText(ProfileActivity.this, "Something went wrong . Try Again", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
-                        public void onFinished() {
+                        public void onReceived() {
                             blocked = true ;
                             binding.block.setText(getString(R.string.unblock));
 
@@ -261,31 +261,31 @@ public class ProfileActivity extends BaseActivity2
             }
         });
 
-        k.a.a.a.k_2 config = new k.a.a.a.k_2();
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
 
-        config.j(500l);
+        config.setDelay(500l);
 
 
         // The "profile" key and the 500 ms value go to the tutorial. The four targets are added in
         // the order picture, chat button, gift and rating.
-        f_2 tapTargetView =
-                new f_2(this,"profile");
-        tapTargetView.e(config);
+        MaterialShowcaseSequence tapTargetView =
+                new MaterialShowcaseSequence(this,"profile");
+        tapTargetView.setConfig(config);
 
-        tapTargetView.b(binding.profilePic, getString(R.string.zoom_image), getString(R.string.got_it));
+        tapTargetView.addSequenceItem(binding.Profilepic, getString(R.string.zoom_image), getString(R.string.got_it));
 
-        tapTargetView.b(binding.dialogButtonOk, getString(R.string.start), getString(R.string.got_it));
-
-
-        tapTargetView.b(binding.sendGift, getString(R.string.send_gift), getString(R.string.got_it));
-        tapTargetView.b(binding.rating, getString(R.string.rating_exp), getString(R.string.got_it));
+        tapTargetView.addSequenceItem(binding.dialogButtonOK, getString(R.string.start), getString(R.string.got_it));
 
 
-        tapTargetView.i();
+        tapTargetView.addSequenceItem(binding.sendgift, getString(R.string.send_gift), getString(R.string.got_it));
+        tapTargetView.addSequenceItem(binding.Rating, getString(R.string.rating_exp), getString(R.string.got_it));
+
+
+        tapTargetView.start();
 
 
 
-        binding.profilePic.setOnClickListener(new View.OnClickListener() {
+        binding.Profilepic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -299,7 +299,7 @@ public class ProfileActivity extends BaseActivity2
             }
         });
 
-        binding.dialogButtonOk.setOnClickListener(new View.OnClickListener() {
+        binding.dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -319,42 +319,42 @@ public class ProfileActivity extends BaseActivity2
             // The ad path runs only for users who are not subscribed and only when an interstitial
             // is already loaded. Otherwise the task runs alone and the chat opens as soon as it
             // finishes.
-            if (interstitialAd != null && !(UserActionTask.isSubscribed()) && interstitialAd.b()) {
+            if (interstitialAd != null && !(UserActionTask.isSubscribed()) && interstitialAd.isLoaded()) {
 
                 // The progress dialog from sendHiMessage is closed before the ad is shown.
                 progressDialog.cancel();
 
-                interstitialAd.i();
+                interstitialAd.show();
 
                 // The chat opens only after both the ad has closed and the session task has finished
-                interstitialAd.d(new com.google.android.gms.ads.c_2() {
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void Q() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void E(int i) {
+                    public void onAdFailedToLoad(int i) {
 
                     }
 
                     @Override
-                    public void U() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void L() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void B() {
+                    public void onAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void D() {
+                    public void onAdClosed() {
 
 
                         if (adClosedOnce) {
@@ -368,19 +368,19 @@ public class ProfileActivity extends BaseActivity2
 
                 new UserActionTask().execute(8, ProfileActivity.this, new Callback() {
                     @Override
-                    public void onComplete(boolean result) {
+                    public void onStateChanged(boolean result) {
 
 
                     }
 
                     @Override
-                    public void onResult(Object value) {
+                    public void onValue(Object value) {
 
 
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onReceived() {
                         if (adClosedOnce) {
                             openChat();
                         } else {
@@ -393,18 +393,18 @@ public class ProfileActivity extends BaseActivity2
             } else {
                 new UserActionTask().execute(8, ProfileActivity.this, new Callback() {
                     @Override
-                    public void onComplete(boolean result) {
+                    public void onStateChanged(boolean result) {
                         progressDialog.cancel();
 
                     }
 
                     @Override
-                    public void onResult(Object value) {
+                    public void onValue(Object value) {
                         progressDialog.cancel();
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onReceived() {
                         // A ClassCastException here ends the handler quietly and leaves the chat
                         // unopened.
                         try {
@@ -455,13 +455,13 @@ public class ProfileActivity extends BaseActivity2
 
 
         loadRewardedAd();
-        interstitialAd = new com.google.android.gms.ads.k_2(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
 
-        interstitialAd.f(getResources().getString(R.string.interstsial_Ad));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstsial_Ad));
 
 
-        interstitialAd.c( new e_2.a_2().d());
+        interstitialAd.loadAd( new AdRequest.Builder().build());
 
     }
     private void loadAvatar(boolean c, String url )
@@ -470,11 +470,11 @@ public class ProfileActivity extends BaseActivity2
         {
         // Any exception while building the image request is swallowed, leaving the current picture
         // in place.
-        x creator =     t.h().m(url);
-        creator.i(R.drawable.default_avatar);
+        RequestCreator creator =     Picasso.get().load(url);
+        creator.placeholder(R.drawable.default_avatar);
 
 
-        creator.g(binding.profilePic);
+        creator.into(binding.Profilepic);
 
 
         } catch (Exception exception)
@@ -534,7 +534,7 @@ public class ProfileActivity extends BaseActivity2
 
         friend.setKeyId(messagemodal.getkey());
         friend.setUserId(friendId);
-        friend.setChatting(getApp().getAuth().o0());
+        friend.setChatting(getApp().getCurrentUser().getUid());
         friend.setId(2);
         friend.setSrcValue("no");
 
@@ -548,7 +548,7 @@ public class ProfileActivity extends BaseActivity2
         new UserActionTask().execute(4, ProfileActivity.this, new Callback()
         {
             @Override
-            public void onComplete(boolean result) {
+            public void onStateChanged(boolean result) {
 
 
                 openChatAfterAd();
@@ -557,19 +557,19 @@ public class ProfileActivity extends BaseActivity2
 
 
             @Override
-            public void onResult(Object value)
+            public void onValue(Object value)
             {
-                if (rewardedAd != null && rewardedAd.a()) {
+                if (rewardedAd != null && rewardedAd.isLoaded()) {
 
 
-                    rewardedAd.d(ProfileActivity.this, new com.google.android.gms.ads.b0.c_2() {
+                    rewardedAd.show(ProfileActivity.this, new com.google.android.gms.ads.rewarded.RewardedAdCallback() {
                         @Override
-                        public void d() {
+                        public void onRewardedAdOpened() {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onRewardedAdClosed() {
                             try {
 
                                 // A fresh rewarded ad is requested here so another one is ready
@@ -580,7 +580,7 @@ public class ProfileActivity extends BaseActivity2
                         }
 
                         @Override
-                        public void e(com.google.android.gms.ads.b0.a_2 rewardItem) {
+                        public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                             Toast.makeText(ProfileActivity.this, " You got rewarded . Please Wait 5 seconds and Say hi :) ", Toast.LENGTH_LONG).show();
 
                         }
@@ -592,7 +592,7 @@ public class ProfileActivity extends BaseActivity2
             }
 
             @Override
-            public void onFinished()
+            public void onReceived()
             {
 
                 progressDialog.dismiss();
@@ -629,18 +629,18 @@ public class ProfileActivity extends BaseActivity2
         {
 
 
-            getApp().getDatabase().d().w("Friends").w(getApp().getAuth().o0()).w(m.getid()).c(new s() {
+            getApp().getDatabase().getReference().child("Friends").child(getApp().getCurrentUser().getUid()).child(m.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c_2 databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
 
                 @Override
-                public void b(com.google.firebase.database.b_2 dataSnapshot) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // The blocked flag and the button label follow the same snapshot value,
                     // keeping the next click's action consistent with what is shown.
-                    blocked = dataSnapshot.b();
-                    if (dataSnapshot.b()) {
+                    blocked = dataSnapshot.exists();
+                    if (dataSnapshot.exists()) {
                         binding.block.setText(getString(R.string.unblock));
                     } else {
                         binding.block.setText(getString(R.string.block));
@@ -653,19 +653,19 @@ public class ProfileActivity extends BaseActivity2
 
 
 
-            getApp().getDatabase().d().w("Gifts").w(m.getid()).c(new s() {
+            getApp().getDatabase().getReference().child("Gifts").child(m.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c_2 databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 }
 
                 @Override
-                public void b(com.google.firebase.database.b_2 dataSnapshot) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     String giftOb ;
-                    if(dataSnapshot.b()) {
+                    if(dataSnapshot.exists()) {
                        // The stored value is a JSON string keyed "1" to "5". Each key that is
                        // present reveals one gift icon with its count, e.g. {"1":"3"} shows the
                        // rose as " x 3". Absent keys leave their icon as the layout has it.
-                       giftOb =  (String)dataSnapshot.e();
+                       giftOb =  (String)dataSnapshot.getValue();
 
                         try {
                             JSONObject jsonObj = new JSONObject(giftOb);
@@ -678,7 +678,7 @@ public class ProfileActivity extends BaseActivity2
                                 String roseCount = (String)jsonObj.get("1");
                                 roseCount = " x "+roseCount ;
                                 binding.rose.setVisibility(View.VISIBLE);
-                                binding.roseText.setText(roseCount);
+                                binding.rosetext.setText(roseCount);
 
 
                             }
@@ -687,7 +687,7 @@ public class ProfileActivity extends BaseActivity2
                                 String roseCount = (String)jsonObj.get("2");
                                 roseCount = " x "+roseCount ;
                               binding.glass.setVisibility(View.VISIBLE);
-                                binding.glassText.setText(roseCount);
+                                binding.glasstext.setText(roseCount);
 
 
 
@@ -697,7 +697,7 @@ public class ProfileActivity extends BaseActivity2
                                 String roseCount = (String )jsonObj.get("3");
                                 roseCount = " x "+roseCount ;
                                binding.kiss.setVisibility(View.VISIBLE);
-                                binding.kissText.setText(roseCount);
+                                binding.kisstext.setText(roseCount);
 
 
                             }
@@ -706,7 +706,7 @@ public class ProfileActivity extends BaseActivity2
                                 String roseCount =(String) jsonObj.get("4");
                                 roseCount = " x "+roseCount ;
                               binding.heart.setVisibility(View.VISIBLE);
-                                binding.heartText.setText(roseCount);
+                                binding.hearttext.setText(roseCount);
 
 
                             }
@@ -715,7 +715,7 @@ public class ProfileActivity extends BaseActivity2
                                String roseCount =(String) jsonObj.get("5");
                                 roseCount = " x "+roseCount ;
                                binding.diamond.setVisibility(View.VISIBLE);
-                                binding.diamondText.setText(roseCount);
+                                binding.diamondtext.setText(roseCount);
 
 
                             }
@@ -738,31 +738,31 @@ public class ProfileActivity extends BaseActivity2
 
             // The posts query is built only when the user has an id. Without an id, postsQuery
             // keeps whatever value it already had.
-            postsQuery = postsCollection.B("userid", m.getid()).s("time", a0.b_2.DESCENDING).p(4);
+            postsQuery = postsCollection.whereEqualTo("userid", m.getid()).orderBy("time", Query.Direction.DESCENDING).limit(4);
 
         }
         if(postsQuery != null )
         {
-            postsQuery.a(new j_2<c0>() {
+            postsQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
-                public void a( c0 queryDocumentSnapshots,  o e) {
+                public void onEvent( QuerySnapshot queryDocumentSnapshots,  FirebaseFirestoreException e) {
 
                     if (queryDocumentSnapshots != null && !queryDocumentSnapshots.isEmpty()) {
 
 
 
-                        for (com.google.firebase.firestore.c_2 doc : queryDocumentSnapshots.i()) {
+                        for (com.google.firebase.firestore.DocumentChange doc : queryDocumentSnapshots.getDocumentChanges()) {
                             // Only ADDED changes are appended, and documents without a "url" field
                             // are skipped. Other change kinds leave the grid as it is.
-                            if (doc.c() == com.google.firebase.firestore.c_2.b_2.ADDED) {
+                            if (doc.getType() == com.google.firebase.firestore.DocumentChange.Type.ADDED) {
 
 
                                 BlogPost post = new BlogPost();
-                                String blogPostId = doc.b().i();
-                                String desc = doc.b().f("desc").toString();
-                                if(doc.b().f("url") !=null) {
-                                    String url = doc.b().f("url").toString();
-                                    long time = doc.b().m("time").n();
+                                String blogPostId = doc.getDocument().getId();
+                                String desc = doc.getDocument().get("desc").toString();
+                                if(doc.getDocument().get("url") !=null) {
+                                    String url = doc.getDocument().get("url").toString();
+                                    Date time = doc.getDocument().getTimestamp("time").toDate();
 
                                     post.settime(time);
 
@@ -771,7 +771,7 @@ public class ProfileActivity extends BaseActivity2
                                     post.seturl(url);
                                     post.setuserid(m.getid());
                                     post.setUserimage(m.getimage());
-                                    post.setUserimage(m.getname());
+                                    post.setUsername(m.getname());
                                     post.setDesc(desc);
                                     post.setuserid(m.getid());
                                     posts.add(post);
@@ -791,7 +791,7 @@ public class ProfileActivity extends BaseActivity2
         // present.
         if(m.getname() != null && m.getcountry() != null )
         {
-            binding.name.setText(m.getname());
+            binding.Name.setText(m.getname());
 
 
             AppConstant.setFriendLabel(m.getName());
@@ -812,7 +812,7 @@ public class ProfileActivity extends BaseActivity2
 
 
 
-                    t.h().m(urlf.trim()).g(binding.country);
+                    Picasso.get().load(urlf.trim()).into(binding.country);
 
                      } catch (Exception e) {
 
@@ -822,7 +822,7 @@ public class ProfileActivity extends BaseActivity2
     {
         // For example, a rating of 4.25 shows as "4.3 / 5 ".
         String rating = roundRating(m.getrating() ,1 ) + " / 5 ";
-        binding.rating.setText(rating);
+        binding.Rating.setText(rating);
 
     }
 
@@ -855,21 +855,21 @@ public class ProfileActivity extends BaseActivity2
                     }
 
                 }
-                binding.textDetail.setText(detail);
+                binding.textdetail.setText(detail);
             }
 
-            binding.gender.setText(m.getGender());
+            binding.Gender.setText(m.getGender());
 
             // The gender must not be null, because a switch on a null String throws. Values other
             // than "Male" and "Female" leave the gender image unchanged.
             switch (m.getGender())
             {
                 case "Male" :
-                    binding.genderPic.setImageResource(R.drawable.male);
+                    binding.genderpic.setImageResource(R.drawable.male);
                     break;
 
                 case "Female" :
-                    binding.genderPic.setImageResource(R.drawable.female);
+                    binding.genderpic.setImageResource(R.drawable.female);
                     break;
 
 
@@ -897,14 +897,14 @@ public class ProfileActivity extends BaseActivity2
             // This fixed timestamp marks a user who is currently online
             if(ms == 4529753371092l)
             {
-                binding.lastSeen.setText(getString(R.string.online));
+                binding.lastseen.setText(getString(R.string.online));
 
             }
 
             else {
                 String timeString = "  " + TimeFormat.formatTimeAgo(ms, getApplicationContext(), false) + "  " ;
 
-                binding.lastSeen.setText(timeString);
+                binding.lastseen.setText(timeString);
             }
 
         }
@@ -920,20 +920,20 @@ public class ProfileActivity extends BaseActivity2
      * Each call replaces rewardedAd with a new instance and starts a new load.
      */
     public void loadRewardedAd() {
-    rewardedAd = new com.google.android.gms.ads.b0.b_2(this, "ca-app-pub-0000000000000000/0000000000");
+    rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(this, "ca-app-pub-0000000000000000/0000000000");
 
-    com.google.android.gms.ads.b0.e_2.a_2 b = new com.google.android.gms.ads.b0.e_2.a_2();
-    b.b(  super.getApp().getAuth().o0());
+    com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder b = new com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder();
+    b.setUserId(  super.getApp().getCurrentUser().getUid());
 
 
 
-    com.google.android.gms.ads.b0.e_2 request =b.a();
+    com.google.android.gms.ads.rewarded.ServerSideVerificationOptions request =b.build();
 
-        rewardedAd.c( request);
+        rewardedAd.setServerSideVerificationOptions( request);
 
-        rewardedAd.b(new e_2.a_2().d(), new com.google.android.gms.ads.b0.d_2() {
+        rewardedAd.loadAd(new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
         @Override
-        public void c() {
+        public void onRewardedAdLoaded() {
 
         }
     });
