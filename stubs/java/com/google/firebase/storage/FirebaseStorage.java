@@ -1,0 +1,21 @@
+// Stands in for Firebase (Cloud Storage's entry point).
+package com.google.firebase.storage;
+
+public class FirebaseStorage {
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
+
+    private FirebaseStorage() {
+    }
+
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference("");
+    }
+
+    public StorageReference getReference(String location) {
+        return new StorageReference(location);
+    }
+}
