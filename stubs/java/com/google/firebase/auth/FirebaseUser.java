@@ -32,22 +32,13 @@ public class FirebaseUser {
         return field("email");
     }
 
-    public String getDisplayName() {
-        return field("displayName");
-    }
 
     public Uri getPhotoUrl() {
         String p = field("photoUrl");
         return p == null ? null : Uri.parse(p);
     }
 
-    public String getProviderId() {
-        return "firebase";
-    }
 
-    public boolean isAnonymous() {
-        return false;
-    }
 
     /** A token with the claims the server side set (e.g. subs, coin), plus sub, user_id and email. */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
@@ -72,13 +63,5 @@ public class FirebaseUser {
         return FirestoreStore.done(null);
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FirebaseUser && ((FirebaseUser) o).uid.equals(uid);
-    }
 
-    @Override
-    public int hashCode() {
-        return uid.hashCode();
-    }
 }

@@ -40,17 +40,11 @@ public class DataSnapshot {
         return child(path).exists();
     }
 
-    public boolean hasChildren() {
-        return value != null && value.isJsonObject() && value.getAsJsonObject().size() > 0;
-    }
 
-    public long getChildrenCount() {
-        return hasChildren() ? value.getAsJsonObject().size() : 0;
-    }
 
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> l = new ArrayList<>();
-        if (hasChildren()) {
+        if (value != null && value.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet())
                 l.add(new DataSnapshot(ref.child(e.getKey()), e.getValue()));
         }
@@ -66,8 +60,4 @@ public class DataSnapshot {
         return Values.convert(getValue(), valueType);
     }
 
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + value + " }";
-    }
 }

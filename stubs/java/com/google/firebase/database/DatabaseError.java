@@ -26,13 +26,7 @@ public class DatabaseError {
         return message;
     }
 
-    public String getDetails() {
-        return "";
-    }
 
-    public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error: " + message);
-    }
 
     @Override
     public String toString() {

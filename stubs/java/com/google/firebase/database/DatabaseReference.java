@@ -23,13 +23,7 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "");
-    }
 
-    public DatabaseReference getRoot() {
-        return new DatabaseReference("");
-    }
 
     public DatabaseReference child(String pathString) {
         return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
@@ -71,8 +65,4 @@ public class DatabaseReference extends Query {
         return new OnDisconnect(path);
     }
 
-    @Override
-    public String toString() {
-        return "stub-database:/" + path;
-    }
 }

@@ -19,12 +19,5 @@ public class OnDisconnect {
         return FirestoreStore.done(null);
     }
 
-    public Task<Void> removeValue() {
-        return setValue(null);
-    }
 
-    public Task<Void> cancel() {
-        DatabaseStore.cancelOnDisconnect(path);
-        return FirestoreStore.done(null);
-    }
 }

@@ -39,25 +39,13 @@ public class Query {
         return new Query(path, childPath, equal, first, last);
     }
 
-    public Query orderByKey() {
-        return new Query(path, "$key", equal, first, last);
-    }
 
-    public Query orderByValue() {
-        return new Query(path, "$value", equal, first, last);
-    }
 
     public Query equalTo(String value) {
         return new Query(path, orderBy, value == null ? null : new JsonPrimitive(value), first, last);
     }
 
-    public Query equalTo(double value) {
-        return new Query(path, orderBy, new JsonPrimitive(value), first, last);
-    }
 
-    public Query equalTo(boolean value) {
-        return new Query(path, orderBy, new JsonPrimitive(value), first, last);
-    }
 
     public Query limitToFirst(int limit) {
         return new Query(path, orderBy, equal, limit, -1);

@@ -11,25 +11,11 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    public String getId() {
-        return collection.substring(collection.lastIndexOf('/') + 1);
-    }
 
-    public String getPath() {
-        return collection;
-    }
 
-    public DocumentReference document() {
-        return document(Backend.randomId(20));
-    }
 
     public DocumentReference document(String documentPath) {
         return new DocumentReference(firestore, collection + "/" + documentPath);
     }
 
-    public Task<DocumentReference> add(Object data) {
-        DocumentReference ref = document();
-        ref.set(data);
-        return FirestoreStore.done(ref);
-    }
 }

@@ -21,17 +21,8 @@ public class DocumentReference {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public String getPath() {
-        return path;
-    }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
 
-    public CollectionReference getParent() {
-        return new CollectionReference(firestore, path.substring(0, path.lastIndexOf('/')));
-    }
 
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(firestore, path + "/" + collectionPath);
@@ -53,15 +44,12 @@ public class DocumentReference {
         return FirestoreStore.set(path, data, options != null);
     }
 
-    public Task<Void> update(Map<String, Object> data) {
-        return FirestoreStore.update(path, data);
-    }
 
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
         Map<String, Object> m = new HashMap<>();
         m.put(field, value);
         for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) m.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
-        return update(m);
+        return FirestoreStore.update(path, m);
     }
 
     public Task<Void> delete() {
@@ -78,13 +66,5 @@ public class DocumentReference {
         return (Map<String, Object>) o;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DocumentReference && ((DocumentReference) o).path.equals(path);
-    }
 
-    @Override
-    public int hashCode() {
-        return path.hashCode();
-    }
 }

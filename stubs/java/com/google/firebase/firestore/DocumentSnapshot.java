@@ -32,13 +32,7 @@ public class DocumentSnapshot {
         return new DocumentReference(firestore, path);
     }
 
-    public Map<String, Object> getData() {
-        return data == null ? null : new HashMap<>(data);
-    }
 
-    public boolean contains(String field) {
-        return get(field) != null;
-    }
 
     /** The field's value; a dotted name reads into nested maps. */
     public Object get(String field) {
@@ -50,27 +44,13 @@ public class DocumentSnapshot {
         return v;
     }
 
-    public String getString(String field) {
-        return (String) get(field);
-    }
 
-    public Long getLong(String field) {
-        Object v = get(field);
-        return v == null ? null : ((Number) v).longValue();
-    }
 
-    public Boolean getBoolean(String field) {
-        return (Boolean) get(field);
-    }
 
     public Timestamp getTimestamp(String field) {
         return (Timestamp) get(field);
     }
 
-    public Date getDate(String field) {
-        Timestamp t = getTimestamp(field);
-        return t == null ? null : t.toDate();
-    }
 
     public <T> T toObject(Class<T> valueType) {
         return data == null ? null : Values.convert(data, valueType);

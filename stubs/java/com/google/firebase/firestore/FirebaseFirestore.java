@@ -16,7 +16,4 @@ public class FirebaseFirestore {
         return new CollectionReference(this, collectionPath.replaceAll("^/+|/+$", ""));
     }
 
-    public DocumentReference document(String documentPath) {
-        return new DocumentReference(this, documentPath.replaceAll("^/+|/+$", ""));
-    }
 }

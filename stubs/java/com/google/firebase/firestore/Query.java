@@ -35,9 +35,6 @@ public class Query {
         this.startAfter = startAfter;
     }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
 
     private Query where(String field, String op, Object value) {
         List<Object[]> f = new ArrayList<>(filters);
@@ -57,21 +54,9 @@ public class Query {
         return where(field, "<", value);
     }
 
-    public Query whereLessThanOrEqualTo(String field, Object value) {
-        return where(field, "<=", value);
-    }
 
-    public Query whereGreaterThan(String field, Object value) {
-        return where(field, ">", value);
-    }
 
-    public Query whereGreaterThanOrEqualTo(String field, Object value) {
-        return where(field, ">=", value);
-    }
 
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
-    }
 
     public Query orderBy(String field, Direction direction) {
         List<Object[]> o = new ArrayList<>(orders);

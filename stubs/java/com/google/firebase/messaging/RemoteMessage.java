@@ -19,9 +19,6 @@ public class RemoteMessage {
         return to;
     }
 
-    public String getTo() {
-        return to;
-    }
 
     public Map<String, String> getData() {
         return data;

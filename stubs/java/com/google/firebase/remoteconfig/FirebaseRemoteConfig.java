@@ -60,10 +60,6 @@ public class FirebaseRemoteConfig {
         return FirestoreStore.done(null);
     }
 
-    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
-        for (Map.Entry<String, Object> e : values.entrySet()) defaults.put(e.getKey(), String.valueOf(e.getValue()));
-        return FirestoreStore.done(null);
-    }
 
     public Task<Void> fetch() {
         fetched.clear();
@@ -92,16 +88,5 @@ public class FirebaseRemoteConfig {
         return v == null ? DEFAULT_VALUE_FOR_STRING : v;
     }
 
-    public boolean getBoolean(String key) {
-        String v = getString(key).toLowerCase();
-        return v.equals("true") || v.equals("1") || v.equals("yes") || v.equals("y") || v.equals("on");
-    }
 
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
-    }
 }

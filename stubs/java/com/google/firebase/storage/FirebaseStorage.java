@@ -15,7 +15,4 @@ public class FirebaseStorage {
         return new StorageReference("");
     }
 
-    public StorageReference getReference(String location) {
-        return new StorageReference(location);
-    }
 }

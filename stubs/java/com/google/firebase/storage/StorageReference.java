@@ -24,17 +24,11 @@ public class StorageReference {
         return "/" + path;
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
 
     public StorageReference child(String pathString) {
         return new StorageReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    public StorageReference getParent() {
-        return path.isEmpty() ? null : new StorageReference(path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "");
-    }
 
     public UploadTask putBytes(byte[] bytes) {
         TaskCompletionSource<UploadTask.TaskSnapshot> s = new TaskCompletionSource<>();
@@ -48,19 +42,6 @@ public class StorageReference {
         return task;
     }
 
-    public UploadTask putFile(Uri uri) {
-        byte[] bytes;
-        try (InputStream in = uri.getScheme() == null || "file".equals(uri.getScheme())
-                ? new java.io.FileInputStream(uri.getPath())
-                : stubs.firebase.Backend.context().getContentResolver().openInputStream(uri)) {
-            bytes = in.readAllBytes();
-        } catch (Exception e) {
-            TaskCompletionSource<UploadTask.TaskSnapshot> s = new TaskCompletionSource<>();
-            s.setException(new StorageException(StorageException.ERROR_UNKNOWN, String.valueOf(e.getMessage())));
-            return new UploadTask(s.getTask());
-        }
-        return putBytes(bytes);
-    }
 
     /** A file:// URL of the stored object (Glide and Picasso load it). */
     public Task<Uri> getDownloadUrl() {
@@ -70,13 +51,5 @@ public class StorageReference {
         return FirestoreStore.done(Uri.fromFile(f));
     }
 
-    public Task<Void> delete() {
-        StorageStore.delete(path);
-        return FirestoreStore.done(null);
-    }
 
-    @Override
-    public String toString() {
-        return "gs://stub/" + path;
-    }
 }

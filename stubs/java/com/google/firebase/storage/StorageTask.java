@@ -4,11 +4,9 @@ package com.google.firebase.storage;
 import android.app.Activity;
 
 import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -63,63 +61,8 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     @Override
-    public StorageTask<ResultT> addOnCompleteListener(Activity a, OnCompleteListener<ResultT> l) {
-        task.addOnCompleteListener(a, l);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCompleteListener(Executor e, OnCompleteListener<ResultT> l) {
-        task.addOnCompleteListener(e, l);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(OnCanceledListener l) {
-        task.addOnCanceledListener(l);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(Activity a, OnCanceledListener l) {
-        task.addOnCanceledListener(a, l);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(Executor e, OnCanceledListener l) {
-        task.addOnCanceledListener(e, l);
-        return this;
-    }
-
-    @Override
     public <R> Task<R> continueWith(Continuation<ResultT, R> c) {
         return task.continueWith(c);
-    }
-
-    @Override
-    public <R> Task<R> continueWith(Executor e, Continuation<ResultT, R> c) {
-        return task.continueWith(e, c);
-    }
-
-    @Override
-    public <R> Task<R> continueWithTask(Continuation<ResultT, Task<R>> c) {
-        return task.continueWithTask(c);
-    }
-
-    @Override
-    public <R> Task<R> continueWithTask(Executor e, Continuation<ResultT, Task<R>> c) {
-        return task.continueWithTask(e, c);
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(SuccessContinuation<ResultT, R> c) {
-        return task.onSuccessTask(c);
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(Executor e, SuccessContinuation<ResultT, R> c) {
-        return task.onSuccessTask(e, c);
     }
 
     @Override
