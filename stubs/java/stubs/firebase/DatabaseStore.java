@@ -24,6 +24,10 @@ public final class DatabaseStore {
 
     private static final Map<Object, List<Runnable>> registrations = new IdentityHashMap<>();
 
+    static {
+        Server.install();
+    }
+
     /** A copy of the node at path, or null. */
     public static JsonElement get(String path) {
         synchronized (Backend.class) {
@@ -141,6 +145,5 @@ public final class DatabaseStore {
         synchronized (registrations) {
             registrations.clear();
         }
-        readRule = (path, uid) -> true;
     }
 }

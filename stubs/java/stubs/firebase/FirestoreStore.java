@@ -19,6 +19,13 @@ public final class FirestoreStore {
     private FirestoreStore() {
     }
 
+    /** Called with a document's path after each client write (the server's triggers). */
+    public static volatile java.util.function.Consumer<String> trigger = path -> { };
+
+    static {
+        Server.install();
+    }
+
     public static <T> Task<T> done(T value) {
         return Backend.done(value);
     }
@@ -56,6 +63,7 @@ public final class FirestoreStore {
             }
             Backend.changed();
         }
+        trigger.accept(path);
         return Backend.done(null);
     }
 
@@ -77,6 +85,7 @@ public final class FirestoreStore {
             }
             Backend.changed();
         }
+        trigger.accept(path);
         return Backend.done(null);
     }
 

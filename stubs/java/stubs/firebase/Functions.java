@@ -19,7 +19,9 @@ public final class Functions {
     }
 
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
-    private static volatile boolean installed;
+    static {
+        Server.install();
+    }
 
     public static void register(String name, Handler handler) {
         handlers.put(name, handler);
@@ -33,13 +35,6 @@ public final class Functions {
 
     /** Runs the callable; its reply as the client decodes it. */
     public static Object invoke(String name, Object data, String uid) throws Exception {
-        if (!installed) {
-            installed = true;
-            try {
-                Class.forName("stubs.firebase.Server").getMethod("install").invoke(null);
-            } catch (ClassNotFoundException ignored) {
-            }
-        }
         Handler h = handlers.get(name);
         if (h == null) throw new IllegalArgumentException("NOT_FOUND: no function " + name);
         Object decoded = Values.decode(Values.encode(data == null ? new HashMap<>() : data, false));
