@@ -30,7 +30,7 @@ public class Aboutus extends BaseActivity2 {
         binding = AboutUsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // the delete button is shown unless the setting is "n"
-        if (!getApp().getSettings().getString("showdeletebutton").equals("n"))
+        if (!getApp().getRemoteConfig().getString("showdeletebutton").equals("n"))
             binding.secondButton.setVisibility(View.VISIBLE);
 
         binding.firstButton.setOnClickListener(new View.OnClickListener() {

@@ -46,12 +46,12 @@ public class ImageViewActivity extends AppCompatActivity {
         // loads and closes itself after 4000 ms. Anything else, including a "time" other than
         // "yes", shows the toast even if an image URL exists.
         if (imageUrl != null && time == null) {
-            RequestCreator requestCreator = Picasso.get().m(imageUrl);
-            requestCreator.i(R.drawable.default_avatar);
+            RequestCreator requestCreator = Picasso.get().load(imageUrl);
+            requestCreator.placeholder(R.drawable.default_avatar);
             requestCreator.into(binding.image);
         } else if (time != null && time.equals("yes")) {
-            RequestCreator requestCreator = Picasso.get().m(imageUrl);
-            requestCreator.i(R.drawable.default_avatar);
+            RequestCreator requestCreator = Picasso.get().load(imageUrl);
+            requestCreator.placeholder(R.drawable.default_avatar);
             requestCreator.into(binding.image);
             // The delayed finish is not cancelled if the user leaves first.
             new Handler().postDelayed(new Runnable() {

@@ -22,6 +22,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +42,11 @@ public class PostActivity extends BaseActivity2 {
             // The cropped image's URI is kept here and checked again when the post is sent.
             if (res == RESULT_OK) {
 
-                imageUri = result.g();
+                imageUri = result.getUri();
                 binding.newPostImage.setImageURI(imageUri);
 
             } else if (res == 204) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -79,9 +80,9 @@ public class PostActivity extends BaseActivity2 {
             public void onClick(View v) {
                 CropImage.ActivityBuilder b = CropImage.activity();
                 b.setGuidelines(CropImageView.Guidelines.ON);
-                b.e(512, 512);
-                b.c(1, 1);
-                b.g(PostActivity.this);
+                b.setMinCropResultSize(512, 512);
+                b.setAspectRatio(1, 1);
+                b.start(PostActivity.this);
 
             }
         });
@@ -113,11 +114,19 @@ public class PostActivity extends BaseActivity2 {
                         progressDialog.show();
                         //Image part
                         File actualImage = new File(imageUri.getPath());
-                        e.a.a.a_2 compressor = new e.a.a.a_2(PostActivity.this);
-                        compressor.b(720);
-                        compressor.c(720);
-                        compressor.d(50);
-                        bitmap = compressor.a(actualImage);
+                        id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(PostActivity.this);
+                        compressor.setMaxHeight(720);
+                        compressor.setMaxWidth(720);
+                        compressor.setQuality(50);
+                        try {
+                            bitmap = compressor.compressToBitmap(actualImage);
+                        } catch (IOException e) {
+                            progressDialog.dismiss();
+                            binding.postBtn.setClickable(true);
+                            binding.newPostProgress.setVisibility(View.GONE);
+                            Toast.makeText(PostActivity.this, "Please Select The Image Again", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // The scaled bitmap is re-encoded as JPEG at quality 50.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.c_2;
-import c.e.b.b.h.f_2;
-import c.e.b.b.h.g_2;
-import c.e.b.b.h.h_2;
-import c.e.b.b.h.l;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -45,25 +45,25 @@ public class PostDetailActivity extends BaseActivity2 {
      * locally.
      */
     private void loadComments() {
-        firestore.a(AppConstant.api5() + "/" + postId + "/Comments").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                 // A null snapshot, as on an error, leaves the current list as it is.
                 if(documentSnapshots!=null){
                     comments = new ArrayList<>();
-                    for(DocumentSnapshot i:documentSnapshots.o()){
+                    for(DocumentSnapshot i:documentSnapshots.getDocuments()){
                      Comment comment = new Comment();
                      // It reads the fields "comment", "time" and "uimg", the same keys the
                      // add-comment handler writes.
-                     comment.setContent(i.f("comment").toString());
-                     comment.setTimestamp(i.m("time").n());
-                     comment.setUimg(i.f("uimg").toString());
-                    comment.setUid(i.i());
+                     comment.setContent(i.get("comment").toString());
+                     comment.setTimestamp(i.getTimestamp("time").toDate());
+                     comment.setUimg(i.get("uimg").toString());
+                    comment.setUid(i.getId());
                     comments.add(comment);
                     }
                     adapter = new CommentAdapter(getApplicationContext(), comments);
-                    binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
-                    binding.commentRecyclerView.setAdapter(adapter);
+                    binding.rvComment.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
+                    binding.rvComment.setAdapter(adapter);
                 }
             }
         });
@@ -80,8 +80,8 @@ public class PostDetailActivity extends BaseActivity2 {
         // An empty adapter is attached first so the list exists before the first snapshot arrives.
         comments = new ArrayList<>();
             adapter = new CommentAdapter(getApplicationContext(), comments);
-            binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.commentRecyclerView.setAdapter(adapter);
+            binding.rvComment.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvComment.setAdapter(adapter);
         binding.postDetailAddCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,17 +89,17 @@ public class PostDetailActivity extends BaseActivity2 {
                 // again, so after a failure it stays hidden.
                 binding.postDetailAddCommentBtn.setVisibility(View.INVISIBLE);
                 final String commentText = binding.postDetailComment.getText().toString();
-                String uid = getApp().getCurrentUser().o0();
+                String uid = getApp().getCurrentUser().getUid();
                 Map<String,Object> user = new HashMap<>();
                 user.put("comment",commentText);
-                user.put("time",FieldValue.b());
+                user.put("time",FieldValue.serverTimestamp());
                 // "no" is stored when the current user has no image.
-                user.put("uimg",getApp().getCurrentUser().h0()==null?"no":getApp().getCurrentUser().h0().toString());
+                user.put("uimg",getApp().getCurrentUser().getPhotoUrl()==null?"no":getApp().getCurrentUser().getPhotoUrl().toString());
                 // The document is keyed by the current user's uid, and this path uses postId,
                 // which is set later in onCreate but before any click can happen.
-                firestore.a(AppConstant.api5() + "/" + postId + "/Comments").F(uid).t(user).d(new f_2<Void>() {
+                firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").document(uid).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(l<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         showToast("Comment added");
                         // The local copy carries only text and time, with no image or uid. The
                         // next snapshot replaces it with the server's version.
@@ -109,14 +109,14 @@ public class PostDetailActivity extends BaseActivity2 {
                         comment.setTimestamp(calendar.getTime());
                         comments.add(comment);
                         adapter = new CommentAdapter(getApplicationContext(), comments);
-                        binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
-                        binding.commentRecyclerView.setAdapter(adapter);
+                        binding.rvComment.setLayoutManager(new LinearLayoutManager(PostDetailActivity.this));
+                        binding.rvComment.setAdapter(adapter);
                         binding.postDetailComment.setText("");
                         binding.postDetailAddCommentBtn.setVisibility(View.VISIBLE);
                     }
-                }).f(new g_2() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         showToast(" Already commented ");
                     }
                 });
@@ -130,26 +130,26 @@ public class PostDetailActivity extends BaseActivity2 {
         }
         final BlogPost blogPost = (BlogPost) getIntent().getSerializableExtra("post");
         // Only the post's author gets the delete button.
-        if (getApp().getCurrentUser().o0().equals(blogPost.getuserid())) {
+        if (getApp().getCurrentUser().getUid().equals(blogPost.getuserid())) {
             binding.delete.setVisibility(View.VISIBLE);
             binding.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // After deletion only a toast is shown, and the screen stays open.
-                    firestore.a(AppConstant.api5()).F(postId).g().h(new h_2<Void>() {
+                    firestore.collection(AppConstant.api5()).document(postId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
-                        public void b(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             Toast.makeText(PostDetailActivity.this, "Deleted", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             });
         }
-        c_2.u(PostDetailActivity.this).s(blogPost.geturl()).q(binding.postDetailImg);
+        Glide.with(PostDetailActivity.this).load(blogPost.geturl()).into(binding.postDetailImg);
         binding.postDetailTitle.setVisibility(View.GONE);
-        c_2.u(PostDetailActivity.this).s(blogPost.getUserimage()).q(binding.postDetailUserImg);
+        Glide.with(PostDetailActivity.this).load(blogPost.getUserimage()).into(binding.postDetailUserImg);
         binding.postDetailDesc.setText(blogPost.getDesc());
-        c_2.u(PostDetailActivity.this).q(getApp().getCurrentUser().h0()).q(binding.postDetailCurrentUserImg);
+        Glide.with(PostDetailActivity.this).load(getApp().getCurrentUser().getPhotoUrl()).into(binding.postDetailCurrentuserImg);
         // postId has to be assigned before loadComments, which builds the collection path from it.
         postId = blogPost.getPostid();
         // The post time in epoch milliseconds is shown as relative text.

@@ -29,8 +29,8 @@ public class ExploreFragment extends BaseFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -38,22 +38,22 @@ public class ExploreFragment extends BaseFragment {
         binding.chatRoomCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Chatintent = new Intent(l(), ChatRoom.class);
-                r1(Chatintent);
+                Intent Chatintent = new Intent(getActivity(), ChatRoom.class);
+                startActivity(Chatintent);
             }
         });
 
 
         // The quiz card hides only when showquiz is exactly "n". Any other value shows it.
-        if (getApp().getConfig().g("showquiz").equals("n"))
+        if (getApp().getRemoteConfig().getString("showquiz").equals("n"))
             binding.randomMeetQuizCard.setVisibility(View.GONE);
         else
             binding.randomMeetQuizCard.setVisibility(View.VISIBLE);
         binding.randomMeetQuizCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Chatintent = new Intent(l(), PlayActivity.class);
-                r1(Chatintent);
+                Intent Chatintent = new Intent(getActivity(), PlayActivity.class);
+                startActivity(Chatintent);
             }
         });
 

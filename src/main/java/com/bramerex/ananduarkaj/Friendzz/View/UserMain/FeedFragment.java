@@ -10,17 +10,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.h.l;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.auth.q;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.b0;
-import com.google.firebase.firestore.c0;
-import com.google.firebase.firestore.i_2;
-import com.google.firebase.firestore.n;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.BlogFeedAdapter;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.CommunityAdapter;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.RecyclerItemClickListener;
@@ -46,25 +46,25 @@ public class FeedFragment extends BaseFragment {
     /**
      * Filled as ads load; nextAdIndex points at the next unused one.
      */
-    private List<k_2> nativeAds;
+    private List<UnifiedNativeAd> nativeAds;
     private int nextAdIndex;
-    private com.google.android.gms.ads.d_2 adLoader;
+    private com.google.android.gms.ads.AdLoader adLoader;
     private CommunityAdapter communityAdapter;
     private List<Community> communities;
     private HomeBinding binding;
-    private i_2 lastDocument;
+    private DocumentSnapshot lastDocument;
     private Boolean firstPage = true;
-    private n firestore;
+    private FirebaseFirestore firestore;
     private BlogFeedAdapter postAdapter;
     private List<BlogPost> posts;
-    private q currentUser;
+    private FirebaseUser currentUser;
     /**
      * 1 is the starting value. The scroll listener treats 1 as no filter and loads more with id 0.
      */
     private int selectedCommunityId = 1;
     /**
-     * Becomes false only when r() is non-null in setUpViews. Queries then match userid against
-     * getCurrentUser().o0() and ignore the community.
+     * Becomes false only when getArguments() is non-null in setUpViews. Queries then match userid against
+     * getCurrentUser().getUid() and ignore the community.
      */
     private Boolean guest = true;
 
@@ -110,50 +110,50 @@ public class FeedFragment extends BaseFragment {
     private void loadMorePosts(final int id) {
         if (currentUser != null) {
 
-            a0 firstQuery;
-            firstQuery = firestore.a(AppConstant.api5());
+            Query firstQuery;
+            firstQuery = firestore.collection(AppConstant.api5());
             if (id != 0) {
 
-                firstQuery = firstQuery.B("communityid", id);
+                firstQuery = firstQuery.whereEqualTo("communityid", id);
 
             }
-            firstQuery = firstQuery.s("time", a0.b_2.DESCENDING).u(lastDocument).p(3L);
+            firstQuery = firstQuery.orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
             if (!guest)
-                firstQuery = firestore.a(AppConstant.api5()).B("userid", getApp().getCurrentUser().o0())
-                        .s("time", a0.b_2.DESCENDING).u(lastDocument).p(3L);
+                firstQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
+                        .orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
             binding.swipeRefreshLayout.setRefreshing(true);
-            firstQuery.h().d(new c.e.b.b.h.f_2<c0>() {
+            firstQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void a(l<c0> task) {
-                    if (task.s() && task.o() != null) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if (task.isSuccessful() && task.getResult() != null) {
 
                         try {
                             // An empty page throws here at index -1. The exception is swallowed,
                             // leaving lastDocument, posts and the refresh indicator as they were.
-                            lastDocument = task.o().o().get(task.o().size() - 1);
+                            lastDocument = task.getResult().getDocuments().get(task.getResult().size() - 1);
                             String blogPostId = null;
                             // The old size, so the ad goes just before this page. With 3 posts,
                             // the ad lands at 3 and the new posts at 4 to 6.
                             int index = posts.size();
-                            for (b0 doc : task.o()) {
-                                blogPostId = doc.i();
+                            for (QueryDocumentSnapshot doc : task.getResult()) {
+                                blogPostId = doc.getId();
                                 BlogPost blogPost = new BlogPost();
-                                blogPost.setDesc((String) doc.f("desc"));
-                                if (doc.f("url") != null)
-                                    blogPost.seturl((String) doc.f("url"));
-                                if (doc.f("userimage") != null)
-                                    blogPost.setUserimage((String) doc.f("userimage"));
-                                if (doc.f("communityid") != null)
-                                    blogPost.setCommunityid(Integer.parseInt(doc.f("communityid").toString()));
-                                blogPost.settime(doc.m("time").n());
-                                blogPost.setuserid((String) doc.f("userid"));
+                                blogPost.setDesc((String) doc.get("desc"));
+                                if (doc.get("url") != null)
+                                    blogPost.seturl((String) doc.get("url"));
+                                if (doc.get("userimage") != null)
+                                    blogPost.setUserimage((String) doc.get("userimage"));
+                                if (doc.get("communityid") != null)
+                                    blogPost.setCommunityid(Integer.parseInt(doc.get("communityid").toString()));
+                                blogPost.settime(doc.getTimestamp("time").toDate());
+                                blogPost.setuserid((String) doc.get("userid"));
                                 blogPost.setPostid(blogPostId);
 
                                 posts.add(blogPost);
-                                postAdapter.o();
+                                postAdapter.notifyDataSetChanged();
                             }
                             insertNativeAd(index);
-                            postAdapter.o();
+                            postAdapter.notifyDataSetChanged();
                             binding.swipeRefreshLayout.setRefreshing(false);
 
                         } catch (Exception ignored) {
@@ -168,39 +168,39 @@ public class FeedFragment extends BaseFragment {
     }
 
     /**
-     * Skipped for subscribers or when l() is null. After each load or failure callback, once
-     * adLoader.a() is false, one ad is inserted at 1, just after the first post.
+     * Skipped for subscribers or when getActivity() is null. After each load or failure callback, once
+     * adLoader.isLoading() is false, one ad is inserted at 1, just after the first post.
      */
     private void loadNativeAds() {
-        if (AppUtils.isSubscribed() || l() == null) {
+        if (AppUtils.isSubscribed() || getActivity() == null) {
             return;
         }
-        com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2(l(), l().getString(R.string.admob_nativead));
-        builder.e(new k_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), getActivity().getString(R.string.admob_nativead));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void l(k_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // A native ad loaded successfully, check if the ad loader has finished loading
                 // and if so, insert the ads into the list.
                 nativeAds.add(unifiedNativeAd);
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertNativeAd(1);
                 }
             }
         });
-        builder.f(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void E(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A native ad failed to load, check if the ad loader has finished loading
                 // and if so, insert the ads into the list.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertNativeAd(1);
                 }
             }
         });
 
-        adLoader = builder.a();
-        adLoader.b(new com.google.android.gms.ads.e_2.a_2().d());
+        adLoader = builder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
@@ -220,50 +220,50 @@ public class FeedFragment extends BaseFragment {
      */
     private void loadPosts(int id) {
 
-        a0 firstQuery;
-        firstQuery = firestore.a(AppConstant.api5());
+        Query firstQuery;
+        firstQuery = firestore.collection(AppConstant.api5());
         if (id != 0)
-            firstQuery = firstQuery.B("communityid", id);
-        firstQuery = firstQuery.s("time", a0.b_2.DESCENDING).p(3L);
+            firstQuery = firstQuery.whereEqualTo("communityid", id);
+        firstQuery = firstQuery.orderBy("time", Query.Direction.DESCENDING).limit(3L);
         if (!guest)
-            firstQuery = firestore.a(AppConstant.api5()).B("userid", getApp().getCurrentUser().o0())
-                    .s("time", a0.b_2.DESCENDING).p(3L);
+            firstQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
+                    .orderBy("time", Query.Direction.DESCENDING).limit(3L);
         binding.swipeRefreshLayout.setRefreshing(true);
-        firstQuery.h().d(new c.e.b.b.h.f_2<c0>() {
+        firstQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(l<c0> task) {
-                if (task.s()) {
-                    if (task.o() != null) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
+                    if (task.getResult() != null) {
 
                         try {
                             if (firstPage) {
-                                lastDocument = task.o().o().get(task.o().size() - 1);
+                                lastDocument = task.getResult().getDocuments().get(task.getResult().size() - 1);
                                 posts.clear();
                             }
 
                             String blogPostId = null;
-                            for (b0 doc : task.o()) {
-                                blogPostId = doc.i();
+                            for (QueryDocumentSnapshot doc : task.getResult()) {
+                                blogPostId = doc.getId();
                                 BlogPost blogPost = new BlogPost();
-                                blogPost.setDesc((String) doc.f("desc"));
-                                if (doc.f("url") != null)
-                                    blogPost.seturl((String) doc.f("url"));
-                                if (doc.f("userimage") != null)
-                                    blogPost.setUserimage((String) doc.f("userimage"));
-                                if (doc.f("communityid") != null)
-                                    blogPost.setCommunityid(Integer.parseInt(doc.f("communityid").toString()));
-                                blogPost.settime(doc.m("time").n());
-                                blogPost.setuserid((String) doc.f("userid"));
+                                blogPost.setDesc((String) doc.get("desc"));
+                                if (doc.get("url") != null)
+                                    blogPost.seturl((String) doc.get("url"));
+                                if (doc.get("userimage") != null)
+                                    blogPost.setUserimage((String) doc.get("userimage"));
+                                if (doc.get("communityid") != null)
+                                    blogPost.setCommunityid(Integer.parseInt(doc.get("communityid").toString()));
+                                blogPost.settime(doc.getTimestamp("time").toDate());
+                                blogPost.setuserid((String) doc.get("userid"));
                                 blogPost.setPostid(blogPostId);
 
                                 if (firstPage) posts.add(blogPost);
                                 else posts.add(0, blogPost);
-                                postAdapter.o();
+                                postAdapter.notifyDataSetChanged();
                             }
                             // Ads are requested after every successful page, so each reload
                             // inserts more at position 1.
                             loadNativeAds();
-                            postAdapter.o();
+                            postAdapter.notifyDataSetChanged();
                             binding.swipeRefreshLayout.setRefreshing(false);
                             firstPage = false;
                             // An empty first page throws at index -1. Guests then return silently;
@@ -286,59 +286,59 @@ public class FeedFragment extends BaseFragment {
 
 
     @Override
-    public void B0() {
+    public void onResume() {
 
         for (Object object : posts) {
             if (object instanceof AdView) {
                 AdView adView = (AdView) object;
-                adView.d();
+                adView.resume();
             }
         }
 
-        super.B0();
+        super.onResume();
     }
 
     @Override
-    public void l0() {
+    public void onDestroy() {
 
         for (Object object : posts) {
             if (object instanceof AdView) {
                 AdView adView = (AdView) object;
-                adView.a();
+                adView.destroy();
             }
         }
-        super.l0();
+        super.onDestroy();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w0() {
+    public void onPause() {
 
         for (Object object : posts) {
             if (object instanceof AdView) {
                 AdView adView = (AdView) object;
-                adView.c();
+                adView.pause();
             }
         }
-        super.w0();
+        super.onPause();
     }
 
     @Override
     public void setUpViews() {
         posts = new ArrayList<BlogPost>();
 
-        // A non-null r() hides the app bar and switches to non-guest queries filtered by userid.
-        if (r() != null) {
+        // A non-null getArguments() hides the app bar and switches to non-guest queries filtered by userid.
+        if (getArguments() != null) {
             binding.appBar.setVisibility(View.GONE);
             guest = false;
         }
 
         firestore = getApp().getFirestore();
-        postAdapter = new BlogFeedAdapter(posts, l().getApplicationContext());
+        postAdapter = new BlogFeedAdapter(posts, getActivity().getApplicationContext());
 
         communities = new ArrayList<Community>();
         // Ids are strings parsed on tap and start at 2, so a tap never selects 1, the unfiltered
@@ -356,9 +356,9 @@ public class FeedFragment extends BaseFragment {
         communities.add(new Community("News", "https://img.icons8.com/dusk/64/000000/news.png", "10"));
 
 
-        communityAdapter = new CommunityAdapter(l(), communities);
+        communityAdapter = new CommunityAdapter(getActivity(), communities);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         binding.communityList.setLayoutManager(layoutManager);
         binding.communityList.setHasFixedSize(true);
@@ -367,16 +367,16 @@ public class FeedFragment extends BaseFragment {
 
         // When no Behavior is set, one is created and then read back, so the callback attaches to
         // the instance the params hold.
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) binding.appBar.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.f();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
         if (behavior == null) {
             behavior = new AppBarLayout.Behavior();
-            params.o(behavior);
-            behavior = (AppBarLayout.Behavior) params.f();
+            params.setBehavior(behavior);
+            behavior = (AppBarLayout.Behavior) params.getBehavior();
         }
-        behavior.o0(new AppBarLayout.Behavior.a_2() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
-            public boolean a(AppBarLayout appBarLayout) {
+            public boolean canDrag(AppBarLayout appBarLayout) {
                 return false;
             }
         });
@@ -386,28 +386,28 @@ public class FeedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (selectedCommunityId != 0) {
-                    Intent Chatintent = new Intent(l(), ChatRoom.class);
+                    Intent Chatintent = new Intent(getActivity(), ChatRoom.class);
                     Chatintent.putExtra("id", String.valueOf(selectedCommunityId));
-                    l().startActivity(Chatintent);
+                    getActivity().startActivity(Chatintent);
                 }
             }
         });
 
         // Tapping clears posts and reloads that community. firstPage is already false by then, so
         // results are prepended and lastDocument is not reset.
-        binding.communityList.j(new RecyclerItemClickListener(l().getApplicationContext(), binding.communityList, new RecyclerItemClickListener.ClickListener() {
+        binding.communityList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.communityList, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 binding.chatRoomLayout.setVisibility(View.GONE);
                 selectedCommunityId = Integer.parseInt(communities.get(position).getId());
                 posts.clear();
-                postAdapter.o();
+                postAdapter.notifyDataSetChanged();
                 loadPosts(selectedCommunityId);
-                binding.communityText.setText(String.format((l().getString(R.string.post1) + " %s " + l().getString(R.string.comm)), communities.get(position).getName()));
+                binding.communityText.setText(String.format((getActivity().getString(R.string.post1) + " %s " + getActivity().getString(R.string.comm)), communities.get(position).getName()));
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
@@ -416,10 +416,10 @@ public class FeedFragment extends BaseFragment {
 
         // Without a current user, no scroll listener is added and no posts load.
         if (currentUser != null) {
-            binding.blogList.k(new RecyclerView.s() {
+            binding.blogList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // canScrollVertically(1) returns false at the bottom of the list.
                     Boolean reachedBottom = !recyclerView.canScrollVertically(1);
                     if (reachedBottom) {
@@ -441,19 +441,19 @@ public class FeedFragment extends BaseFragment {
         binding.addPostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent newPostIntent = new Intent(l(), PostActivity.class);
-                r1(newPostIntent);
+                Intent newPostIntent = new Intent(getActivity(), PostActivity.class);
+                startActivity(newPostIntent);
             }
         });
 
         // Sequence keyed "home1" with two steps in order: community text, then the add button.
-        k.a.a.a.f_2 sequence = new k.a.a.a.f_2(l(), "home1");
-        k.a.a.a.k_2 config = new k.a.a.a.k_2();
-        config.j(500L);
-        sequence.e(config);
-        sequence.b(binding.communityText, "New Stories From Friends All Over The World", l().getString(R.string.got_it));
-        sequence.b(binding.addPostButton, "Click to Create New Post", l().getString(R.string.got_it));
-        sequence.i();
+        uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence sequence = new uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(getActivity(), "home1");
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        config.setDelay(500L);
+        sequence.setConfig(config);
+        sequence.addSequenceItem(binding.communityText, "New Stories From Friends All Over The World", getActivity().getString(R.string.got_it));
+        sequence.addSequenceItem(binding.addPostButton, "Click to Create New Post", getActivity().getString(R.string.got_it));
+        sequence.start();
 
     }
 

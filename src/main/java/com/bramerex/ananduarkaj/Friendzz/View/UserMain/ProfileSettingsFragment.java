@@ -33,7 +33,7 @@ import com.bramerex.ananduarkaj.Friendzz.App;
 import com.bramerex.ananduarkaj.Friendzz.MainViewModel;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.View.AboutUs.Aboutus;
-import com.bramerex.ananduarkaj.Friendzz.activity.BaseFragment;
+import com.bramerex.ananduarkaj.Friendzz.base.BaseFragment;
 import com.bramerex.ananduarkaj.Friendzz.binding.NewSettingsBinding;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
 import com.bramerex.ananduarkaj.Friendzz.Utils.CountryCodes;
@@ -44,16 +44,17 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import e.a.a.a_2;
+import id.zelory.compressor.Compressor;
 
-import k.a.a.a.f_2;
-import k.a.a.a.k_2;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import me.gujun.android.taggroup.TagGroup;
 
@@ -73,7 +74,7 @@ public class ProfileSettingsFragment extends BaseFragment {
      */
     private Pattern specialCharPattern = Pattern.compile("[^A-Za-z0-9 ]");
     /**
-     * Starts true and is changed only by the record observer in a0, never by the switch listener
+     * Starts true and is changed only by the record observer in onActivityCreated, never by the switch listener
      * itself.
      */
     private boolean isSubscribed=true;
@@ -93,33 +94,33 @@ public class ProfileSettingsFragment extends BaseFragment {
         List<String> myList = new ArrayList<>();
 
         binding.newItemBadge.setVisibility(View.INVISIBLE);
-        binding.dialogButtonOk.setText(l().getString(R.string.subscribe_now));
+        binding.dialogButtonOk.setText(getActivity().getString(R.string.subscribe_now));
         binding.dialogButtonOk.setTextColor(Color.WHITE);
         updateToolbarTitle();
-        app2=((App) l().getApplicationContext());
+        app2=((App) getActivity().getApplicationContext());
 
 
-        binding.mainContent.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.mainContent.notificationswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
                 // Acts only when the switch differs from the stored flag: off while subscribed
-                // passes both topics "new" and "user_<uid>" to h and stores "0"; on while
-                // unsubscribed passes them to g and stores "1". Matching states do nothing.
+                // passes both topics "new" and "user_<uid>" to unsubscribeFromTopic and stores "0"; on while
+                // unsubscribed passes them to subscribeToTopic and stores "1". Matching states do nothing.
                 if(!isChecked&&isSubscribed) {
 
-                    FirebaseMessaging.getInstance().h("new");
-                    FirebaseMessaging.getInstance().h("user_"+getApp().getCurrentUser().getUid());
-                    userViewModel.updateNotificationSetting("0",app2.getCurrentUser().getUid());
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("new");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("user_"+getApp().getCurrentUser().getUid());
+                    userViewModel.updateNotification("0",app2.getCurrentUser().getUid());
                 }
                 else if (isChecked&&!isSubscribed)
                 {
 
-                    FirebaseMessaging.getInstance().g("new");
-                    FirebaseMessaging.getInstance().g("user_"+getApp().getCurrentUser().getUid());
-                    userViewModel.updateNotificationSetting("1",app2.getCurrentUser().getUid());
+                    FirebaseMessaging.getInstance().subscribeToTopic("new");
+                    FirebaseMessaging.getInstance().subscribeToTopic("user_"+getApp().getCurrentUser().getUid());
+                    userViewModel.updateNotification("1",app2.getCurrentUser().getUid());
 
                 }
 
@@ -130,26 +131,26 @@ public class ProfileSettingsFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(l(),  BaseActivity.class);
+                Intent i = new Intent(getActivity(),  BaseActivity.class);
                 // Starts BaseActivity with extra key=2; the subscribe button below starts it
                 // without any extra.
                 i.putExtra("key",2);
-                l().startActivity(i);
+                getActivity().startActivity(i);
             }
         });
         binding.dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(l(), BaseActivity.class);
-                l().startActivity(i);
+                Intent i = new Intent(getActivity(), BaseActivity.class);
+                getActivity().startActivity(i);
             }
         });
-        binding.mainContent.birthYearButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.changebirth.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                final Dialog d = new Dialog(l());
+                final Dialog d = new Dialog(getActivity());
                 d.setTitle("My Birth Year");
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -175,11 +176,11 @@ public class ProfileSettingsFragment extends BaseFragment {
                         // All profile field saves use action 6 and differ by the trailing code: 5
                         // for birth year, 1 for name, 2 for status. The picture upload uses action
                         // 5 with a byte array.
-                        new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                        new UserActionTask().execute(6, getActivity().getApplicationContext(), new Callback() {
                             @Override
                             public void onStateChanged(boolean result) {
                                 if (result == false)
-                                    Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
                                 d.dismiss();
                             }
 
@@ -207,12 +208,12 @@ public class ProfileSettingsFragment extends BaseFragment {
                 d.show();
             }
         });
-        binding.mainContent.interestsButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.MyInterest.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(l());
+                final Dialog dialog = new Dialog(getActivity());
 
                 dialog.setContentView(R.layout.activity_request);
 
@@ -239,11 +240,11 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                 Button saveBtn = dialog.findViewById(R.id.status_save_btn);
 
-                saveBtn.setText(l().getString(R.string.save));
+                saveBtn.setText(getActivity().getString(R.string.save));
                 dialog.show();
             }
         });
-        binding.mainContent.feedButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.MyPost.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -251,39 +252,39 @@ public class ProfileSettingsFragment extends BaseFragment {
                 // FeedFragment receives "message" = "From Activity" in its bundle.
                 bundle.putString("message", "From Activity");
                 Fragment f = new FeedFragment();
-                f.l1(bundle);
-                FragmentTransaction fragmentTransaction = l().u().i();
-                fragmentTransaction.l(R.id.frame_layout, f);
-                fragmentTransaction.f();
+                f.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_layout, f);
+                fragmentTransaction.commit();
             }
         });
-        binding.mainContent.aboutButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.aboutus.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(l(), Aboutus.class));
+                startActivity(new Intent(getActivity(), Aboutus.class));
             }
         });
 
-        k_2 config = new k_2 ();
-        config.j(500);
+        ShowcaseConfig config = new ShowcaseConfig ();
+        config.setDelay(500);
 
-        f_2 sequence = new f_2(l(), "settings");
-        sequence.e(config);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "settings");
+        sequence.setConfig(config);
 
-        sequence.b(binding.dialogButtonOk, l().getString(R.string.edit), l().getString(R.string.got_it));
-        sequence.i();
+        sequence.addSequenceItem(binding.dialogButtonOk, getActivity().getString(R.string.edit), getActivity().getString(R.string.got_it));
+        sequence.start();
 
-        binding.mainContent.nameButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.changename.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(l());
+                final Dialog dialog = new Dialog(getActivity());
 
                 dialog.setContentView(R.layout.activity_request);
 
                 EditText name = dialog.findViewById(R.id.changer);
-                name.setHint(l().getString(R.string.change_name));
+                name.setHint(getActivity().getString(R.string.change_name));
                 final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
                 Button saveBtn = dialog.findViewById(R.id.status_save_btn);
                 saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -293,31 +294,31 @@ public class ProfileSettingsFragment extends BaseFragment {
                         Editable titleName = changeTitle.getEditText().getText();
 
                         if (titleName == null) {
-                            Toast.makeText(l(), R.string.name_info, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.name_info, Toast.LENGTH_SHORT).show();
                         } else {
                             final String change = titleName.toString();
                             // The limit is 16 characters: 16 passes and 17 is rejected. An empty
                             // name passes this check and the pattern check.
                             if (change.length() > 16) {
-                                Toast.makeText(l(), l().getString(R.string.name_error), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getActivity().getString(R.string.name_error), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             Matcher matcher = specialCharPattern.matcher(change);
                             if (matcher.find()) {
-                                Toast.makeText(l(), R.string.special_character, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), R.string.special_character, Toast.LENGTH_SHORT).show();
                             } else {
                                 // A new saveDialog replaces the field on each save. The callback
                                 // dismisses it only when result is true, while the edit dialog
                                 // closes either way.
-                                saveDialog=new ProgressDialog(l());
-                                saveDialog.setTitle(l().getString(R.string.saving));
-                                saveDialog.setMessage(l().getString(R.string.saving1));
+                                saveDialog=new ProgressDialog(getActivity());
+                                saveDialog.setTitle(getActivity().getString(R.string.saving));
+                                saveDialog.setMessage(getActivity().getString(R.string.saving1));
                                 saveDialog.show();
-                                new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                                new UserActionTask().execute(6, getActivity().getApplicationContext(), new Callback() {
                                     @Override
                                     public void onStateChanged(boolean result) {
                                         if (result == false)
-                                            Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getContext(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
                                         else {
                                             saveDialog.dismiss();
                                         }
@@ -345,11 +346,11 @@ public class ProfileSettingsFragment extends BaseFragment {
             }
         });
 
-        binding.mainContent.statusButton.setOnClickListener(new View.OnClickListener() {
+        binding.mainContent.changestatus.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(l());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.activity_request);
                 final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
 
@@ -362,18 +363,18 @@ public class ProfileSettingsFragment extends BaseFragment {
                         // Up to 20 characters pass. The same toast covers the length case; there
                         // is no separate network check here.
                         if (titleName.length() > 20) {
-                            Toast.makeText(t(), "Too long Or No network", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Too long Or No network", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            saveDialog=new ProgressDialog(l());
-                            saveDialog.setTitle(l().getString(R.string.saving));
-                            saveDialog.setMessage(l().getString(R.string.saving1));
+                            saveDialog=new ProgressDialog(getActivity());
+                            saveDialog.setTitle(getActivity().getString(R.string.saving));
+                            saveDialog.setMessage(getActivity().getString(R.string.saving1));
                             saveDialog.show();
-                            new UserActionTask().execute(6, l().getApplicationContext(), new Callback() {
+                            new UserActionTask().execute(6, getActivity().getApplicationContext(), new Callback() {
                                 @Override
                                 public void onStateChanged(boolean result) {
                                     if (result == false)
-                                        Toast.makeText(t(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getContext(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
                                     else {
                                         saveDialog.dismiss();
                                     }
@@ -424,9 +425,9 @@ public class ProfileSettingsFragment extends BaseFragment {
         // back under request code 203.
         if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
             CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
-            cropImage.c(1,1);
-            cropImage.f(500,500);
-            cropImage.start(t(), this);
+            cropImage.setAspectRatio(1,1);
+            cropImage.setRequestedSize(500,500);
+            cropImage.start(getContext(), this);
         }
 
         // 203: result of the crop screen
@@ -438,32 +439,39 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                 // The dialog cannot be closed by tapping outside, and only a successful upload
                 // callback dismisses it.
-                uploadDialog=new ProgressDialog(l());
-                uploadDialog.setTitle(l().getString(R.string.image_upload));
-                uploadDialog.setMessage(l().getString(R.string.processing));
+                uploadDialog=new ProgressDialog(getActivity());
+                uploadDialog.setTitle(getActivity().getString(R.string.image_upload));
+                uploadDialog.setMessage(getActivity().getString(R.string.processing));
                 uploadDialog.setCanceledOnTouchOutside(false);
                 uploadDialog.show();
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 File newImage = new File(resultUri.getPath());
-                a_2 compressor = new a_2(l());
-                compressor.c(200);
-                compressor.b(200);
-                compressor.d(50);
-                Bitmap compressedImageBitmap = compressor.a(newImage);
+                Compressor compressor = new Compressor(getActivity());
+                compressor.setMaxWidth(200);
+                compressor.setMaxHeight(200);
+                compressor.setQuality(50);
+                Bitmap compressedImageBitmap;
+                try {
+                    compressedImageBitmap = compressor.compressToBitmap(newImage);
+                } catch (IOException e) {
+                    uploadDialog.dismiss();
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Quality 100 is the highest JPEG setting. The whole encoded image is held in
                 // memory as the byte array sent to UserActionTask.
                 compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                new UserActionTask().execute(5, l().getApplicationContext(), new Callback() {
+                new UserActionTask().execute(5, getActivity().getApplicationContext(), new Callback() {
                     @Override
                     public void onStateChanged(boolean result) {
                         if (result == true){
                             uploadDialog.dismiss();
-                            Toast.makeText(l(), "Success Uploading.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Success Uploading.", Toast.LENGTH_LONG).show();
                         }
                         else {
-                            Toast.makeText(t(), "Error", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -480,7 +488,7 @@ public class ProfileSettingsFragment extends BaseFragment {
 
             } else if (resultCode == 204) {
                 // 204 is the crop screen's error result code.
-                result.c();
+                result.getError();
             }
         }
 
@@ -498,21 +506,21 @@ public class ProfileSettingsFragment extends BaseFragment {
 
     private void updateToolbarTitle() {
         // Skips the title when the fragment has no activity or the activity has no action bar.
-        if (l() != null && (((androidx.appcompat.app.AppCompatActivity) l()).E() != null)) {
-            ((androidx.appcompat.app.AppCompatActivity) l()).E().u(l().getString(R.string.title));
+        if (getActivity() != null && (((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() != null)) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.title));
         }
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The ViewModel is scoped to this fragment, so the record is observed for this fragment's
         // lifetime.
         userViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-        // Reads app2, which is assigned only in setUpViews. If a0 runs first, app2 is null and
+        // Reads app2, which is assigned only in setUpViews. If onActivityCreated runs first, app2 is null and
         // this line throws NullPointerException.
-        userViewModel.setUserId(app2.getCurrentUser().getUid());
-        userViewModel.getUserRecords().observe(this, new Observer<List<UserRecord>>() {
+        userViewModel.loadUsers(app2.getCurrentUser().getUid());
+        userViewModel.getUsers().observe(this, new Observer<List<UserRecord>>() {
             @Override
             public void onChanged(List<UserRecord> userRecords) {
                 // Updates the views only for exactly one record. A null list, an empty list or
@@ -523,21 +531,21 @@ public class ProfileSettingsFragment extends BaseFragment {
                     if (userRecord.getCountry() != null && CountryCodes.getCountryCode(userRecord.getCountry()) != null)
                         imageUrl = "https://www.countryflags.io/" + CountryCodes.getCountryCode(userRecord.getCountry()) + "/flat/64.png";
                     // A null setting leaves both the switch and isSubscribed unchanged.
-                    if (userRecord.getNotificationEnabled() != null)
+                    if (userRecord.getNotification() != null)
                     {
                         // The switch is set before isSubscribed is updated, so a change-triggered
                         // listener call still sees the previous flag value.
-                        binding.mainContent.notificationSwitch.setChecked(userRecord.getNotificationEnabled());
-                        isSubscribed=userRecord.getNotificationEnabled();
+                        binding.mainContent.notificationswitch.setChecked(userRecord.getNotification());
+                        isSubscribed=userRecord.getNotification();
                     }
                     // With no image URL, binding.image keeps whatever it already shows.
-                    if (userRecord.getImageUrl() != null) {
-                        RequestCreator requestCreator = Picasso.get().load(userRecord.getImageUrl());
-                        requestCreator.i(R.drawable.default_avatar);
+                    if (userRecord.getImage() != null) {
+                        RequestCreator requestCreator = Picasso.get().load(userRecord.getImage());
+                        requestCreator.placeholder(R.drawable.default_avatar);
                         requestCreator.into(binding.image);
                     }
                     binding.nameView.setText(userRecord.getName());
-                    binding.contentText.setText(userRecord.getStatus());
+                    binding.text.setText(userRecord.getStatus());
 
                     // For example, 12 coins shows as "12 Coins".
                     binding.coins.setText(userRecord.getCoins()+" Coins");

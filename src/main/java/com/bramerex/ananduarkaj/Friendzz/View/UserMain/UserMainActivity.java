@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.t;
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
@@ -35,19 +35,19 @@ public class UserMainActivity extends BaseActivity2 {
     private UserMainBinding binding;
     private boolean firstLoad = true;
     private MainViewModel viewModel;
-    private r<List<Friend>> friendsObserver;
-    private c.e.b.d.a.d.a_2 reviewInfo;
-    private c.e.b.d.a.d.b_2 reviewManager;
+    private Observer<List<Friend>> friendsObserver;
+    private com.google.android.play.core.review.ReviewInfo reviewInfo;
+    private com.google.android.play.core.review.ReviewManager reviewManager;
 
     /**
-     * The update flow starts only when result.r() is 2 and result.n(0) is true, using request code
+     * The update flow starts only when result.updateAvailability() is 2 and result.isUpdateTypeAllowed(0) is true, using request code
      * 55. A failed intent send is only printed, and the screen keeps running.
      */
-    private void startUpdate(c.e.b.d.a.a.b_2 appUpdateManager, c.e.b.d.a.a.a_2 result) {
+    private void startUpdate(com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager, com.google.android.play.core.appupdate.AppUpdateInfo result) {
 
-        if (result.r() == 2 && result.n(0)) {
+        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
             try {
-                appUpdateManager.b(result, 1, this, 55);
+                appUpdateManager.startUpdateFlowForResult(result, 1, this, 55);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -58,24 +58,24 @@ public class UserMainActivity extends BaseActivity2 {
      * reviewInfo is stored, and user data loaded, only when the task succeeds. On failure
      * loadUserData never runs, so the rating counter does not advance in that session.
      */
-    private void handleReviewInfo(c.e.b.d.a.g.e_2<c.e.b.d.a.d.a_2> task) {
-        if (task.h()) {
-            reviewInfo = task.f();
+    private void handleReviewInfo(com.google.android.gms.tasks.Task<com.google.android.play.core.review.ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult();
             loadUserData();
         }
     }
 
     /**
-     * Subscribers get adView.a() called and the view removed from content. Everyone else gets a
+     * Subscribers get adView.destroy() called and the view removed from content. Everyone else gets a
      * fresh request loaded into the banner.
      */
     private void refreshAds() {
         if (!AppUtils.isSubscribed()) {
-            com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-            binding.adView.b(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            binding.adView.loadAd(adRequest);
         } else {
-            binding.adView.a();
-            binding.content.removeView(binding.adView);
+            binding.adView.destroy();
+            binding.main.removeView(binding.adView);
         }
     }
 
@@ -95,9 +95,9 @@ public class UserMainActivity extends BaseActivity2 {
 
         // Item 1 is pre-checked to match UserMainFragment2 added just below. Change both together.
         binding.navigation.getMenu().getItem(1).setChecked(true);
-        t transaction = u().i();
-        transaction.l(binding.frameLayout.getId(), UserMainFragment2.newInstance());
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(binding.frameLayout.getId(), UserMainFragment2.newInstance());
+        transaction.commit();
 
         refreshAds();
         // Any failure while constructing the scheduler is swallowed, so the screen still opens.
@@ -106,9 +106,9 @@ public class UserMainActivity extends BaseActivity2 {
         } catch (Exception ignored) {
         }
         //Setting up the navigation Bar
-        binding.navigation.setOnNavigationItemSelectedListener((new BottomNavigationView.d_2() {
+        binding.navigation.setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 try {
                     // An unmatched id leaves fragment null. The replace still runs inside the try,
                     // and any exception is ignored. The method returns true for every id.
@@ -133,9 +133,9 @@ public class UserMainActivity extends BaseActivity2 {
                             break;
                     }
 
-                    t transaction = u().i();
-                    transaction.l(R.id.frame_layout, fragment);
-                    transaction.f();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_layout, fragment);
+                    transaction.commit();
 
                 } catch (Exception ignored) {
 
@@ -146,23 +146,23 @@ public class UserMainActivity extends BaseActivity2 {
 
         // Explore stays only when config value showdisc equals "y". Any other value removes the
         // tab.
-        if (!super.getApp().getConfig().g("showdisc").equals("y"))
+        if (!super.getApp().getRemoteConfig().getString("showdisc").equals("y"))
             binding.navigation.getMenu().removeItem(R.id.action_explore);
         //show the summed friend counts as a badge
-        friendsObserver = new r<java.util.List<Friend>>() {
+        friendsObserver = new Observer<java.util.List<Friend>>() {
             @Override
-            public void a(java.util.List<Friend> friends) {
+            public void onChanged(java.util.List<Friend> friends) {
                 // An empty list leaves the badge untouched. Counts are summed: friends with 2, 0
-                // and 3 give a badge of 5. A sum of 0 calls y(false) on the badge instead.
+                // and 3 give a badge of 5. A sum of 0 calls setVisible(false) on the badge instead.
                 if (!friends.isEmpty()) {
                     try {
                         int count = 0;
                         for (Friend friend : friends)
                             count = count + friend.getCount();
                         if (count != 0)
-                            binding.navigation.f(R.id.action_item2).u(count);
+                            binding.navigation.getOrCreateBadge(R.id.action_item2).setNumber(count);
                         else
-                            binding.navigation.f(R.id.action_item2).y(false);
+                            binding.navigation.getOrCreateBadge(R.id.action_item2).setVisible(false);
                     } catch (Exception ignored) {
 
                     }
@@ -170,16 +170,16 @@ public class UserMainActivity extends BaseActivity2 {
                 }
             }
         };
-        viewModel = new z(this).a(MainViewModel.class);
-        // Registered with h and no lifecycle owner, so onStop removes it by hand.
-        viewModel.getFriends().h(friendsObserver);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        // Registered with observeForever and no lifecycle owner, so onStop removes it by hand.
+        viewModel.getFriends().observeForever(friendsObserver);
 
         // requestReview ends in loadUserData, which uses viewModel, so viewModel must exist before
         // this call.
         requestReview();
-        AppConstant.getBlockedLive().g(this, new r<Boolean>() {
+        AppConstant.getBlockedLive().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean block) {
+            public void onChanged(Boolean block) {
                 // Only a false value refreshes ads; true changes nothing.
                 if (!block) {
                     refreshAds();
@@ -189,10 +189,10 @@ public class UserMainActivity extends BaseActivity2 {
 
 
         //check for update
-        c.e.b.d.a.a.b_2 appUpdateManager = c.e.b.d.a.a.c_2.a(this);
-        c.e.b.d.a.g.e_2<c.e.b.d.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
+        com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+        com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // Every onCreate runs this check; startUpdate decides whether to act on the result.
-        appUpdateInfoTask.c(result -> startUpdate(appUpdateManager, result));
+        appUpdateInfoTask.addOnSuccessListener(result -> startUpdate(appUpdateManager, result));
     }
 
     /**
@@ -203,10 +203,10 @@ public class UserMainActivity extends BaseActivity2 {
      */
     public void loadUserData() {
 
-        viewModel.setUser(super.getApp().getSession().getUser());
-        viewModel.getUsers().g(this, new r<List<UserRecord>>() {
+        viewModel.loadUsers(super.getApp().getSession().getUser());
+        viewModel.getUsers().observe(this, new Observer<List<UserRecord>>() {
             @Override
-            public void a(List<UserRecord> userRecords) {
+            public void onChanged(List<UserRecord> userRecords) {
                 if (userRecords != null) {
                     if (firstLoad) {
 
@@ -219,9 +219,9 @@ public class UserMainActivity extends BaseActivity2 {
                             if (userRecords.get(0).getAppRating() == 2) {
                                 // reviewInfo is already set here, because handleReviewInfo stores
                                 // it before calling loadUserData.
-                                reviewManager.a(UserMainActivity.this, reviewInfo).a(task -> {
-                                    if (task.h() && viewModel != null)
-                                        viewModel.markReviewed(userRecords.get(0).getUserId());
+                                reviewManager.launchReviewFlow(UserMainActivity.this, reviewInfo).addOnCompleteListener(task -> {
+                                    if (task.isSuccessful() && viewModel != null)
+                                        viewModel.deleteUser(userRecords.get(0).getUserId());
                                 });
 
                             }
@@ -245,8 +245,8 @@ public class UserMainActivity extends BaseActivity2 {
      */
     public void requestReview() {
         try {
-            reviewManager = c.e.b.d.a.d.c_2.a(this);
-            reviewManager.b().a(task -> handleReviewInfo(task));
+            reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> handleReviewInfo(task));
         } catch (Exception ignored) {
 
         }
@@ -291,9 +291,9 @@ public class UserMainActivity extends BaseActivity2 {
 
     @Override
     public void onStop() {
-        // Pairs with the h registration in onCreate.
+        // Pairs with the observeForever registration in onCreate.
         if (friendsObserver != null && viewModel != null)
-            viewModel.getFriends().l(friendsObserver);
+            viewModel.getFriends().removeObserver(friendsObserver);
         super.onStop();
     }
 }

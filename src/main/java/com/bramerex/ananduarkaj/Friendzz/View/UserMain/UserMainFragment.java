@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.a.a_2;
-import c.e.b.b.h.f_2;
-import c.e.b.b.h.l;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -87,23 +87,23 @@ public class UserMainFragment extends BaseFragment {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         searchViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         userListViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         // cachedUsers keeps its empty list when the view model returns null, which rules out the
         // cache reuse in setupUserList.
-        if (userListViewModel.g() != null) {
-            cachedUsers = userListViewModel.g();
+        if (userListViewModel.getSearchResults() != null) {
+            cachedUsers = userListViewModel.getSearchResults();
         }
 
-        searchViewModel.q(getApp().i().o0());
+        searchViewModel.loadUsers(getApp().getCurrentUser().getUid());
 
         // Every emission of the filter list rebuilds the query through applyFilter, so the grid
         // only fills once a filter record arrives.
-        searchViewModel.n().g(P(), new Observer<List<UserRecord>>() {
+        searchViewModel.getUsers().observe(getViewLifecycleOwner(), new Observer<List<UserRecord>>() {
             @Override
             public void onChanged(List<UserRecord> filterList) {
                 applyFilter(filterList);
@@ -112,30 +112,30 @@ public class UserMainFragment extends BaseFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void setUpViews() {
-        MobileAds.c(l(), l().getString(R.string.app_id_Admob));
-        usersCollection = getApp().e().a(AppConstant.api2());
+        MobileAds.initialize(getActivity(), getActivity().getString(R.string.app_id_Admob));
+        usersCollection = getApp().getFirestore().collection(AppConstant.api2());
 
-        currentUserId = getApp().i().o0();
+        currentUserId = getApp().getCurrentUser().getUid();
 
-        interstitialAd = new InterstitialAd(l());
-        interstitialAd.setAdUnitId(F().getString(R.string.interstsial_Ad_search));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstsial_Ad_search));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        binding.toolbar.title.setText(l().getString(R.string.title2));
-        binding.toolbar.filterButton.setVisibility(View.VISIBLE);
+        binding.toolbar.title.setText(getActivity().getString(R.string.title2));
+        binding.toolbar.searchFilter.setVisibility(View.VISIBLE);
 
-        binding.toolbar.filterButton.setOnClickListener(new View.OnClickListener() {
+        binding.toolbar.searchFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(l());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.adrequest);
-                dialog.setTitle(l().getString(R.string.meet));
+                dialog.setTitle(getActivity().getString(R.string.meet));
 
                 final ArrayList<String> list = CountryCodes.getCountries();
                 final Spinner countrySpinnner = dialog.findViewById(R.id.countrys);
@@ -149,26 +149,26 @@ public class UserMainFragment extends BaseFragment {
                 final TextView minTextView = dialog.findViewById(R.id.textMin1);
                 final TextView maxTextView = dialog.findViewById(R.id.textMax1);
 
-                ageRangeSeekbar.S(minAge.intValue());
-                ageRangeSeekbar.Q(maxAge.intValue());
-                ageRangeSeekbar.d();
+                ageRangeSeekbar.setMinStartValue(minAge.intValue());
+                ageRangeSeekbar.setMaxStartValue(maxAge.intValue());
+                ageRangeSeekbar.apply();
 
-                ageRangeSeekbar.setOnRangeSeekbarChangeListener(new a_2() {
+                ageRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                     @Override
-                    public void a(Number minValue, Number maxValue) {
+                    public void valueChanged(Number minValue, Number maxValue) {
                         minTextView.setText(String.valueOf(minValue));
                         maxTextView.setText(String.valueOf(maxValue));
                     }
                 });
 
-                ArrayAdapter<String> adapter = new ArrayAdapter(l().getApplicationContext(),
+                ArrayAdapter<String> adapter = new ArrayAdapter(getActivity().getApplicationContext(),
                         android.R.layout.simple_spinner_item, list);
                 adapter.setDropDownViewResource(R.layout.custom_droplist);
                 countrySpinnner.setAdapter(adapter);
 
                 // The country picker shows only when the "showsearchlocation" setting is exactly
                 // "y".
-                if (!getApp().m().g("showsearchlocation").equals("y")) {
+                if (!getApp().getRemoteConfig().getString("showsearchlocation").equals("y")) {
                     spinnerNonrelative.setVisibility(View.GONE);
                 }
 
@@ -201,7 +201,7 @@ public class UserMainFragment extends BaseFragment {
                         // OK leaves the dialog open.
                         if (countrySpinnner.getSelectedItem() != null) {
                             selectedCountry = countrySpinnner.getSelectedItem().toString();
-                            searchViewModel.x(selectedCountry, getApp().i().o0());
+                            searchViewModel.setSearchPlace(selectedCountry, getApp().getCurrentUser().getUid());
                         }
                         if (gender != null) {
                             String password = null;
@@ -214,35 +214,35 @@ public class UserMainFragment extends BaseFragment {
                                     // applyFilter treats as no gender condition.
                                     case "Both":
                                         if (searchViewModel != null) {
-                                            searchViewModel.w("Other", getApp().i().o0());
+                                            searchViewModel.setSearchGender("Other", getApp().getCurrentUser().getUid());
                                         } else {
-                                            Toast.makeText(l(), "Error while saving ",
+                                            Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                     case "Male":
                                         if (searchViewModel != null) {
-                                            searchViewModel.w("Male", getApp().i().o0());
+                                            searchViewModel.setSearchGender("Male", getApp().getCurrentUser().getUid());
                                         } else {
-                                            Toast.makeText(l(), "Error while saving ",
+                                            Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                     case "Female":
                                         if (searchViewModel != null) {
-                                            searchViewModel.w("Female", getApp().i().o0());
+                                            searchViewModel.setSearchGender("Female", getApp().getCurrentUser().getUid());
                                         } else {
-                                            Toast.makeText(l(), "Error while saving ",
+                                            Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                 }
                                 // Age is saved and the dialog closes for any checked button, even
                                 // one whose text matches none of the cases above.
-                                searchViewModel.v(
+                                searchViewModel.updateUser(
                                         String.valueOf(ageRangeSeekbar.getSelectedMinValue()),
                                         String.valueOf(ageRangeSeekbar.getSelectedMaxValue()),
-                                        getApp().i().o0());
+                                        getApp().getCurrentUser().getUid());
                                 dialog.dismiss();
                             }
                         }
@@ -252,27 +252,27 @@ public class UserMainFragment extends BaseFragment {
                 dialog.show();
             }
         });
-        k.a.a.a.k_2 config = new k.a.a.a.k_2();
-        config.j(500);
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        config.setDelay(500);
 
-        k.a.a.a.f_2 sequence = new k.a.a.a.f_2(l(), "searchac");
-        sequence.e(config);
-        sequence.b(
-                binding.toolbar.filterButton,
-                (l().getString(R.string.tut4)),
-                l().getString(R.string.got_it)
+        uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence sequence = new uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(getActivity(), "searchac");
+        sequence.setConfig(config);
+        sequence.addSequenceItem(
+                binding.toolbar.searchFilter,
+                (getActivity().getString(R.string.tut4)),
+                getActivity().getString(R.string.got_it)
         );
-        sequence.b(
+        sequence.addSequenceItem(
                 binding.toolbar.title,
-                (l().getString(R.string.tut5)),
-                l().getString(R.string.got_it)
+                (getActivity().getString(R.string.tut5)),
+                getActivity().getString(R.string.got_it)
         );
-        sequence.b(
-                binding.showcaseTarget,
-                (l().getString(R.string.tut6)),
-                l().getString(R.string.got_it)
+        sequence.addSequenceItem(
+                binding.fab,
+                (getActivity().getString(R.string.tut6)),
+                getActivity().getString(R.string.got_it)
         );
-        sequence.i();
+        sequence.start();
     }
 
     /**
@@ -281,9 +281,9 @@ public class UserMainFragment extends BaseFragment {
     private void openProfile(String userid, String myid, UserModal userModal) {
 
         if (!userid.equals(myid)) {
-            Intent intent = new Intent(l(), ProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtra("user", userModal);
-            r1(intent);
+            startActivity(intent);
         }
     }
 
@@ -315,21 +315,21 @@ public class UserMainFragment extends BaseFragment {
                             options.add(CountryCodes.getCountryCode(currentFilter.getSearchPlace()));
                         }
                         options.add(currentFilter.getSearchPlace());
-                        usersQuery = usersQuery.D("country", options);
+                        usersQuery = usersQuery.whereIn("country", options);
                     }
                 }
                 if (currentFilter.getSearchGender() != null) {
                     currentFilter.getSearchGender();
                     // "Other" is what the dialog saves for "Both", so it adds no gender condition.
                     if (!currentFilter.getSearchGender().equals("Other")) {
-                        usersQuery = usersQuery.B("Gender", currentFilter.getSearchGender());
+                        usersQuery = usersQuery.whereEqualTo("Gender", currentFilter.getSearchGender());
                     }
                 }
 
                 // loadMoreUsers relies on this descending online order, taking the last loaded
                 // user's online value as the point to continue from.
                 usersQuery = usersQuery.orderBy("online", Query.Direction.DESCENDING);
-                setupUserList(usersQuery, currentFilter.isSearchEqual(oldFilter));
+                setupUserList(usersQuery, !currentFilter.isSearchEqual(oldFilter));
             }
         }
     }
@@ -343,31 +343,32 @@ public class UserMainFragment extends BaseFragment {
 
         binding.swipeRefresh.setRefreshing(true);
 
-        usersQuery.p(1).h().d(new f_2<QuerySnapshot>() {
+        usersQuery.limit(1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(l<QuerySnapshot> task) {
-                if (task.s()) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     try {
-                        if (task.o() != null) {
-                            for (QueryDocumentSnapshot jobs : task.o()) {
+                        if (task.getResult() != null) {
+                            for (QueryDocumentSnapshot jobs : task.getResult()) {
                                 binding.swipeRefresh.setRefreshing(false);
                                 UserModal userModal = jobs.toObject(UserModal.class);
                                 userModal.setid(jobs.getId());
                                 // Reuse the cached list when its newest user is unchanged
                                 if (!cachedUsers.isEmpty() && cachedUsers.size() > 25 &&
                                         !filterChanged && cachedUsers.get(0).getid().equals(userModal.getid()) && cachedUsers.get(0).getonline().getTime() == userModal.getonline().getTime()) {
-                                    // The adapter was built over the earlier users list, so after
-                                    // this swap it still holds that list.
-                                    users = cachedUsers;
-                                    userAdapter.o();
+                                    // The cached users are copied into the list the adapter
+                                    // holds.
+                                    users.clear();
+                                    users.addAll(cachedUsers);
+                                    userAdapter.notifyDataSetChanged();
                                 } else {
                                     // When the cache isn't reused, users restarts with only the
                                     // newest user, and further users come in through
                                     // loadMoreUsers.
-                                    userListViewModel.f();
+                                    userListViewModel.clearSearchCache();
                                     users.clear();
                                     users.add(userModal);
-                                    userListViewModel.h(userModal);
+                                    userListViewModel.cacheUser(userModal);
                                 }
                             }
                         }
@@ -377,15 +378,15 @@ public class UserMainFragment extends BaseFragment {
                     } catch (Exception e) {
                     }
                 }
-                Toast.makeText(l(), "Refresh Once", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Refresh Once", Toast.LENGTH_LONG).show();
             }
         });
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.usersList.setItemAnimator(new DefaultItemAnimator());
+        binding.usersList.setLayoutManager(layoutManager);
 
-        userAdapter = new UsersAdapter(users, l());
-        binding.recyclerView.setAdapter(userAdapter);
+        userAdapter = new UsersAdapter(users, getActivity());
+        binding.usersList.setAdapter(userAdapter);
 
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -401,7 +402,7 @@ public class UserMainFragment extends BaseFragment {
                 }
             }
         });
-        binding.recyclerView.k(new EndlessScrollListener(layoutManager) {
+        binding.usersList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void setLoading(boolean loading) {
                 if (loading) {
@@ -433,7 +434,7 @@ public class UserMainFragment extends BaseFragment {
                 if (totalItemsCount < 60) {
                     loadMoreUsers(users.size());
                 } else {
-                    Toast.makeText(l(), "Subscribe To See More Users :) ",
+                    Toast.makeText(getActivity(), "Subscribe To See More Users :) ",
                             Toast.LENGTH_LONG).show();
                 }
                 binding.swipeRefresh.setRefreshing(false);
@@ -441,28 +442,28 @@ public class UserMainFragment extends BaseFragment {
             }
         });
 
-        binding.recyclerView.j(
-                new RecyclerItemClickListener(l().getApplicationContext(), binding.recyclerView,
+        binding.usersList.addOnItemTouchListener(
+                new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.usersList,
                         new RecyclerItemClickListener.ClickListener() {
                             @Override
                             public void onItemClick(View view, final int position) {
                                 try {
 
-                                    // Non-subscribers go through the ad when b() holds. On that
-                                    // path the profile opens only from the listener's D callback,
+                                    // Non-subscribers go through the ad when isLoaded() holds. On that
+                                    // path the profile opens only from the listener's onAdClosed callback,
                                     // which also requests the next ad. Every other case opens the
                                     // profile directly.
                                     if (null != interstitialAd) {
-                                        if (interstitialAd.b() && !UserActionTask.isSubscribed()) {
-                                            interstitialAd.i();
+                                        if (interstitialAd.isLoaded() && !UserActionTask.isSubscribed()) {
+                                            interstitialAd.show();
                                             interstitialAd.setAdListener(new AdListener() {
                                                 @Override
-                                                public void B() {
+                                                public void onAdClicked() {
 
                                                 }
 
                                                 @Override
-                                                public void D() {
+                                                public void onAdClosed() {
 
                                                     interstitialAd.loadAd(new AdRequest.Builder().build());
                                                     openProfile(users.get(position).getid(), currentUserId, users.get(position));
@@ -474,17 +475,17 @@ public class UserMainFragment extends BaseFragment {
                                                 }
 
                                                 @Override
-                                                public void L() {
+                                                public void onAdLeftApplication() {
 
                                                 }
 
                                                 @Override
-                                                public void Q() {
+                                                public void onAdLoaded() {
 
                                                 }
 
                                                 @Override
-                                                public void U() {
+                                                public void onAdOpened() {
 
                                                 }
                                             });
@@ -515,30 +516,30 @@ public class UserMainFragment extends BaseFragment {
     private void loadMoreUsers(final int id) {
         // id is users.size(), so id - 1 is the last loaded user, whose online value is the lowest
         // under the descending order.
-        usersQuery = usersQuery.E("online", users.get(id - 1).getonline());
-        usersQuery.p(7).h().d(new f_2<QuerySnapshot>() {
+        usersQuery = usersQuery.whereLessThan("online", users.get(id - 1).getonline());
+        usersQuery.limit(7).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(l<QuerySnapshot> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 try {
-                    if (task.s()) {
-                        if (task.o() != null) {
-                            for (QueryDocumentSnapshot jobs : task.o()) {
+                    if (task.isSuccessful()) {
+                        if (task.getResult() != null) {
+                            for (QueryDocumentSnapshot jobs : task.getResult()) {
                                 UserModal userModal = jobs.toObject(UserModal.class);
                                 userModal.setid(jobs.getId());
                                 // New users are appended to the list the current adapter holds,
                                 // then the adapter is notified once for the whole batch.
                                 users.add(userModal);
-                                userListViewModel.h(userModal);
+                                userListViewModel.cacheUser(userModal);
                             }
-                            userAdapter.o();
-                            if (binding.swipeRefresh.h()) {
+                            userAdapter.notifyDataSetChanged();
+                            if (binding.swipeRefresh.isRefreshing()) {
                                 binding.swipeRefresh.setRefreshing(false);
                             }
                         }
                     }
                 } catch (Exception e) {
                     // On an exception the list keeps what it already had and only the toast shows.
-                    Toast.makeText(l(), "Refresh", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Refresh", Toast.LENGTH_LONG).show();
                 }
             }
         });

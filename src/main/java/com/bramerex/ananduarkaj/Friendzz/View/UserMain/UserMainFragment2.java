@@ -47,9 +47,9 @@ public class UserMainFragment2 extends BaseFragment {
     private UsersBinding binding;
 
     private void openChat(Friend cur) {
-        Intent i = new Intent(l(), Chat.class);
+        Intent i = new Intent(getActivity(), Chat.class);
         i.putExtra("friend", cur);
-        r1(i);
+        startActivity(i);
     }
 
     static UserMainFragment2 newInstance() {
@@ -68,27 +68,27 @@ public class UserMainFragment2 extends BaseFragment {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The ViewModel is scoped to this fragment, so it outlives configuration changes of this
         // fragment only.
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        viewModel.getFriends().observe(P(), new Observer<List<Friend>>() {
+        viewModel.getFriends().observe(getViewLifecycleOwner(), new Observer<List<Friend>>() {
             @Override
             public void onChanged(final List<Friend> u) {
                 // An empty list, or no host, falls to the else branch: the list is hidden and the
                 // empty view shown, even if friends exist.
-                if (!u.isEmpty() && l() != null) {
+                if (!u.isEmpty() && getActivity() != null) {
                     binding.swipeRefresh.setVisibility(View.VISIBLE);
-                    binding.emptyView.setVisibility(View.GONE);
+                    binding.listItem.setVisibility(View.GONE);
                     // A new adapter is built on every emission, and the click handlers below index
                     // into this emission's list u.
-                    friendsAdapter = new FriendsAdapter(u, l(), l());
-                    binding.friendsList.setLayoutManager(verticalLayoutManager);
-                    binding.friendsList.setAdapter(friendsAdapter);
-                    binding.friendsList.j(new RecyclerItemClickListener(l().getApplicationContext(), binding.friendsList, new RecyclerItemClickListener.ClickListener() {
+                    friendsAdapter = new FriendsAdapter(u, getActivity(), getActivity());
+                    binding.FriendsList.setLayoutManager(verticalLayoutManager);
+                    binding.FriendsList.setAdapter(friendsAdapter);
+                    binding.FriendsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.FriendsList, new RecyclerItemClickListener.ClickListener() {
                         @Override
-                        public void onClick(View view, int position) {
+                        public void onItemClick(View view, int position) {
                             // Any exception while reading the position or opening the chat is
                             // ignored, so the tap then does nothing.
                             try {
@@ -99,55 +99,55 @@ public class UserMainFragment2 extends BaseFragment {
                         }
 
                         @Override
-                        public void onLongClick(View view, int position) {
+                        public void onItemLongClick(View view, int position) {
                             final Friend f = u.get(position);
 
                             // A long press passes the friend's user id to DeleteDialog.
-                            final DeleteDialog dialog = new DeleteDialog(l(), f.getUserId());
+                            final DeleteDialog dialog = new DeleteDialog(getActivity(), f.getId());
                             dialog.show();
                         }
                     }));
                 } else {
                     binding.swipeRefresh.setVisibility(View.GONE);
-                    binding.emptyView.setVisibility(View.VISIBLE);
+                    binding.listItem.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         // The refresh spinner follows the app-wide downloading flag, not the swipe gesture.
-        AppConstant.getDownloadingState().observe(P(), new Observer<Boolean>() {
+        AppConstant.getToggleLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
                 showRefresh(s);
             }
         });
 
-        viewModel.getGifts().observe(P(), new Observer<List<Gift2>>() {
+        viewModel.getGifts().observe(getViewLifecycleOwner(), new Observer<List<Gift2>>() {
             @Override
             public void onChanged(final List<Gift2> gift2s) {
                 // With an empty list the gifts header and list keep their previous visibility.
                 if (!gift2s.isEmpty()) {
-                    final LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
-                    binding.giftsList.setLayoutManager(horizontalLayoutManager3);
-                    final CommunityAdapter2 communityAdapter = new CommunityAdapter2(l(), gift2s);
-                    binding.giftsList.setAdapter(communityAdapter);
-                    binding.giftsHeader.setVisibility(View.VISIBLE);
-                    binding.giftsList.setVisibility(View.VISIBLE);
-                    binding.giftsList.setNestedScrollingEnabled(false);
-                    binding.giftsList.j(new RecyclerItemClickListener(l(), binding.giftsList, new RecyclerItemClickListener.ClickListener() {
+                    final LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    binding.gift.setLayoutManager(horizontalLayoutManager3);
+                    final CommunityAdapter2 communityAdapter = new CommunityAdapter2(getActivity(), gift2s);
+                    binding.gift.setAdapter(communityAdapter);
+                    binding.title.setVisibility(View.VISIBLE);
+                    binding.gift.setVisibility(View.VISIBLE);
+                    binding.gift.setNestedScrollingEnabled(false);
+                    binding.gift.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), binding.gift, new RecyclerItemClickListener.ClickListener() {
                         @Override
-                        public void onClick(View view, int position) {
+                        public void onItemClick(View view, int position) {
                             // getId is reported to the ViewModel, while GiftShow gets getGiftId
                             // and the sender id, which are different fields.
-                            viewModel.onGiftClicked(gift2s.get(position).getId());
-                            Intent intent = new Intent(l(), GiftShow.class);
+                            viewModel.deleteGift(gift2s.get(position).getId());
+                            Intent intent = new Intent(getActivity(), GiftShow.class);
                             intent.putExtra("id", gift2s.get(position).getGiftId());
                             intent.putExtra("user", gift2s.get(position).getFromUserId());
-                            r1(intent);
+                            startActivity(intent);
                         }
 
                         @Override
-                        public void onLongClick(View view, int position) {
+                        public void onItemLongClick(View view, int position) {
 
                         }
                     }));
@@ -161,19 +161,19 @@ public class UserMainFragment2 extends BaseFragment {
                         giftIds.add(gift2.getId());
                     }
                     // Sends the first-seen ids with action 22. All callback results are ignored.
-                    new UserActionTask().execute(22, l(), new Callback() {
+                    new UserActionTask().execute(22, getActivity(), new Callback() {
                         @Override
-                        public void onComplete(boolean success) {
+                        public void onStateChanged(boolean success) {
 
                         }
 
                         @Override
-                        public void onResult(Object userIds) {
+                        public void onValue(Object userIds) {
 
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onReceived() {
 
                         }
                     }, giftIds);
@@ -186,13 +186,13 @@ public class UserMainFragment2 extends BaseFragment {
     public void setUpViews() {
         // Both managers must exist before the friends observer first fires, since it assigns
         // verticalLayoutManager to friendsList.
-        horizontalLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
-        verticalLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Fixed size lets the list skip relayout when its contents change. Up to 29 off-screen
         // rows are kept bound.
-        binding.usersList.setHasFixedSize(true);
-        binding.usersList.setItemViewCacheSize(29);
-        binding.usersList.setLayoutManager(horizontalLayoutManager);
+        binding.request.setHasFixedSize(true);
+        binding.request.setItemViewCacheSize(29);
+        binding.request.setLayoutManager(horizontalLayoutManager);
 
 
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -203,21 +203,21 @@ public class UserMainFragment2 extends BaseFragment {
             }
         });
 
-        binding.openUsersButton.setOnClickListener(new View.OnClickListener() {
+        binding.search.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View view) {
                                              Log.d("here", "touched");
                                              // No host means no transaction is made.
-                                             if (l() != null) {
-                                                 FragmentTransaction ft = l().u().i();
-                                                 ft.l(R.id.frame_layout, UserMainFragment.newInstance());
-                                                 ft.f();
+                                             if (getActivity() != null) {
+                                                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                                 ft.replace(R.id.frame_layout, UserMainFragment.newInstance());
+                                                 ft.commit();
                                              }
                                          }
                                      }
         );
 
-        binding.shareButton.setOnClickListener(new View.OnClickListener() {
+        binding.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -227,10 +227,10 @@ public class UserMainFragment2 extends BaseFragment {
                 String shareMessage = "Make new friends using Friendzz app , Download It now and get free coins " + dynamicLinkUri;
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Please install now this app from:" + "https://play.google.com/store/apps/details?id=com.example.socialapp");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                r1(Intent.createChooser(shareIntent, "Share via"));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
                 Snackbar
                         .make(view, "Please Support us", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).M();
+                        .setAction("Action", null).show();
             }
 
         });
