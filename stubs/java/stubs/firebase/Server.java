@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Collection and path names are the native-lib names (Functions.nativeName): inbox api, users
  * api2, posts api5, block list BlockedApi; the purchase verifications are the callables api3
- * (coins) and api4 (subscription). Inbox messages go to the Realtime Database (remote config
- * "database" = "rdb"), where FirebaseServices listens.
+ * (coins) and api4 (subscription); RandomQuestion is QuizServer, the gift endpoint api7
+ * GiftServer. Inbox messages go to the Realtime Database (remote config "database" = "rdb"),
+ * where FirebaseServices listens.
  */
 public final class Server {
     private Server() {
@@ -57,6 +58,8 @@ public final class Server {
         Functions.register("DeleteAccount", Server::deleteAccount);
         Functions.register(Functions.nativeName("api3"), (d, uid) -> verifyPurchase(d, uid, true));
         Functions.register(Functions.nativeName("api4"), (d, uid) -> verifyPurchase(d, uid, false));
+        Functions.register("RandomQuestion", QuizServer::randomQuestion);
+        GiftServer.start();
     }
 
     private static String signedIn(String uid) {
