@@ -45,6 +45,7 @@ public final class GiftServer {
             server = s;
             return s.getAddress().getPort();
         } catch (IOException | InterruptedException e) {
+            System.err.println("GiftServer: not serving (" + e + ")");
             return -1;
         }
     }
