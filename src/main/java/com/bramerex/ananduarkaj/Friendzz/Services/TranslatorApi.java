@@ -57,7 +57,7 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
      */
     private static String detectLanguage(String text) throws IOException {
         String response = httpGet(
-                "https://translate.yandex.net/api/v1.5/tr.json/detect?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8"));
+                System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "detect?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8"));
         int i1 = response.indexOf("lang") + 7;
         response = response.substring(i1, response.length() - 2);
         return response;
@@ -82,7 +82,7 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
      */
     private static Map<String, String> loadLanguageMap() throws IOException {
         String response = httpGet(
-                "https://translate.yandex.net/api/v1.5/tr.json/getLangs" + "?key=" + stringFromJNI() + "&ui=en");
+                System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "getLangs" + "?key=" + stringFromJNI() + "&ui=en");
         int i1 = response.indexOf("langs") + 7;
         response = response.substring(i1);
         response = response.substring(0, response.length() - 1);
@@ -100,7 +100,7 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
      */
     private static ArrayList<String> loadLanguageList() throws IOException {
         String response = httpGet(
-                "https://translate.yandex.net/api/v1.5/tr.json/getLangs" + "?key=" + stringFromJNI() + "&ui=en");
+                System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "getLangs" + "?key=" + stringFromJNI() + "&ui=en");
         int i1 = response.indexOf("langs") + 7;
         response = response.substring(i1);
         response = response.substring(0, response.length() - 1);
@@ -135,7 +135,7 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
     private static String translate(String text, String source, String target)
             throws IOException {
         String response = httpGet(
-                "https://translate.yandex.net/api/v1.5/tr.json/" + "translate" + "?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8")
+                System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "translate" + "?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8")
                         + "&lang=" + source + "-" + target);
         int i1 = response.indexOf("text") + 8;
         response = response.substring(i1, response.length() - 3);
