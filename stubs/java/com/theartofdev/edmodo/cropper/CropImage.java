@@ -74,8 +74,10 @@ public final class CropImage {
             return this;
         }
 
-        /** The crop window here is always the largest one, so a minimum window size always holds. */
-        public ActivityBuilder setMinCropWindowSize(int minCropWindowWidth, int minCropWindowHeight) {
+        /** The cropped picture is resized to this size. */
+        public ActivityBuilder setRequestedSize(int reqWidth, int reqHeight) {
+            options.putInt("reqWidth", reqWidth);
+            options.putInt("reqHeight", reqHeight);
             return this;
         }
 

@@ -123,6 +123,9 @@ public class CropImageActivity extends Activity {
             cropped = Bitmap.createScaledBitmap(cropped, Math.round(cropped.getWidth() * scale),
                     Math.round(cropped.getHeight() * scale), true);
         }
+        if (options.getInt("reqWidth") > 0) {
+            cropped = Bitmap.createScaledBitmap(cropped, options.getInt("reqWidth"), options.getInt("reqHeight"), true);
+        }
         File file = new File(getCacheDir(), "cropped" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,0 +1,74 @@
+package start;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * The start command (README): runs the app from its manifest under Robolectric, with the stand-in
+ * services started, and lets a user or a piped script drive it from standard input. After each
+ * command it prints the screen's texts with their view ids and writes a PNG of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    static final String HELP = "commands: tap ID|TEXT, longpress ID|TEXT, type ID|TEXT WORDS, back, wait SECONDS, "
+            + "screenshot, signin NAME EMAIL, pick FILE, quit";
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Devices.start();
+        Phone phone = new Phone();
+        File out = new File(System.getProperty("start.out", "target/start"));
+        phone.launch();
+        int shot = 0;
+        show(phone, new File(out, String.format("%03d.png", shot++)));
+        System.out.println(HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("> " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "tap": phone.tap(rest(w)); break;
+                    case "longpress": phone.longPress(rest(w)); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": phone.back(); break;
+                    case "wait": phone.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
+                    case "screenshot": break;
+                    case "signin": Devices.signIn(phone, w[1], w[2]); break;
+                    case "pick": phone.pick(new File(rest(w))); break;
+                    case "quit": return;
+                    default: System.out.println(HELP); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("!! " + e);
+            }
+            show(phone, new File(out, String.format("%03d.png", shot++)));
+        }
+    }
+
+    private static String rest(String[] w) {
+        return w.length > 2 ? w[1] + " " + w[2] : w[1];
+    }
+
+    private static void show(Phone phone, File png) throws Exception {
+        System.out.print(phone.screenText());
+        File written = phone.screenshot(png);
+        if (written != null) System.out.println("== png " + written.getPath());
+    }
+}
