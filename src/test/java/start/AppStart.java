@@ -9,7 +9,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The start command (README): runs the app from its manifest under Robolectric, with the stand-in
@@ -21,10 +24,26 @@ import java.io.InputStreamReader;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    static final String END = "\u0004end";
     static final String HELP = "commands: tap ID|TEXT, longpress ID|TEXT, type ID|TEXT WORDS, back, wait SECONDS, "
             + "screenshot, signin NAME EMAIL, pick FILE, quit";
 
+    /**
+     * Reads standard input here, outside Robolectric's sandbox (which gives the app an empty one),
+     * and hands the lines to the run through a queue of the JDK's, which both sides share.
+     */
     public static void main(String[] args) {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        System.getProperties().put("start.input", lines);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
         System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -37,8 +56,9 @@ public class AppStart {
         int shot = 0;
         show(phone, new File(out, String.format("%03d.png", shot++)));
         System.out.println(HELP);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        @SuppressWarnings("unchecked")
+        BlockingQueue<String> in = (BlockingQueue<String>) System.getProperties().get("start.input");
+        for (String line; !(line = in.take()).equals(END); ) {
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             System.out.println("> " + line.trim());
@@ -60,6 +80,7 @@ public class AppStart {
             }
             show(phone, new File(out, String.format("%03d.png", shot++)));
         }
+        System.out.println("== end of input");
     }
 
     private static String rest(String[] w) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -117,7 +118,14 @@ public class Phone {
         while ((started = nextStarted()) != null) {
             Activity requester = current();
             String cls = started.intent.getComponent() == null ? null : started.intent.getComponent().getClassName();
-            if (cls == null || !isAppActivity(cls)) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()) && requester != null) {
+                // the user allows what the app asks
+                String[] names = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app).grantPermissions(names);
+                int[] granted = new int[names.length];
+                requester.onRequestPermissionsResult(started.requestCode, names, granted);
+                System.out.println("== permissions allowed: " + String.join(", ", names));
+            } else if (cls == null || !isAppActivity(cls)) {
                 // the device's part: an account chooser, a picker, a mail or share sheet
                 System.out.println("== the app asks the device: " + started.intent);
                 if (started.requestCode >= 0) {
