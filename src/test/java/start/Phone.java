@@ -68,6 +68,13 @@ public class Phone {
         Devices.providers(app);
     }
 
+    /** For a test: an empty backend, the stand-in services running, no one signed in. */
+    public static Phone forTest() {
+        stubs.firebase.Backend.reset();
+        Devices.start();
+        return new Phone();
+    }
+
     /** Opens the manifest's launcher activity. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
