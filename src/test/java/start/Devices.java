@@ -10,6 +10,7 @@ import androidx.work.impl.WorkManagerInitializer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ public class Devices {
         WorkManagerImpl.setDelegate(null); // a new process: no WorkManager yet
         Robolectric.setupContentProvider(WorkManagerInitializer.class, app.getPackageName() + ".workmanager-init");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     /** Answers the app's Google sign-in request with the account the user chose. */
