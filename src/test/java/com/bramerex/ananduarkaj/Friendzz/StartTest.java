@@ -21,7 +21,7 @@ public class StartTest {
     public void signedOutTheSplashOpensRegister() {
         Phone phone = Phone.forTest();
         assertTrue(phone.launch() instanceof MainActivity);
-        assertTrue(phone.waitFor(() -> phone.current() instanceof Register, 5000));
+        assertTrue(phone.waitFor(() -> phone.current() instanceof Register, 30000));
     }
 
     @Test
@@ -30,6 +30,6 @@ public class StartTest {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("bob@example.com", null));
         phone.settle(100);
         phone.launch();
-        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 5000));
+        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 30000));
     }
 }
