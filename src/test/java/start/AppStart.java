@@ -26,7 +26,7 @@ public class AppStart {
 
     static final String END = "\u0004end";
     static final String HELP = "commands: tap ID|TEXT, longpress ID|TEXT, type ID|TEXT WORDS, back, wait SECONDS, "
-            + "screenshot, signin NAME EMAIL, pick FILE, quit";
+            + "screenshot, signin NAME EMAIL, pick FILE, home, notification, jobs, push TO KEY=VALUE|KEY=VALUE..., quit";
 
     /**
      * Reads standard input here, outside Robolectric's sandbox (which gives the app an empty one),
@@ -72,6 +72,10 @@ public class AppStart {
                     case "screenshot": break;
                     case "signin": Devices.signIn(phone, w[1], w[2]); break;
                     case "pick": phone.pick(new File(rest(w))); break;
+                    case "home": phone.home(); break;
+                    case "notification": phone.openNotification(); break;
+                    case "jobs": for (String l : phone.runJobs(10000)) System.out.println("== job: " + l); break;
+                    case "push": push(w[1], w.length > 2 ? w[2] : ""); phone.settle(300); break;
                     case "quit": return;
                     default: System.out.println(HELP); continue;
                 }
@@ -81,6 +85,13 @@ public class AppStart {
             show(phone, new File(out, String.format("%03d.png", shot++)));
         }
         System.out.println("== end of input");
+    }
+
+    /** A push from the server (as the console's test message): to a topic or user_UID, with data. */
+    private static void push(String to, String data) {
+        java.util.Map<String, String> d = new java.util.HashMap<>();
+        for (String kv : data.split("\\|")) if (kv.contains("=")) d.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        stubs.firebase.Messaging.send(to, d);
     }
 
     private static String rest(String[] w) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
@@ -32,6 +33,15 @@ public class Devices {
     /** Runs the manifest's start-up providers, as the system does when the app's process starts. */
     public static void providers(Application app) {
         WorkManagerImpl.setDelegate(null); // a new process: no WorkManager yet
+        try { // and no activity started yet (the lifecycle counts of an earlier test's activities go)
+            for (String f : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+                java.lang.reflect.Field field = ProcessLifecycleOwner.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(ProcessLifecycleOwner.get(), f.endsWith("Counter") ? (Object) 0 : (Object) true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(WorkManagerInitializer.class, app.getPackageName() + ".workmanager-init");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");

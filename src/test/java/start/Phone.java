@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +52,8 @@ public class Phone {
         final Intent request;
         final int requestCode;
         final Activity requester;
+        /** 2 resumed, 1 paused, 0 stopped (home key): each lifecycle step is made once. */
+        int state = 2;
 
         Screen(ActivityController<? extends Activity> controller, Intent request, int requestCode, Activity requester) {
             this.controller = controller;
@@ -61,8 +68,10 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** A request the device answers (sign-in, picture pick): the asking activity and its intent. */
     public IntentForResult pending;
+    private Activity lastOpened;
     public Activity pendingRequester;
     private int toastsSeen;
+    private final List<Notification> notificationsSeen = new ArrayList<>();
 
     public Phone() {
         Devices.providers(app);
@@ -70,7 +79,12 @@ public class Phone {
 
     /** For a test: an empty backend, the stand-in services running, no one signed in. */
     public static Phone forTest() {
+        // the app (made before the test) keeps the auth listener it added last; earlier tests' apps lose theirs
+        List<Object> auth = stubs.firebase.Backend.authListeners;
+        Object appListener = auth.isEmpty() ? null : auth.get(auth.size() - 1);
         stubs.firebase.Backend.reset();
+        if (appListener != null) auth.add(appListener);
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // which the app hears
         Devices.start();
         return new Phone();
     }
@@ -91,7 +105,7 @@ public class Phone {
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the phone's clock runs
             boolean changed = step();
             shadowOf(Looper.getMainLooper()).idle();
             if (changed) end = Math.max(end, System.currentTimeMillis() + 100);
@@ -158,8 +172,13 @@ public class Phone {
     }
 
     private IntentForResult nextStarted() {
-        Activity top = current();
-        if (top != null) return shadowOf(top).getNextStartedActivityForResult();
+        // Robolectric logs each start twice (with and without its request code): both are taken
+        Activity any = current() != null ? current() : lastOpened;
+        if (any != null) {
+            IntentForResult r = shadowOf(any).getNextStartedActivityForResult();
+            if (r != null) shadowOf(app).getNextStartedActivity();
+            return r;
+        }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : new IntentForResult(intent, -1);
     }
@@ -177,8 +196,12 @@ public class Phone {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity top = current();
-            if (top != null && !top.isFinishing()) screens.get(screens.size() - 1).controller.pause();
+            if (top != null && !top.isFinishing() && screens.get(screens.size() - 1).state == 2) {
+                screens.get(screens.size() - 1).controller.pause();
+                screens.get(screens.size() - 1).state = 1;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            lastOpened = controller.get();
             screens.add(new Screen(controller, intent, requestCode, requester));
             controller.setup();
         } catch (ClassNotFoundException e) {
@@ -189,12 +212,19 @@ public class Phone {
     private void close(Screen s) {
         boolean wasTop = current() == s.controller.get();
         screens.remove(s);
-        s.controller.pause().stop().destroy();
+        if (s.state == 2) s.controller.pause();
+        if (s.state >= 1) s.controller.stop();
+        s.controller.destroy();
         if (s.requestCode >= 0 && s.requester != null && !s.requester.isFinishing()) {
             shadowOf(s.requester).receiveResult(s.request, shadowOf(s.controller.get()).getResultCode(),
                     shadowOf(s.controller.get()).getResultIntent());
         }
-        if (wasTop && !screens.isEmpty()) screens.get(screens.size() - 1).controller.resume();
+        if (wasTop && !screens.isEmpty()) {
+            Screen top = screens.get(screens.size() - 1);
+            if (top.state == 0) top.controller.restart();
+            top.controller.resume();
+            top.state = 2;
+        }
     }
 
     private void startService(Intent intent) {
@@ -310,10 +340,73 @@ public class Phone {
             dump(dialog.getWindow().getDecorView(), out);
         }
         for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
-            out.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            android.widget.Toast t = ShadowToast.getLatestToast();
+            out.append("== toast: ").append(t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (notificationsSeen.contains(n)) continue;
+            notificationsSeen.add(n);
+            out.append("== notification (channel ").append(n.getChannelId()).append("): ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (pending != null) out.append("== waiting for the device: ").append(pending.intent).append('\n');
         return out.toString();
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The home key: the screen on top is paused and stopped, and the app goes to the background. */
+    public void home() {
+        Screen top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (top != null && top.state == 2) top.controller.pause();
+        if (top != null && top.state >= 1) top.controller.stop();
+        if (top != null) top.state = 0;
+        settle(1000);
+    }
+
+    /** Taps the latest notification in the shade: its content intent is sent. */
+    public void openNotification() {
+        Notification n = null;
+        for (Notification x : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+            if ((x.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && (n == null || x.when >= n.when)) n = x;
+        if (n == null) throw new IllegalStateException("no notification");
+        try {
+            n.contentIntent.send();
+            // the next notification's intent replaces these extras on a phone; Robolectric would merge them
+            n.contentIntent.cancel();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(300);
+    }
+
+    /**
+     * The device's job scheduler runs the app's scheduled jobs now (as "cmd jobscheduler run"
+     * does): each WorkManager job is handed to WorkManager as its job service would. Returns the
+     * worker's log lines (WorkManager's "Worker result ..." tells how each ended).
+     */
+    public List<String> runJobs(long millis) {
+        androidx.work.impl.WorkManagerImpl wm = androidx.work.impl.WorkManagerImpl.getInstance(app);
+        List<String> ids = new ArrayList<>();
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            String id = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
+            if (id != null && !wm.getProcessor().isEnqueued(id)) {
+                ids.add(id);
+                wm.startWork(id);
+            }
+        }
+        waitFor(() -> ids.stream().noneMatch(wm.getProcessor()::isEnqueued), millis);
+        List<String> lines = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())
+            for (String id : ids) if (l.msg.contains(id) && l.msg.startsWith("Worker result")) lines.add(l.msg);
+        for (String id : ids) if (wm.getProcessor().isEnqueued(id)) lines.add("Work [ id=" + id + " ] still running");
+        return lines;
     }
 
     private static void dump(View v, StringBuilder out) {
