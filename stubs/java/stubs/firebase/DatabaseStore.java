@@ -22,6 +22,9 @@ public final class DatabaseStore {
     /** Read rule (path, reader's uid or null): false refuses the read with "Permission denied". */
     public static volatile BiPredicate<String, String> readRule = (path, uid) -> true;
 
+    /** Called with a path after each set (the server's database triggers). */
+    public static volatile java.util.function.Consumer<String> trigger = path -> { };
+
     private static final Map<Object, List<Runnable>> registrations = new IdentityHashMap<>();
 
     static {
@@ -41,6 +44,7 @@ public final class DatabaseStore {
             Tree.set(Backend.section("database"), path, value == null ? null : Values.encode(value, false));
             Backend.changed();
         }
+        trigger.accept(path);
         return Backend.done(null);
     }
 

@@ -21,6 +21,8 @@ public final class FirestoreStore {
 
     /** Called with a document's path after each client write (the server's triggers). */
     public static volatile java.util.function.Consumer<String> trigger = path -> { };
+    /** Write rule (path, writer's uid or null): false refuses set() with PERMISSION_DENIED. For tests. */
+    public static volatile java.util.function.BiPredicate<String, String> writeRule = (path, uid) -> true;
 
     static {
         Server.install();
@@ -51,6 +53,8 @@ public final class FirestoreStore {
 
     /** set(), set(merge) or, with data null, delete(). */
     public static Task<Void> set(String path, Object data, boolean merge) {
+        if (!writeRule.test(path, Backend.currentUid()))
+            return Backend.failed(new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED));
         synchronized (Backend.class) {
             JsonObject s = Backend.section("firestore");
             if (data == null) {

@@ -1,6 +1,7 @@
 // Stands in for Firebase: the app's server side (callable functions, a Firestore trigger, database read rules).
 package stubs.firebase;
 
+import com.google.firebase.Timestamp;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FieldValue;
 
@@ -8,6 +9,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +53,11 @@ public final class Server {
                 d.put("id", path.substring(i + 1));
                 Backend.putDocument(path, d);
             }
+            presence(path.substring(i + 1));
+        };
+        DatabaseStore.trigger = path -> {
+            String[] k = Tree.keys(path);
+            if (k.length == 3 && k[0].equals("Token") && k[2].equals("online")) presence(k[1]);
         };
         Functions.register("MessageAllNew", Server::messageAllNew);
         Functions.register("post", Server::post);
@@ -60,6 +67,20 @@ public final class Server {
         Functions.register(Functions.nativeName("api4"), (d, uid) -> verifyPurchase(d, uid, false));
         Functions.register("RandomQuestion", QuizServer::randomQuestion);
         GiftServer.start();
+    }
+
+    /**
+     * Presence: Token/&lt;uid&gt;/online (0 while the app is in front, else the last-seen time) is
+     * mirrored to the user's document as "online"; online now is the far date the app reads as Online.
+     */
+    static void presence(String uid) {
+        Object v = Backend.value("Token/" + uid + "/online");
+        Map<String, Object> d = Backend.document(users() + "/" + uid);
+        if (!(v instanceof Long) || d == null) return;
+        Timestamp t = new Timestamp(new Date((Long) v == 0 ? 4529753371092L : (Long) v));
+        if (t.equals(d.get("online"))) return;
+        d.put("online", t);
+        Backend.putDocument(users() + "/" + uid, d);
     }
 
     private static String signedIn(String uid) {
