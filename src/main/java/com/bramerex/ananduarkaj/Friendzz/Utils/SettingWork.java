@@ -6,8 +6,13 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.bramerex.ananduarkaj.Friendzz.App;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.SetOptions;
+
 /**
- * Placeholder worker: doWork performs no work and returns at once.
+ * Retry of a failed settings write: doWork merges its input data into the user's document.
  */
 public class SettingWork extends Worker {
 
@@ -16,10 +21,18 @@ public class SettingWork extends Worker {
     }
 
     /**
-     * Nothing is read from input data, and every run returns the same result.
+     * A failed write asks WorkManager to retry, with the backoff the request was given.
      */
     @Override
     public ListenableWorker.Result doWork() {
+        // The retried write: the settings it was given, merged into the user's document again.
+        App app = (App) getApplicationContext();
+        try {
+            Tasks.await(app.getFirestore().collection(AppConstant.api2()).document(app.getCurrentUser().getUid())
+                    .set(getInputData().getKeyValueMap(), SetOptions.merge()));
+        } catch (Exception e) {
+            return ListenableWorker.Result.retry();
+        }
         return ListenableWorker.Result.success();
     }
 }

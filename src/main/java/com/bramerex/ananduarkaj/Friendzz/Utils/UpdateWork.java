@@ -29,7 +29,7 @@ public class UpdateWork extends Worker {
         if (latch == null) {
             return;
         }
-            if (app.getCurrentUser() == null) {
+            if (app.getCurrentUser() == null || token == null) {
                 latch.countDown();
             }
         }
@@ -42,7 +42,7 @@ public class UpdateWork extends Worker {
         app = (App) getApplicationContext();
         // The latch can be released only through this path: with a "token" input value, or without
         // an App instance.
-        if (token != null || app == null) {
+        if (token == null || app == null) {
             releaseLatch(token);
         }
 

@@ -1140,7 +1140,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                                     // map goes to SettingWork.
                                     for (Iterator<Map.Entry<String, Object>> it = settings.entrySet().iterator(); it.hasNext(); ) {
                                         Map.Entry<String, Object> entry = it.next();
-                                        map.put(entry.getKey(), entry.getValue());
+                                        if (!(entry.getValue() instanceof FieldValue)) map.put(entry.getKey(), entry.getValue());
                                         it.remove();
                                     }
                                     androidx.work.Data.Builder builder = new androidx.work.Data.Builder();
