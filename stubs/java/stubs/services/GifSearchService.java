@@ -1,4 +1,4 @@
-// Stand-in for a GIF search service: a JSON array of GIF URLs per query, and the tiny GIFs it lists.
+// Stand-in for a GIF search service: a JSON object {"results": [GIF URLs]} per query, and the tiny GIFs it lists.
 package stubs.services;
 
 import java.awt.image.BufferedImage;
@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * {@code GET /gifs/search?q=words} answers {@code ["http://127.0.0.1:PORT/gifs/files/2.gif?q=words", ...]}:
+ * {@code GET /gifs/search?q=words} answers {@code {"results":["http://127.0.0.1:PORT/gifs/files/2.gif?q=words", ...]}}:
  * three of its four GIFs, chosen from the query (all four for an empty query). {@code GET /gifs/files/N.gif}
  * serves GIF N, a 32x32 picture made here in one colour with a lighter square.
  */
@@ -33,13 +33,13 @@ final class GifSearchService implements StandInServices.Service {
             String q = query.getOrDefault("q", "").trim();
             int count = q.isEmpty() ? gifs.length : 3;
             int first = Math.floorMod(q.toLowerCase().hashCode(), gifs.length);
-            StringBuilder body = new StringBuilder("[");
+            StringBuilder body = new StringBuilder("{\"results\":[");
             for (int i = 0; i < count; i++) {
                 String url = filesUrl + (first + i) % gifs.length + ".gif"
                         + (q.isEmpty() ? "" : "?q=" + URLEncoder.encode(q, StandardCharsets.UTF_8));
                 body.append(i == 0 ? "" : ",").append(StandInServices.json(url));
             }
-            return StandInServices.Response.json(200, body.append(']').toString());
+            return StandInServices.Response.json(200, body.append("]}").toString());
         }
         if (path.startsWith("/gifs/files/") && path.endsWith(".gif")) {
             try {
