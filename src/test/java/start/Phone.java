@@ -224,9 +224,10 @@ public class Phone {
         settle(300);
     }
 
-    /** Answers a pending picture pick with a file. */
+    /** Answers a pending picture pick with a file (a camera's answer also carries it as its thumbnail). */
     public void pick(File file) {
-        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file))
+                .putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath())));
     }
 
     public void back() {
@@ -256,6 +257,7 @@ public class Phone {
     private static View find(View v, String what) {
         if (v == null || !v.isShown()) return null;
         if (what.equals(idName(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) return v;
+        if (what.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -269,6 +271,13 @@ public class Phone {
     public void tap(String what) {
         View v = find(what);
         if (v == null) throw new IllegalArgumentException("no view " + what);
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            // an item of a list: the list reports its click
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+            settle(300);
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle(300);
@@ -328,6 +337,8 @@ public class Phone {
             }
         } else if (id != null && v.isClickable()) {
             out.append("  ").append(v.getClass().getSimpleName()).append('#').append(id).append(" (tap)\n");
+        } else if (v.getContentDescription() != null && !(v instanceof ViewGroup)) {
+            out.append("  ").append(v.getClass().getSimpleName()).append(": [").append(v.getContentDescription()).append("]\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
