@@ -72,12 +72,27 @@ public class Phone {
     public static Phone forTest() {
         stubs.firebase.Backend.reset();
         Devices.start();
-        return new Phone();
+        Phone phone = new Phone();
+        try { // the reset forgot the app's sign-in listener, which it made when it started: it makes it again
+            java.lang.reflect.Method observe = phone.app.getClass().getDeclaredMethod("observeAuth", com.google.firebase.auth.FirebaseAuth.class);
+            observe.setAccessible(true);
+            observe.invoke(phone.app, com.google.firebase.auth.FirebaseAuth.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return phone;
     }
 
     /** Opens the manifest's launcher activity. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(intent, -1, null);
+        settle(300);
+        return current();
+    }
+
+    /** Opens an activity of the app with this intent, as another screen or a notification would. */
+    public Activity start(Intent intent) {
         open(intent, -1, null);
         settle(300);
         return current();
@@ -101,6 +116,7 @@ public class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the clock goes on: delayed posts run
         } while (System.currentTimeMillis() < end);
     }
 
@@ -257,7 +273,8 @@ public class Phone {
     private static View find(View v, String what) {
         if (v == null || !v.isShown()) return null;
         if (what.equals(idName(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) return v;
-        if (what.equals(String.valueOf(v.getContentDescription()))) return v;
+        String desc = String.valueOf(v.getContentDescription());
+        if (what.equals(desc) || desc.endsWith("/" + what)) return v; // a description, or a URL's last part
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -319,10 +336,21 @@ public class Phone {
             dump(dialog.getWindow().getDecorView(), out);
         }
         for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
-            out.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            View custom = toast == null ? null : toast.getView(); // a toast of the app's own layout
+            out.append("== toast: ").append(custom != null ? textOf(custom) : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         if (pending != null) out.append("== waiting for the device: ").append(pending.intent).append('\n');
         return out.toString();
+    }
+
+    private static CharSequence textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CharSequence t = textOf(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     private static void dump(View v, StringBuilder out) {
