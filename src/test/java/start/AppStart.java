@@ -26,7 +26,7 @@ public class AppStart {
 
     static final String END = "\u0004end";
     static final String HELP = "commands: tap ID|TEXT, longpress ID|TEXT, type ID|TEXT WORDS, back, wait SECONDS, "
-            + "screenshot, signin NAME EMAIL, pick FILE, quit";
+            + "screenshot, signin NAME EMAIL, pick FILE, select ID|TEXT ITEM, menu [ITEM], quit";
 
     /**
      * Reads standard input here, outside Robolectric's sandbox (which gives the app an empty one),
@@ -72,6 +72,8 @@ public class AppStart {
                     case "screenshot": break;
                     case "signin": Devices.signIn(phone, w[1], w[2]); break;
                     case "pick": phone.pick(new File(rest(w))); break;
+                    case "select": phone.select(w[1], w[2]); break;
+                    case "menu": if (w.length > 1) phone.menu(rest(w)); else System.out.println(phone.menu(null)); break;
                     case "quit": return;
                     default: System.out.println(HELP); continue;
                 }

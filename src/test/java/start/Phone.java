@@ -269,17 +269,81 @@ public class Phone {
     public void tap(String what) {
         View v = find(what);
         if (v == null) throw new IllegalArgumentException("no view " + what);
+        View target = v;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        if (!touchRow(target, v, v.hasOnClickListeners(), false)) v.performClick();
         settle(300);
     }
 
     public void longPress(String what) {
         View v = find(what);
         if (v == null) throw new IllegalArgumentException("no view " + what);
+        View target = v;
         while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performLongClick();
+        if (!touchRow(target, v, true, true)) v.performLongClick();
         settle(300);
+    }
+
+    /**
+     * A row of a list whose own views don't take the click (handled is false, or the clickable view
+     * is the list or above it) is touched on the list at the row's centre, as a finger would, for
+     * the list's item touch listeners.
+     */
+    private boolean touchRow(View target, View clickable, boolean handled, boolean longPress) {
+        View list = target;
+        while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView))
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        if (list == null || handled && clickable != list && isInside(clickable, list)) return false;
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        long up = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    private static boolean isInside(View v, View ancestor) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) if (p == ancestor) return true;
+        return false;
+    }
+
+    /** Selects the item with the given text in a list or spinner (an AdapterView). */
+    public void select(String what, String item) {
+        View v = find(what);
+        if (!(v instanceof android.widget.AdapterView)) throw new IllegalArgumentException("no list " + what);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equalsIgnoreCase(String.valueOf(list.getItemAtPosition(i)))) {
+                list.setSelection(i);
+                settle(300);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + item + " in " + what);
+    }
+
+    /** The current screen's options menu: with an item's title or id name it chooses it, else it lists them. */
+    public String menu(String item) {
+        Activity a = current();
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(a);
+        a.onCreateOptionsMenu(menu);
+        StringBuilder items = new StringBuilder("== menu:");
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem m = menu.getItem(i);
+            String id = m.getItemId() > 0 ? a.getResources().getResourceEntryName(m.getItemId()) : null;
+            if (item != null && (item.equalsIgnoreCase(String.valueOf(m.getTitle())) || item.equals(id))) {
+                a.onOptionsItemSelected(m);
+                settle(300);
+                return null;
+            }
+            items.append(' ').append(m.getTitle()).append(id == null ? "" : " #" + id).append(';');
+        }
+        if (item != null) throw new IllegalArgumentException("no menu item " + item);
+        return items.toString();
     }
 
     public void type(String what, String text) {

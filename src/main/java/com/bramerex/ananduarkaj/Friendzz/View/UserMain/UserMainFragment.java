@@ -369,6 +369,7 @@ public class UserMainFragment extends BaseFragment {
                                     users.clear();
                                     users.add(userModal);
                                     userListViewModel.cacheUser(userModal);
+                                    userAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
