@@ -194,6 +194,7 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
             mView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
             mView.setVisibility(View.VISIBLE);
+            mView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
     }
 }
