@@ -26,7 +26,8 @@ public class AppStart {
 
     static final String END = "\u0004end";
     static final String HELP = "commands: tap ID|TEXT, longpress ID|TEXT, type ID|TEXT WORDS, back, wait SECONDS, "
-            + "screenshot, signin NAME EMAIL, pick FILE, home, notification, jobs, push TO KEY=VALUE|KEY=VALUE..., quit";
+            + "screenshot, signin NAME EMAIL, pick FILE, select ID|TEXT ITEM, menu [ITEM], home, notification, jobs, "
+            + "push TO KEY=VALUE|KEY=VALUE..., quit";
 
     /**
      * Reads standard input here, outside Robolectric's sandbox (which gives the app an empty one),
@@ -76,6 +77,8 @@ public class AppStart {
                     case "notification": phone.openNotification(); break;
                     case "jobs": for (String l : phone.runJobs(10000)) System.out.println("== job: " + l); break;
                     case "push": push(w[1], w.length > 2 ? w[2] : ""); phone.settle(300); break;
+                    case "select": phone.select(w[1], w[2]); break;
+                    case "menu": if (w.length > 1) phone.menu(rest(w)); else System.out.println(phone.menu(null)); break;
                     case "quit": return;
                     default: System.out.println(HELP); continue;
                 }
