@@ -12,10 +12,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -268,10 +274,50 @@ public class Phone {
 
     public void tap(String what) {
         View v = find(what);
+        if (v == null && choose(top(), what)) return;
         if (v == null) throw new IllegalArgumentException("no view " + what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a cell of a list or grid: the list's item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle(300);
+                return;
+            }
+            if (v.getParent() instanceof RecyclerView) { // a row whose list takes the touches: a finger's tap
+                RecyclerView list = (RecyclerView) v.getParent();
+                long t = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(t, t, action, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 2f, 0);
+                    list.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                settle(300);
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         settle(300);
+    }
+
+    /** Picks the item of that text in a shown spinner (its drop-down list is the device's). */
+    private boolean choose(View v, String what) {
+        if (v == null || !v.isShown()) return false;
+        if (v instanceof Spinner) {
+            Spinner s = (Spinner) v;
+            for (int i = 0; i < s.getCount(); i++) {
+                if (what.equalsIgnoreCase(String.valueOf(s.getItemAtPosition(i)))) {
+                    s.setSelection(i);
+                    settle(300);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (choose(((ViewGroup) v).getChildAt(i), what)) return true;
+        }
+        return false;
     }
 
     public void longPress(String what) {

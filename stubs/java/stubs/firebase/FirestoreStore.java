@@ -26,6 +26,9 @@ public final class FirestoreStore {
         Server.install();
     }
 
+    /** Paths the server's rules let a client create but not overwrite (set by Server.install). */
+    public static volatile java.util.function.Predicate<String> createOnly;
+
     public static <T> Task<T> done(T value) {
         return Backend.done(value);
     }
@@ -53,6 +56,8 @@ public final class FirestoreStore {
     public static Task<Void> set(String path, Object data, boolean merge) {
         synchronized (Backend.class) {
             JsonObject s = Backend.section("firestore");
+            if (data != null && s.has(path) && createOnly.test(path))
+                return Backend.failed(new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED));
             if (data == null) {
                 s.remove(path);
             } else {
@@ -112,11 +117,14 @@ public final class FirestoreStore {
 
     /**
      * Calls fire(previous, current) on the main thread at once (previous null) and after each
-     * change of state.get(), until the registration is removed.
+     * change of state.get(), until the registration is removed. A change is seen one turn of the
+     * main thread after the write, so the writer's completion listeners run first, as when the
+     * server's copy arrives after the write is acknowledged.
      */
     public static ListenerRegistration listen(Supplier<Object> state, BiConsumer<Object, Object> fire) {
         final Object[] last = new Object[1];
         final boolean[] active = {true};
+        final Runnable[] later = new Runnable[1];
         final Runnable check = () -> {
             if (!active[0]) return;
             Object now;
@@ -134,12 +142,12 @@ public final class FirestoreStore {
             synchronized (Backend.class) {
                 last[0] = state.get();
             }
-            Backend.watch(check);
+            Backend.watch(later[0] = () -> Backend.post(check));
             fire.accept(null, last[0]);
         });
         return () -> {
             active[0] = false;
-            Backend.unwatch(check);
+            Backend.unwatch(later[0]);
         };
     }
 

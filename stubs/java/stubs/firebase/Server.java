@@ -42,6 +42,11 @@ public final class Server {
             Object m = Backend.value(path);
             return m instanceof Map && uid != null && (uid.equals(((Map<?, ?>) m).get("senderid")) || uid.equals(((Map<?, ?>) m).get("friendid")));
         };
+        // A post's comments: one per user, which its author can't overwrite.
+        FirestoreStore.createOnly = path -> {
+            String[] k = path.split("/");
+            return k.length == 4 && k[0].equals(Functions.nativeName("api5")) && k[2].equals("Comments");
+        };
         // A user's document carries its own id.
         FirestoreStore.trigger = path -> {
             int i = path.lastIndexOf('/');

@@ -544,7 +544,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      */
     private void rateUser(Float rate, final String id) {
 
-        Toast.makeText(context, rate.toString(), Toast.LENGTH_LONG).show();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Toast.makeText(context, rate.toString(), Toast.LENGTH_LONG).show());
 
         Map<String, Object> params = new HashMap<>();
         params.put("value", rate);
