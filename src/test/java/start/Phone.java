@@ -76,6 +76,9 @@ public class Phone {
 
     /** For a test: an empty backend, the stand-in services running, no one signed in. */
     public static Phone forTest() {
+        // this test's app was made while the previous test's user was still signed in: sign it out
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        shadowOf(Looper.getMainLooper()).idle();
         stubs.firebase.Backend.reset();
         Devices.start();
         return new Phone();
