@@ -1,0 +1,84 @@
+package com.bramerex.ananduarkaj.Friendzz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerex.ananduarkaj.Friendzz.View.Post.PostDetailActivity;
+import com.google.firebase.Timestamp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import start.Phone;
+import stubs.firebase.Backend;
+
+/** Job 8: a post's comments arrive live, one's own is added once, and the author deletes the post. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    /** The comment rows: text and time. */
+    private static List<String> comments(Phone phone) {
+        RecyclerView list = phone.current().findViewById(R.id.rv_comment);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.user_single_status)).getText() + " "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.comment_date)).getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void commentsArriveLiveOneEachAndTheAuthorDeletesThePost() throws Exception {
+        Phone phone = Phone.forTest();
+        String bob = People.other("Bob", "bob@example.com");
+        String ann = People.signUp(phone, "Ann", "ann@example.com");
+        People.post("p1", ann, "My sunset", 2, 5);
+        phone.tap("action_item");
+        phone.tap("My sunset");
+        assertTrue(phone.current() instanceof PostDetailActivity);
+
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("comment", "Beautiful");
+        comment.put("time", Timestamp.now());
+        comment.put("uimg", "no");
+        Backend.putDocument("api5/p1/Comments/" + bob, comment);
+        assertTrue(phone.waitFor(() -> comments(phone).contains("Beautiful just now"), 5000));
+
+        // one's own comment shows once, just now, and is stored under one's uid
+        phone.type("post_detail_comment", "Thanks");
+        phone.tap("post_detail_add_comment_btn");
+        phone.settle(500);
+        List<String> rows = comments(phone);
+        rows.sort(null);
+        assertEquals(Arrays.asList("Beautiful just now", "Thanks just now"), rows);
+        assertEquals("Thanks", Backend.document("api5/p1/Comments/" + ann).get("comment"));
+
+        // one comment per user: a second one is refused and the first stays
+        phone.type("post_detail_comment", "Again");
+        phone.tap("post_detail_add_comment_btn");
+        assertEquals(" Already commented ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thanks", Backend.document("api5/p1/Comments/" + ann).get("comment"));
+
+        // the author deletes the post, and it leaves the feed
+        assertNotNull(phone.find("delete"));
+        phone.tap("delete");
+        assertTrue(phone.waitFor(() -> Backend.document("api5/p1") == null, 5000));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        phone.back();
+        phone.tap("action_item");
+        assertTrue(phone.waitFor(() -> FeedTest.feed(phone).isEmpty() && phone.find("My sunset") == null, 5000));
+    }
+}
