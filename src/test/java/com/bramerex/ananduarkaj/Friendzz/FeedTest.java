@@ -1,10 +1,9 @@
 package com.bramerex.ananduarkaj.Friendzz;
 
+import static com.bramerex.ananduarkaj.Friendzz.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +43,6 @@ public class FeedTest {
         }
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     @Test
     public void theFeedPagesNewestFirstAndACommunityChipFiltersIt() throws Exception {
         Phone phone = Phone.forTest();
@@ -79,7 +74,7 @@ public class FeedTest {
         Phone phone = Phone.forTest();
         String ann = People.other("Ann", "ann@example.com");
         People.post("p1", ann, "Ann's post", 2, 10);
-        Backend.putDocument("api5/p1/Likes/" + ann, Collections.singletonMap("value", true));
+        Backend.putDocument("api5/p1/Likes/" + ann, People.map("value", true));
         String bob = People.signUp(phone, "Bob", "bob@example.com");
         People.post("p2", bob, "Bob's post", 4, 20);
         phone.tap("action_item");

@@ -1,9 +1,8 @@
 package com.bramerex.ananduarkaj.Friendzz;
 
+import static com.bramerex.ananduarkaj.Friendzz.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,18 +30,11 @@ import stubs.firebase.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** Bob, with the given coins, on Ann's profile, opened from her post; the gift sheet open. Returns Ann's uid. */
     private static String openGiftSheet(Phone phone, int coins) throws Exception {
         String ann = People.other("Ann", "ann@example.com");
         People.post("p1", ann, "Ann's post", 2, 5);
-        Map<String, Object> claims = new HashMap<>();
-        claims.put("coin", coins);
-        claims.put("subs", false);
-        People.account("bob@example.com", claims);
+        People.account("bob@example.com", People.map("coin", coins, "subs", false));
         People.signUp(phone, "Bob", "bob@example.com");
         phone.tap("action_item");
         phone.tap("blog_user_image");
@@ -97,12 +88,7 @@ public class GiftTest {
         String ann = People.account("ann@example.com", null);
         // the gift as the gift endpoint stores it
         String id = String.format("%013d", System.currentTimeMillis()) + "gift";
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("userid", ann);
-        gift.put("from", bob);
-        gift.put("id", 1L);
-        gift.put("time", id);
-        Backend.putDocument("api6/" + id, gift);
+        Backend.putDocument("api6/" + id, People.map("userid", ann, "from", bob, "id", 1L, "time", id));
         People.signUp(phone, "Ann", "ann@example.com");
 
         LiveData<List<Gift2>> local = new GiftRepository(phone.app).getAllGifts();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
 import com.google.firebase.Timestamp;
@@ -46,29 +47,27 @@ class People {
     /** Another user, who signed up on another phone; made before the phone's user signs in. */
     static String other(String name, String email) throws Exception {
         String uid = account(email, null);
-        Map<String, Object> d = new HashMap<>();
-        d.put("name", name);
-        d.put("Gender", "Male");
-        d.put("status", "Hello there");
-        d.put("image", "no");
-        d.put("country", "in");
-        d.put("birth", 30L);
-        d.put("online", new Timestamp(new Date()));
-        d.put("id", uid);
-        Backend.putDocument("api2/" + uid, d);
+        Backend.putDocument("api2/" + uid, map("name", name, "Gender", "Male", "status", "Hello there", "image", "no",
+                "country", "in", "birth", 30L, "online", Timestamp.now(), "id", uid));
         return uid;
     }
 
     /** A post as the post callable stores it, made the given minutes ago. */
     static void post(String id, String uid, String desc, long community, int minutesAgo) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("desc", desc);
-        p.put("url", "file:///nowhere/" + id + ".jpg");
-        p.put("communityid", community);
-        p.put("userimage", "no");
-        p.put("userid", uid);
-        p.put("time", new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60_000L)));
-        Backend.putDocument("api5/" + id, p);
+        Backend.putDocument("api5/" + id, map("desc", desc, "url", "file:///nowhere/" + id + ".jpg", "communityid", community,
+                "userimage", "no", "userid", uid, "time", new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60_000L))));
+    }
+
+    /** A map of the keys and values in turn. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The text of the shown view with that id. */
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
     }
 
     /** A square picture file, as a gallery would hand one. */

@@ -18,9 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import start.Phone;
 import stubs.firebase.Backend;
@@ -50,11 +48,7 @@ public class PostDetailTest {
         phone.tap("My sunset");
         assertTrue(phone.current() instanceof PostDetailActivity);
 
-        Map<String, Object> comment = new HashMap<>();
-        comment.put("comment", "Beautiful");
-        comment.put("time", Timestamp.now());
-        comment.put("uimg", "no");
-        Backend.putDocument("api5/p1/Comments/" + bob, comment);
+        Backend.putDocument("api5/p1/Comments/" + bob, People.map("comment", "Beautiful", "time", Timestamp.now(), "uimg", "no"));
         assertTrue(phone.waitFor(() -> comments(phone).contains("Beautiful just now"), 5000));
 
         // one's own comment shows once, just now, and is stored under one's uid

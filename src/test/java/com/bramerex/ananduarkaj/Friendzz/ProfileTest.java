@@ -1,11 +1,11 @@
 package com.bramerex.ananduarkaj.Friendzz;
 
+import static com.bramerex.ananduarkaj.Friendzz.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -29,10 +29,6 @@ import stubs.firebase.Backend;
 /** Job 9: another user's profile: details, gift counts, latest posts, Say Hi, block and unblock, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** Whether the local friends list holds the user. */
     private static boolean isFriend(Phone phone, String uid) {
