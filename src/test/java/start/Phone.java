@@ -16,10 +16,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -308,18 +314,47 @@ public class Phone {
 
     public void tap(String what) {
         View v = find(what);
+        if (v == null && choose(top(), what)) return;
         if (v == null) throw new IllegalArgumentException("no view " + what);
-        if (v.getParent() instanceof android.widget.AdapterView) {
+        if (v.getParent() instanceof AdapterView) {
             // an item of a list: the list reports its click
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
             settle(300);
             return;
         }
         View target = v;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a cell of a list or grid: the list's item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle(300);
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!touchRow(target, v, v.hasOnClickListeners(), false)) v.performClick();
         settle(300);
+    }
+
+    /** Picks the item of that text in a shown spinner (its drop-down list is the device's). */
+    private boolean choose(View v, String what) {
+        if (v == null || !v.isShown()) return false;
+        if (v instanceof Spinner) {
+            Spinner s = (Spinner) v;
+            for (int i = 0; i < s.getCount(); i++) {
+                if (what.equalsIgnoreCase(String.valueOf(s.getItemAtPosition(i)))) {
+                    s.setSelection(i);
+                    settle(300);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (choose(((ViewGroup) v).getChildAt(i), what)) return true;
+        }
+        return false;
     }
 
     public void longPress(String what) {
