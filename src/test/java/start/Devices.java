@@ -33,18 +33,22 @@ public class Devices {
     /** Runs the manifest's start-up providers, as the system does when the app's process starts. */
     public static void providers(Application app) {
         WorkManagerImpl.setDelegate(null); // a new process: no WorkManager yet
-        try { // and no activity started yet (the lifecycle counts of an earlier test's activities go)
-            for (String f : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
-                java.lang.reflect.Field field = ProcessLifecycleOwner.class.getDeclaredField(f);
-                field.setAccessible(true);
-                field.set(ProcessLifecycleOwner.get(), f.endsWith("Counter") ? (Object) 0 : (Object) true);
-            }
+        try { // (not an earlier test's), and no activity started yet
+            set(WorkManagerImpl.class, null, "sDefaultInstance", null);
+            for (String f : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"})
+                set(ProcessLifecycleOwner.class, ProcessLifecycleOwner.get(), f, f.endsWith("Counter") ? (Object) 0 : (Object) true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(WorkManagerInitializer.class, app.getPackageName() + ".workmanager-init");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    private static void set(Class<?> c, Object owner, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     /** Answers the app's Google sign-in request with the account the user chose. */

@@ -68,8 +68,8 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** A request the device answers (sign-in, picture pick): the asking activity and its intent. */
     public IntentForResult pending;
-    private Activity lastOpened;
     public Activity pendingRequester;
+    private Activity lastOpened;
     private int toastsSeen;
     private final List<Notification> notificationsSeen = new ArrayList<>();
 
@@ -86,7 +86,14 @@ public class Phone {
         if (appListener != null) auth.add(appListener);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // which the app hears
         Devices.start();
-        return new Phone();
+        Phone phone = new Phone();
+        try { // and the presence path it built for an earlier test's user goes
+            java.lang.reflect.Field tokenRef = phone.app.getClass().getDeclaredField("tokenRef");
+            tokenRef.setAccessible(true);
+            tokenRef.set(phone.app, null);
+        } catch (ReflectiveOperationException ignored) {
+        }
+        return phone;
     }
 
     /** Opens the manifest's launcher activity. */
@@ -332,7 +339,8 @@ public class Phone {
     public String screenText() {
         StringBuilder out = new StringBuilder();
         Activity a = current();
-        out.append("== screen ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        out.append("== screen ").append(a == null ? "(none)" : a.getClass().getSimpleName())
+                .append(a != null && screens.get(screens.size() - 1).state == 0 ? " (in the background)" : "").append('\n');
         if (a != null) dump(a.getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -393,6 +401,7 @@ public class Phone {
      */
     public List<String> runJobs(long millis) {
         androidx.work.impl.WorkManagerImpl wm = androidx.work.impl.WorkManagerImpl.getInstance(app);
+        int logged = org.robolectric.shadows.ShadowLog.getLogs().size();
         List<String> ids = new ArrayList<>();
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             String id = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
@@ -403,7 +412,8 @@ public class Phone {
         }
         waitFor(() -> ids.stream().noneMatch(wm.getProcessor()::isEnqueued), millis);
         List<String> lines = new ArrayList<>();
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())
+        List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
+        for (org.robolectric.shadows.ShadowLog.LogItem l : logs.subList(Math.min(logged, logs.size()), logs.size()))
             for (String id : ids) if (l.msg.contains(id) && l.msg.startsWith("Worker result")) lines.add(l.msg);
         for (String id : ids) if (wm.getProcessor().isEnqueued(id)) lines.add("Work [ id=" + id + " ] still running");
         return lines;

@@ -23,7 +23,7 @@ public class UpdateWork extends Worker {
 
 
     /**
-     * Counts down only when there is no current user. The token argument is not consulted.
+     * Counts down when there is no current user, or no token to wait for (the scheduled runs).
      */
     private void releaseLatch(String token) {
         if (latch == null) {
@@ -40,7 +40,7 @@ public class UpdateWork extends Worker {
         // A new latch per run, so a count from an earlier run never releases this one.
         latch = new CountDownLatch(1);
         app = (App) getApplicationContext();
-        // The latch can be released only through this path: with a "token" input value, or without
+        // The latch can be released only through this path: without a "token" input value, or without
         // an App instance.
         if (token == null || app == null) {
             releaseLatch(token);
