@@ -1,6 +1,7 @@
 // Stands in for Firebase: the app's server side (callable functions, a Firestore trigger, database read rules).
 package stubs.firebase;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FieldValue;
 
@@ -168,21 +169,17 @@ public final class Server {
         return "Success";
     }
 
-    /** Records a purchase that the billing stand-in made (token, product id); verification accepts only these. */
-    public static void recordPurchase(String token, String sku) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("sku", sku);
-        p.put("used", false);
-        Backend.putValue("_billing/" + token, p);
-    }
-
+    /**
+     * Accepts a purchase only when the billing stand-in made it (BillingClient.testPurchaseProduct)
+     * for this sku, of this endpoint's kind (coins or subscription), and only once.
+     */
     static Object verifyPurchase(Map<String, Object> d, String uid, boolean coins) {
         signedIn(uid);
         String path = "_billing/" + d.get("token");
-        Object p = Backend.value(path);
-        if (!(p instanceof Map) || !String.valueOf(d.get("sku")).equals(((Map<?, ?>) p).get("sku"))
-                || Boolean.TRUE.equals(((Map<?, ?>) p).get("used"))) return "Invalid";
-        Backend.putValue(path + "/used", true);
+        String sku = BillingClient.testPurchaseProduct(String.valueOf(d.get("token")));
+        if (sku == null || !sku.equals(d.get("sku")) || coins != sku.endsWith("_coins")
+                || Backend.value(path) != null) return "Invalid";
+        Backend.putValue(path, uid);
         Map<String, Object> claims = AuthStore.claims(uid);
         claims.putIfAbsent("subs", false);
         claims.putIfAbsent("coin", 0);
