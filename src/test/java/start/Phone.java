@@ -47,6 +47,7 @@ public class Phone {
         final Intent request;
         final int requestCode;
         final Activity requester;
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent request, int requestCode, Activity requester) {
             this.controller = controller;
@@ -70,7 +71,11 @@ public class Phone {
 
     /** For a test: an empty backend, the stand-in services running, no one signed in. */
     public static Phone forTest() {
+        // the app made for this test cached the last test's user: it hears the sign-out
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        shadowOf(Looper.getMainLooper()).idle();
         stubs.firebase.Backend.reset();
+        com.android.billingclient.api.BillingClient.resetTestPurchases();
         Devices.start();
         return new Phone();
     }
@@ -89,8 +94,11 @@ public class Phone {
 
     /** Runs the main looper and the phone's part for at least the given time. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, last = System.currentTimeMillis();
         do {
+            stubs.firebase.Backend.sync(); // another run's changes reach this one's listeners
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - last)); // time passes
+            last = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = step();
             shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +189,11 @@ public class Phone {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             screens.add(new Screen(controller, intent, requestCode, requester));
             controller.setup();
+            Screen below = screens.size() > 1 ? screens.get(screens.size() - 2) : null;
+            if (below != null && !below.stopped && !below.controller.get().isFinishing() && !controller.get().getWindow().isFloating()) {
+                below.controller.stop(); // a full-screen activity on top stops the one below
+                below.stopped = true;
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -189,12 +202,18 @@ public class Phone {
     private void close(Screen s) {
         boolean wasTop = current() == s.controller.get();
         screens.remove(s);
-        s.controller.pause().stop().destroy();
+        if (!s.stopped) s.controller.pause().stop();
+        s.controller.destroy();
         if (s.requestCode >= 0 && s.requester != null && !s.requester.isFinishing()) {
             shadowOf(s.requester).receiveResult(s.request, shadowOf(s.controller.get()).getResultCode(),
                     shadowOf(s.controller.get()).getResultIntent());
         }
-        if (wasTop && !screens.isEmpty()) screens.get(screens.size() - 1).controller.resume();
+        if (wasTop && !screens.isEmpty()) {
+            Screen t = screens.get(screens.size() - 1);
+            if (t.stopped) t.controller.restart();
+            t.stopped = false;
+            t.controller.resume();
+        }
     }
 
     private void startService(Intent intent) {

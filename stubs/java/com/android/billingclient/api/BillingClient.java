@@ -21,7 +21,8 @@ import java.util.Set;
  * makes a purchase owned and delivers it to the PurchasesUpdatedListener of every connected client;
  * queryPurchasesAsync then lists it until consumeAsync consumes it. {@link #testPurchaseProduct(String)} tells
  * whether a purchase token came from that hook (for the stand-in backend's purchase verification).
- * {@link #resetTestPurchases()} forgets them all. Results arrive on the main thread, as from the library.
+ * {@link #resetTestPurchases()} forgets them all, and the connected clients. Results arrive on the main thread,
+ * as from the library.
  */
 public class BillingClient {
     private static final List<Purchase> owned = new ArrayList<>();
@@ -70,10 +71,11 @@ public class BillingClient {
         return granted.get(purchaseToken);
     }
 
-    /** Test hook: forgets every purchase made by grantTestPurchase. */
+    /** Test hook: forgets every purchase made by grantTestPurchase, and the clients of earlier tests. */
     public static synchronized void resetTestPurchases() {
         owned.clear();
         granted.clear();
+        connected.clear();
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
