@@ -142,6 +142,7 @@ public class QuizActivity extends AppCompatActivity {
         // onFinish sets timeLeftMillis to exactly 0. That triggers the "Times Up!" toast and opens
         // the result dialog 2000 ms later.
         if(timeLeftMillis == 0){
+            submitScore();
             Toast.makeText(this, "Times Up!", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new Runnable() {
                 @Override
