@@ -39,7 +39,7 @@ import stubs.firebase.Functions;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    static String signUp(Phone phone, String name, String email) {
+    public static String signUp(Phone phone, String name, String email) {
         phone.launch();
         boolean r = phone.waitFor(() -> phone.current() instanceof Register, 10000);
         assertTrue(phone.screenText(), r);
