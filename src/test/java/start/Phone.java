@@ -91,6 +91,7 @@ public class Phone {
         stubs.firebase.Backend.reset();
         if (appListener != null) auth.add(appListener);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // which the app hears
+        com.android.billingclient.api.BillingClient.resetTestPurchases();
         Devices.start();
         Phone phone = new Phone();
         try { // and the presence path it built for an earlier test's user goes
@@ -125,6 +126,7 @@ public class Phone {
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
+            stubs.firebase.Backend.sync(); // another run's changes reach this one's listeners
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the phone's clock runs
             boolean changed = step();
             shadowOf(Looper.getMainLooper()).idle();
@@ -224,6 +226,11 @@ public class Phone {
             lastOpened = controller.get();
             screens.add(new Screen(controller, intent, requestCode, requester));
             controller.setup();
+            Screen below = screens.size() > 1 ? screens.get(screens.size() - 2) : null;
+            if (below != null && below.state == 1 && !below.controller.get().isFinishing() && !controller.get().getWindow().isFloating()) {
+                below.controller.stop(); // a full-screen activity on top stops the one below
+                below.state = 0;
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
