@@ -124,10 +124,11 @@ public class Phone {
 
     /** Runs the main looper and the phone's part for at least the given time. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, last = System.currentTimeMillis();
         do {
             stubs.firebase.Backend.sync(); // another run's changes reach this one's listeners
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the phone's clock runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, System.currentTimeMillis() - last))); // the phone's clock runs
+            last = System.currentTimeMillis();
             boolean changed = step();
             shadowOf(Looper.getMainLooper()).idle();
             if (changed) end = Math.max(end, System.currentTimeMillis() + 100);
