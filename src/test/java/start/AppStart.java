@@ -68,7 +68,7 @@ public class AppStart {
                     case "longpress": phone.longPress(rest(w)); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": phone.back(); break;
-                    case "wait": phone.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
+                    case "wait": phone.pass((long) (Double.parseDouble(w[1]) * 1000)); break;
                     case "screenshot": break;
                     case "signin": Devices.signIn(phone, w[1], w[2]); break;
                     case "pick": phone.pick(new File(rest(w))); break;

@@ -72,15 +72,7 @@ public class Phone {
     public static Phone forTest() {
         stubs.firebase.Backend.reset();
         Devices.start();
-        Phone phone = new Phone();
-        try { // the reset forgot the app's sign-in listener, which it made when it started: it makes it again
-            java.lang.reflect.Method observe = phone.app.getClass().getDeclaredMethod("observeAuth", com.google.firebase.auth.FirebaseAuth.class);
-            observe.setAccessible(true);
-            observe.invoke(phone.app, com.google.firebase.auth.FirebaseAuth.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return phone;
+        return new Phone();
     }
 
     /** Opens the manifest's launcher activity. */
@@ -116,8 +108,15 @@ public class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the clock goes on: delayed posts run
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets time pass on the phone's clock too, so that delayed posts run. */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            settle(100);
+        }
     }
 
     /** Waits until the check holds, running the phone meanwhile. */

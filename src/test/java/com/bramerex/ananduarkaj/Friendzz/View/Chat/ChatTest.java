@@ -51,6 +51,10 @@ public class ChatTest {
         profile.put("online", Timestamp.now());
         Backend.putDocument("api2/" + uid, profile);
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(email, null));
+        // the app follows sign-ins through the listener it made when it started, which the test's reset forgot
+        java.lang.reflect.Method observe = phone.app.getClass().getDeclaredMethod("observeAuth", FirebaseAuth.class);
+        observe.setAccessible(true);
+        observe.invoke(phone.app, FirebaseAuth.getInstance());
         phone.settle(100);
         return uid;
     }
@@ -240,7 +244,8 @@ public class ChatTest {
         assertTrue(phone.waitFor(() -> phone.find("Click to See SnapShot") != null, 5000));
         phone.tap("Click to See SnapShot");
         assertTrue(phone.current() instanceof ImageViewActivity);
-        assertTrue(phone.waitFor(() -> phone.current() instanceof Chat, 6000));
+        phone.pass(4500); // the viewer closes itself after 4 s
+        assertTrue(phone.current() instanceof Chat);
         assertNull(phone.find("Click to See SnapShot"));
 
         // Bob blocks Ann: her next message comes back, and Bob leaves her friends
