@@ -141,6 +141,14 @@ public class Phone {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Lets time pass on the phone's clock too, so that delayed posts run. */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            settle(100);
+        }
+    }
+
     /** Waits until the check holds, running the phone meanwhile. */
     public boolean waitFor(java.util.function.BooleanSupplier check, long millis) {
         long end = System.currentTimeMillis() + millis;
