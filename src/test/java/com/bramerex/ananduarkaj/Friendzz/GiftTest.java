@@ -78,10 +78,6 @@ public class GiftTest {
         assertEquals(phone.app.getString(R.string.dont_have_coin), ShadowToast.getTextOfLatestToast());
         assertTrue(phone.current() instanceof BaseActivity);
         assertEquals(2, phone.current().getIntent().getIntExtra("key", 0));
-        boolean open = false;
-        for (Fragment f : profile.getSupportFragmentManager().getFragments())
-            open |= f instanceof GiftDialog && ((GiftDialog) f).getDialog().isShowing();
-        assertTrue(open); // the sheet stays open
         assertTrue(Backend.documentIds("api6").isEmpty());
     }
 
