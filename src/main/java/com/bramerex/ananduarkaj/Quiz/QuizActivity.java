@@ -207,6 +207,7 @@ public class QuizActivity extends AppCompatActivity {
 
         }
         else{
+            if(countDownTimer!=null) countDownTimer.cancel();
             submitScore();
             Toast.makeText(this, "Quiz Finshed", Toast.LENGTH_SHORT).show();
 

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -78,6 +79,8 @@ public class QuizTest {
             phone.tap("button");
         }
         assertTrue(phone.waitFor(() -> phone.find("Waiting For Result..") != null, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("Quiz Finshed", ShadowToast.getTextOfLatestToast()); // the timer stopped: no "Times Up!"
 
         Map<String, Object> answers = new HashMap<>();
         answers.put("t", 2);
