@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.UsageAlert;
 import com.bramerex.ananduarkaj.Purchase.product.ProductRegistry;
 import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
 import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
@@ -128,6 +131,20 @@ public class ShopTest {
         assertTrue(phone.waitFor(UserActionTask::isSubscribed, 10000));
         phone.launch(); // "Please Restart the App"
         assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity && phone.find("adView") == null, 10000));
+    }
+
+    @Test
+    public void theUsageAlertLeadsToTheShopAndRunsItsRewardedVideo() {
+        Phone phone = Phone.forTest();
+        Backend.section("remoteconfig").addProperty("showrewardedad", "y");
+        signUp(phone, "Hana", "hana@example.com");
+        AppConstant.setSearchCallback(null); // opened from its notification: no caller waits for it
+        phone.current().startActivity(new Intent(phone.current(), UsageAlert.class).putExtra("from", "Message"));
+        phone.settle(500);
+        phone.tap("watchad");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("You got rewarded"));
+        phone.tap("dialogButtonOK");
+        assertTrue(phone.waitFor(() -> phone.find("Subscription: gold yearly") != null, 10000));
     }
 
     @Test
