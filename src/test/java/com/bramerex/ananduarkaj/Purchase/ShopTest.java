@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -108,8 +107,7 @@ public class ShopTest {
 
         new GiftDialog("eli-" + uid).show(((FragmentActivity) phone.current()).getSupportFragmentManager(), "gift");
         phone.settle(500);
-        GridView grid = (GridView) phone.find("gridViewgift");
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        phone.tap("10"); // the rose's price
         phone.tap("dialo");
         assertTrue(phone.waitFor(() -> Integer.valueOf(90).equals(AuthStore.claims(uid).get("coin")), 10000));
         assertNotNull(Backend.value("Gifts/eli-" + uid));
