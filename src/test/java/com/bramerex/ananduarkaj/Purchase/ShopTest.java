@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
+import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.bramerex.ananduarkaj.Friendzz.AppConstant;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
+import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.UsageAlert;
 import com.bramerex.ananduarkaj.Purchase.product.ProductRegistry;
 import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
 import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
@@ -105,8 +107,7 @@ public class ShopTest {
 
         new GiftDialog("eli-" + uid).show(((FragmentActivity) phone.current()).getSupportFragmentManager(), "gift");
         phone.settle(500);
-        GridView grid = (GridView) phone.find("gridViewgift");
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        phone.tap("10"); // the rose's price
         phone.tap("dialo");
         assertTrue(phone.waitFor(() -> Integer.valueOf(90).equals(AuthStore.claims(uid).get("coin")), 10000));
         assertNotNull(Backend.value("Gifts/eli-" + uid));
@@ -128,6 +129,20 @@ public class ShopTest {
         assertTrue(phone.waitFor(UserActionTask::isSubscribed, 10000));
         phone.launch(); // "Please Restart the App"
         assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity && phone.find("adView") == null, 10000));
+    }
+
+    @Test
+    public void theUsageAlertLeadsToTheShopAndRunsItsRewardedVideo() {
+        Phone phone = Phone.forTest();
+        Backend.section("remoteconfig").addProperty("showrewardedad", "y");
+        signUp(phone, "Hana", "hana@example.com");
+        AppConstant.setSearchCallback(null); // opened from its notification: no caller waits for it
+        phone.current().startActivity(new Intent(phone.current(), UsageAlert.class).putExtra("from", "Message"));
+        phone.settle(500);
+        phone.tap("watchad");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("You got rewarded"));
+        phone.tap("dialogButtonOK");
+        assertTrue(phone.waitFor(() -> phone.find("Subscription: gold yearly") != null, 10000));
     }
 
     @Test
