@@ -70,6 +70,9 @@ public class Phone {
 
     /** For a test: an empty backend, the stand-in services running, no one signed in. */
     public static Phone forTest() {
+        // the app, made before the test, saw the previous test's user: it is signed out first
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        shadowOf(Looper.getMainLooper()).idle();
         stubs.firebase.Backend.reset();
         Devices.start();
         return new Phone();
@@ -134,7 +137,7 @@ public class Phone {
                 System.out.println("== permissions allowed: " + String.join(", ", names));
             } else if (cls == null || !isAppActivity(cls)) {
                 // the device's part: an account chooser, a picker, a mail or share sheet
-                System.out.println("== the app asks the device: " + started.intent);
+                System.out.println("== the app asks the device: " + describe(started.intent));
                 if (started.requestCode >= 0) {
                     pending = started;
                     pendingRequester = requester;
@@ -155,6 +158,20 @@ public class Phone {
             }
         }
         return changed;
+    }
+
+    /** The intent, with the extras of a chooser or a send (the text, subject, addresses) spelled out. */
+    static String describe(Intent i) {
+        StringBuilder b = new StringBuilder(i.toString());
+        String action = i.getAction();
+        if ((Intent.ACTION_CHOOSER.equals(action) || Intent.ACTION_SEND.equals(action)) && i.getExtras() != null) {
+            for (String k : i.getExtras().keySet()) {
+                Object v = i.getExtras().get(k);
+                b.append("\n     ").append(k).append(" = ").append(v instanceof Intent ? describe((Intent) v)
+                        : v instanceof String[] ? java.util.Arrays.toString((String[]) v) : v);
+            }
+        }
+        return b.toString();
     }
 
     private IntentForResult nextStarted() {
@@ -211,6 +228,16 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes every open screen, as the end of the process would (for a test's end). */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = screens.get(i).controller;
+            if (i == screens.size() - 1) c.pause();
+            c.stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Answers the pending device request with a result. */

@@ -386,6 +386,7 @@ public class UserMainFragment extends BaseFragment {
         binding.usersList.setItemAnimator(new DefaultItemAnimator());
         binding.usersList.setLayoutManager(layoutManager);
 
+        users.clear();
         userAdapter = new UsersAdapter(users, getActivity());
         binding.usersList.setAdapter(userAdapter);
 

@@ -1,0 +1,71 @@
+package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.bramerex.ananduarkaj.Friendzz.R;
+import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
+import com.google.firebase.Timestamp;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import start.Devices;
+import start.Phone;
+import stubs.firebase.Backend;
+
+/** Test helper: a user signed up through Register on the main screen, other users in the backend. */
+class SignedIn {
+
+    /** Signs up through Register with the form and the Google account, and waits for the main screen. */
+    static Phone mainScreen(Phone phone, String name, String gender, String email) {
+        phone.launch();
+        assertTrue(phone.waitFor(() -> phone.current() instanceof Register && phone.find("name") instanceof EditText, 10000));
+        phone.type("name", name);
+        phone.type("age", "25");
+        phone.tap(gender);
+        phone.tap("Sign up with Google");
+        Devices.signIn(phone, name, email);
+        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 10000));
+        phone.settle(2000); // the first local and remote updates of the new user
+        return phone;
+    }
+
+    /** Another user's profile in the users collection, online minutesAgo minutes ago. */
+    static void user(String id, String name, String gender, String country, int minutesAgo) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        m.put("Gender", gender);
+        m.put("country", country);
+        m.put("image", "no");
+        m.put("status", "Hello");
+        m.put("birth", 30);
+        m.put("online", new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60_000L)));
+        Backend.putDocument("api2/" + id, m);
+    }
+
+    static Fragment shown(Phone phone) {
+        return ((FragmentActivity) phone.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** Observes the LiveData until its value passes the check (the writes run on background threads). */
+    static <T> T await(LiveData<T> live, Predicate<T> check) throws InterruptedException {
+        live.observeForever(value -> { });
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = live.getValue();
+            if (value != null && check.test(value)) return value;
+        }
+        throw new AssertionError("no matching value, last: " + live.getValue());
+    }
+}
