@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
@@ -14,6 +19,11 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubs.services.StandInServices;
 
@@ -32,9 +42,40 @@ public class Devices {
     /** Runs the manifest's start-up providers, as the system does when the app's process starts. */
     public static void providers(Application app) {
         WorkManagerImpl.setDelegate(null); // a new process: no WorkManager yet
+        freshProcessLifecycle(app);
         Robolectric.setupContentProvider(WorkManagerInitializer.class, app.getPackageName() + ".workmanager-init");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * A new process has no screen started yet and only this app's observers: the process
+     * lifecycle counts from zero, stopped, without the observers of earlier apps (earlier tests).
+     */
+    private static void freshProcessLifecycle(Application app) {
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+        try {
+            for (String[] f : new String[][]{{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(f[0]);
+                field.setAccessible(true);
+                field.set(owner, field.getType() == int.class ? (Object) Integer.valueOf(f[1]) : (Object) Boolean.valueOf(f[1]));
+            }
+            Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            map.setAccessible(true);
+            List<LifecycleObserver> stale = new ArrayList<>();
+            for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)) {
+                for (Field f : e.getKey().getClass().getDeclaredFields()) {
+                    f.setAccessible(true);
+                    Object v = f.get(e.getKey());
+                    if (v instanceof Application && v != app) stale.add(e.getKey());
+                }
+            }
+            for (LifecycleObserver o : stale) registry.removeObserver(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     /** Answers the app's Google sign-in request with the account the user chose. */

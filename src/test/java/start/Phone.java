@@ -62,6 +62,8 @@ public class Phone {
     /** A request the device answers (sign-in, picture pick): the asking activity and its intent. */
     public IntentForResult pending;
     public Activity pendingRequester;
+    /** The last request the app made to the device (a chooser, a share or mail sheet, a picker). */
+    public Intent asked;
     private int toastsSeen;
 
     public Phone() {
@@ -70,12 +72,26 @@ public class Phone {
 
     /** For a test: an empty backend, the stand-in services running, no one signed in. */
     public static Phone forTest() {
-        // the app, made before the test, saw the previous test's user: it is signed out first
+        // the app, made before the test, saw the previous test's user: it is signed out first,
+        // and the listener it registered then is kept across the reset
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         shadowOf(Looper.getMainLooper()).idle();
+        List<Object> appListeners = new ArrayList<>();
+        for (Object l : stubs.firebase.Backend.authListeners) if (enclosing(l) == RuntimeEnvironment.getApplication()) appListeners.add(l);
         stubs.firebase.Backend.reset();
+        stubs.firebase.Backend.authListeners.addAll(appListeners);
         Devices.start();
         return new Phone();
+    }
+
+    private static Object enclosing(Object inner) {
+        try {
+            java.lang.reflect.Field outer = inner.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            return outer.get(inner);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** Opens the manifest's launcher activity. */
@@ -138,6 +154,7 @@ public class Phone {
             } else if (cls == null || !isAppActivity(cls)) {
                 // the device's part: an account chooser, a picker, a mail or share sheet
                 System.out.println("== the app asks the device: " + describe(started.intent));
+                asked = started.intent;
                 if (started.requestCode >= 0) {
                     pending = started;
                     pendingRequester = requester;

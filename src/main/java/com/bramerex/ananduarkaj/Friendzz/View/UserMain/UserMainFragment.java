@@ -78,6 +78,7 @@ public class UserMainFragment extends BaseFragment {
     private boolean canLoadMore = true;
     private InterstitialAd interstitialAd;
     private SearchBinding binding;
+    private RecyclerItemClickListener userClicks;
 
     @Override
     public View createView(final LayoutInflater inflater, ViewGroup container,
@@ -444,8 +445,9 @@ public class UserMainFragment extends BaseFragment {
             }
         });
 
+        binding.usersList.removeOnItemTouchListener(userClicks);
         binding.usersList.addOnItemTouchListener(
-                new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.usersList,
+                userClicks = new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.usersList,
                         new RecyclerItemClickListener.ClickListener() {
                             @Override
                             public void onItemClick(View view, final int position) {

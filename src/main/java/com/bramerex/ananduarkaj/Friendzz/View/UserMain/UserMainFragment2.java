@@ -45,6 +45,7 @@ public class UserMainFragment2 extends BaseFragment {
     private LinearLayoutManager verticalLayoutManager;
     private HashSet<String> giftIds;
     private UsersBinding binding;
+    private RecyclerItemClickListener friendClicks, giftClicks;
 
     private void openChat(Friend cur) {
         Intent i = new Intent(getActivity(), Chat.class);
@@ -86,7 +87,8 @@ public class UserMainFragment2 extends BaseFragment {
                     friendsAdapter = new FriendsAdapter(u, getActivity(), getActivity());
                     binding.FriendsList.setLayoutManager(verticalLayoutManager);
                     binding.FriendsList.setAdapter(friendsAdapter);
-                    binding.FriendsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.FriendsList, new RecyclerItemClickListener.ClickListener() {
+                    binding.FriendsList.removeOnItemTouchListener(friendClicks);
+                    binding.FriendsList.addOnItemTouchListener(friendClicks = new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.FriendsList, new RecyclerItemClickListener.ClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Any exception while reading the position or opening the chat is
@@ -134,7 +136,8 @@ public class UserMainFragment2 extends BaseFragment {
                     binding.title.setVisibility(View.VISIBLE);
                     binding.gift.setVisibility(View.VISIBLE);
                     binding.gift.setNestedScrollingEnabled(false);
-                    binding.gift.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), binding.gift, new RecyclerItemClickListener.ClickListener() {
+                    binding.gift.removeOnItemTouchListener(giftClicks);
+                    binding.gift.addOnItemTouchListener(giftClicks = new RecyclerItemClickListener(getActivity(), binding.gift, new RecyclerItemClickListener.ClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // getId is reported to the ViewModel, while GiftShow gets getGiftId

@@ -40,8 +40,8 @@ class SignedIn {
         return phone;
     }
 
-    /** Another user's profile in the users collection, online minutesAgo minutes ago. */
-    static void user(String id, String name, String gender, String country, int minutesAgo) {
+    /** Another user's profile in the users collection, online daysAgo days ago. */
+    static void user(String id, String name, String gender, String country, int daysAgo) {
         Map<String, Object> m = new HashMap<>();
         m.put("id", id);
         m.put("name", name);
@@ -50,7 +50,7 @@ class SignedIn {
         m.put("image", "no");
         m.put("status", "Hello");
         m.put("birth", 30);
-        m.put("online", new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60_000L)));
+        m.put("online", new Timestamp(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L)));
         Backend.putDocument("api2/" + id, m);
     }
 
