@@ -38,7 +38,7 @@ public class BrowseUsersTest {
     @Test
     public void usersArePagedByOnlineTimeCachedAndOpenTheirProfile() {
         phone = Phone.forTest();
-        for (int i = 0; i < 30; i++) SignedIn.user(String.format("b%02d", i), String.format("b%02d", i), i % 2 == 0 ? "Male" : "Female", "in", i + 1);
+        for (int i = 0; i < 30; i++) SignedIn.user(String.format("b%02d", i), String.format("b%02d", i), "Male", "in", i + 1);
         SignedIn.mainScreen(phone, "Ann", "Female", "ann@example.com");
         phone.tap("action_item1");
         RecyclerView list = phone.current().findViewById(R.id.users_list);

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import start.Phone;
@@ -76,12 +75,7 @@ public class FriendsTest {
         await(friends.getAllFriends(), l -> l.stream().noneMatch(f -> f.getId().equals("fr-bo")));
 
         // a gift the gift endpoint recorded is synced into the strip when the tab opens
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("userid", uid);
-        gift.put("from", "fr-bo");
-        gift.put("id", 2L);
-        gift.put("time", "0001gift");
-        Backend.putDocument("api6/0001gift", gift);
+        Backend.putDocument("api6/0001gift", Map.of("userid", uid, "from", "fr-bo", "id", 2L, "time", "0001gift"));
         phone.tap("action_item1");
         phone.tap("action_item2");
         assertTrue(phone.waitFor(() -> phone.find("lav_actionBar") != null, 5000));

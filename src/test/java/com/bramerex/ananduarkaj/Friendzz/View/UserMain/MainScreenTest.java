@@ -46,7 +46,7 @@ public class MainScreenTest {
         assertTrue(shown(phone) instanceof ProfileSettingsFragment);
         phone.tap("action_item2");
         assertTrue(shown(phone) instanceof UserMainFragment2);
-        // a non-subscriber keeps the banner; no update flow is started without the Play service
+        // a non-subscriber keeps the banner; without the Play service no update flow starts
         assertNotNull(phone.current().findViewById(R.id.adView));
         assertNull(phone.pending);
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
-import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
 import com.bramerex.ananduarkaj.Friendzz.View.AboutUs.Aboutus;
 import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 import com.bramerex.ananduarkaj.Purchase.BaseActivity;
@@ -83,8 +82,7 @@ public class SettingsTest {
         await(local.getUserLiveData(uid), l -> image.equals(l.get(0).getImage()));
 
         phone.tap("notificationswitch");
-        UserRecord record = await(local.getUserLiveData(uid), l -> !l.get(0).getNotification()).get(0);
-        assertEquals("Max M", record.getName());
+        assertEquals("Max M", await(local.getUserLiveData(uid), l -> !l.get(0).getNotification()).get(0).getName());
 
         phone.tap("coins");
         assertEquals(2, phone.current().getIntent().getIntExtra("key", 0));

@@ -26,7 +26,7 @@ import stubs.firebase.Backend;
 /** Test helper: a user signed up through Register on the main screen, other users in the backend. */
 class SignedIn {
 
-    /** Signs up through Register with the form and the Google account, and waits for the main screen. */
+    /** Signs up through Register (form and Google account) and waits for the main screen. */
     static Phone mainScreen(Phone phone, String name, String gender, String email) {
         phone.launch();
         assertTrue(phone.waitFor(() -> phone.current() instanceof Register && phone.find("name") instanceof EditText, 10000));
@@ -58,7 +58,7 @@ class SignedIn {
         return ((FragmentActivity) phone.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** Observes the LiveData until its value passes the check (the writes run on background threads). */
+    /** Observes the LiveData until its value passes the check. */
     static <T> T await(LiveData<T> live, Predicate<T> check) throws InterruptedException {
         live.observeForever(value -> { });
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
