@@ -109,9 +109,8 @@ public class Phone {
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent, -1, null);
-        Activity launched = current(); // the launcher activity, even when it has moved on while the phone settles
         settle(300);
-        return launched;
+        return current();
     }
 
     /** Opens an activity of the app with this intent, as another screen or a notification would. */

@@ -21,7 +21,6 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +67,7 @@ public class ChatTest {
 
     private static <T> T await(Phone phone, androidx.lifecycle.LiveData<T> live, java.util.function.Predicate<T> check) {
         live.observeForever(value -> { });
-        assertTrue("last: " + live.getValue(), phone.waitFor(() -> live.getValue() != null && check.test(live.getValue()), 15000));
+        assertTrue("last: " + live.getValue(), phone.waitFor(() -> live.getValue() != null && check.test(live.getValue()), 5000));
         return live.getValue();
     }
 
@@ -100,11 +99,6 @@ public class ChatTest {
                 : ShadowToast.getTextOfLatestToast();
     }
 
-    @After
-    public void signOut() {
-        FirebaseAuth.getInstance().signOut(); // the next test's app starts signed out
-    }
-
     @Test
     public void aMessageReachesTheFriendsChat() throws Exception {
         Phone phone = Phone.forTest();
@@ -113,18 +107,16 @@ public class ChatTest {
         chatWith(phone, bob, "Bob");
         phone.type("messageedittext", "Hello Bob");
         phone.tap("sendButton");
-        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null && inbox().size() == 1, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null && inbox().size() == 1, 5000));
         assertEquals(ann, inbox().get(0).get("senderid"));
         assertEquals(bob, inbox().get(0).get("friendid"));
 
         signIn(phone, "Bob", "bob1@example.com");
-        // the app is in front (the process lifecycle, shared by the tests of a run, may say otherwise)
-        com.bramerex.ananduarkaj.Friendzz.AppConstant.setNotificationsEnabled(false);
         startInbox(phone);
-        assertTrue(phone.waitFor(() -> inbox().isEmpty(), 15000));
-        assertTrue(phone.waitFor(() -> "Friend sent a message".equals(toast()), 15000));
+        assertTrue(phone.waitFor(() -> inbox().isEmpty(), 5000));
+        assertTrue(phone.waitFor(() -> "Friend sent a message".equals(toast()), 5000));
         chatWith(phone, ann, "Ann");
-        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 5000));
         assertEquals("righttxt_msg", Phone.idName(phone.find("Hello Bob")));
     }
 
@@ -136,9 +128,9 @@ public class ChatTest {
         chatWith(phone, bob, "Bob");
         phone.tap("emoji_open");
         assertTrue(phone.current() instanceof GifPicker);
-        assertTrue(phone.waitFor(() -> phone.find("2.gif") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("2.gif") != null, 5000));
         phone.tap("2.gif");
-        assertTrue(phone.waitFor(() -> phone.current() instanceof Chat && inbox().size() == 1, 15000));
+        assertTrue(phone.waitFor(() -> phone.current() instanceof Chat && inbox().size() == 1, 5000));
         assertEquals(1L, inbox().get(0).get("type"));
         assertTrue(String.valueOf(inbox().get(0).get("message")).endsWith("/gifs/files/2.gif"));
     }
@@ -150,7 +142,7 @@ public class ChatTest {
         phone.start(new Intent(phone.app, ChatRoom.class));
         phone.type("messageedittext", "Hello room");
         phone.tap("sendButton");
-        assertTrue(phone.waitFor(() -> phone.find("Hello room") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello room") != null, 5000));
         assertEquals("lefttxt_msg", Phone.idName(phone.find("Hello room")));
 
         String bob = signIn(phone, "Bob", "bob3@example.com");
@@ -158,7 +150,7 @@ public class ChatTest {
         me.setUserId(bob);
         new UserDataRepository(phone.app).insertUser(me);
         phone.start(new Intent(phone.app, ChatRoom.class));
-        assertTrue(phone.waitFor(() -> phone.find("Hello room") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello room") != null, 5000));
         assertEquals("righttxt_msg", Phone.idName(phone.find("Hello room")));
         stubs.firebase.Messaging.subscribe("new", true);
         phone.tap("notificationswitch");
@@ -174,25 +166,25 @@ public class ChatTest {
         chatWith(phone, bob, "Bob");
         phone.type("messageedittext", "Hello Bob");
         phone.tap("sendButton");
-        assertTrue(phone.waitFor(() -> inbox().size() == 1, 15000));
+        assertTrue(phone.waitFor(() -> inbox().size() == 1, 5000));
 
         // Bob signs up on his phone and reads Ann's message
         FirebaseAuth.getInstance().signOut();
         phone.launch();
-        phone.waitFor(() -> phone.find("name") != null, 15000);
+        phone.waitFor(() -> phone.find("name") != null, 5000);
         phone.type("name", "Bob");
         phone.type("age", "27");
         phone.tap("Male");
         phone.tap("Sign up with Google");
         Devices.signIn(phone, "Bob", "bob4@example.com");
         startInbox(phone);
-        assertTrue(phone.waitFor(() -> inbox().isEmpty(), 15000));
+        assertTrue(phone.waitFor(() -> inbox().isEmpty(), 5000));
         chatWith(phone, ann, "Ann");
-        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 5000));
         phone.longPress("Hello Bob");
         phone.tap("dialogButtonOK"); // Translate, as a non-subscriber
         phone.tap("Subscribe now");
-        assertTrue(phone.waitFor(() -> phone.current() instanceof BaseActivity, 15000));
+        assertTrue(phone.waitFor(() -> phone.current() instanceof BaseActivity, 5000));
 
         // he subscribes: his claims are copied to his user data when the app re-reads them
         Map<String, Object> claims = new HashMap<>();
@@ -202,14 +194,14 @@ public class ChatTest {
         com.bramerex.ananduarkaj.Friendzz.AppConstant.getBlockedLive().postValue(true);
         phone.settle(500);
         chatWith(phone, ann, "Ann");
-        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 5000));
         phone.longPress("Hello Bob");
         phone.tap("dialogButtonOK");
-        assertTrue(phone.waitFor(() -> phone.find("countrys") != null && phone.find("English") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("countrys") != null && phone.find("English") != null, 5000));
         phone.tap("OK"); // the language: English
         phone.longPress("Hello Bob");
         phone.tap("dialogButtonOK");
-        assertTrue(phone.waitFor(() -> phone.find("[en] Hello Bob") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("[en] Hello Bob") != null, 5000));
     }
 
     @Test
@@ -226,7 +218,7 @@ public class ChatTest {
         assertTrue(inbox().isEmpty());
         phone.tap("rate");
         phone.tap("OK"); // no stars: 0 / 5 * 3 + 2
-        assertTrue(phone.waitFor(() -> Backend.document("api2/" + bob + "/Rating/" + ann) != null, 15000));
+        assertTrue(phone.waitFor(() -> Backend.document("api2/" + bob + "/Rating/" + ann) != null, 5000));
         assertEquals(2.0, ((Number) Backend.document("api2/" + bob + "/Rating/" + ann).get("value")).doubleValue(), 1e-6);
 
         // two messages, one a view-once picture, from a known friend: the unread count adds up
@@ -249,7 +241,7 @@ public class ChatTest {
         push(ann, "results", "{\"res\":\"3\",\"id\":\"quiz5\"}");
         await(phone, messages.getChatMessages("quiz5"), l -> "3".equals(l.get(0).getCompanionResult()));
         chatWith(phone, bob, "Bob");
-        assertTrue(phone.waitFor(() -> phone.find("Click to See SnapShot") != null, 15000));
+        assertTrue(phone.waitFor(() -> phone.find("Click to See SnapShot") != null, 5000));
         phone.tap("Click to See SnapShot");
         assertTrue(phone.current() instanceof ImageViewActivity);
         phone.pass(4500); // the viewer closes itself after 4 s
@@ -260,7 +252,7 @@ public class ChatTest {
         Backend.putValue("Friends/" + bob + "/" + ann, true);
         phone.type("messageedittext", "Still there?");
         phone.tap("sendButton");
-        assertTrue(phone.waitFor(() -> " Blocked by Friend ".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(phone.waitFor(() -> " Blocked by Friend ".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(inbox().isEmpty());
         assertNotNull(await(phone, friends.searchFriends(bob), List::isEmpty));
     }
