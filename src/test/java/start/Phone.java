@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Plays the phone around the app under Robolectric, for the start command and the tests: it opens
@@ -149,6 +151,17 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             settle(100);
         }
+    }
+
+    /** Observes the LiveData until its value passes the check (its writes run on background threads). */
+    public static <T> T await(LiveData<T> live, Predicate<T> check) throws InterruptedException {
+        live.observeForever(value -> { });
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = live.getValue();
+            if (value != null && check.test(value)) return value;
+        }
+        throw new AssertionError("no matching value, last: " + live.getValue());
     }
 
     /** Waits until the check holds, running the phone meanwhile. */
@@ -265,8 +278,7 @@ public class Phone {
     private void close(Screen s) {
         boolean wasTop = current() == s.controller.get();
         screens.remove(s);
-        if (s.state == 2) s.controller.pause();
-        if (s.state >= 1) s.controller.stop();
+        stop(s);
         s.controller.destroy();
         if (s.requestCode >= 0 && s.requester != null && !s.requester.isFinishing()) {
             shadowOf(s.requester).receiveResult(s.request, shadowOf(s.controller.get()).getResultCode(),
@@ -299,11 +311,17 @@ public class Phone {
     /** Closes every open screen, as the end of the process would (for a test's end). */
     public void close() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i).controller;
-            if (i == screens.size() - 1) c.pause();
-            c.stop().destroy();
+            stop(screens.get(i));
+            screens.get(i).controller.destroy();
         }
         screens.clear();
+    }
+
+    /** Pauses and stops the screen, each step only if it was not made yet. */
+    private static void stop(Screen s) {
+        if (s.state == 2) s.controller.pause();
+        if (s.state >= 1) s.controller.stop();
+        s.state = 0;
     }
 
     /** Answers the pending device request with a result. */
@@ -366,41 +384,30 @@ public class Phone {
         View v = find(what);
         if (v == null && choose(top(), what)) return;
         if (v == null) throw new IllegalArgumentException("no view " + what);
-        if (v.getParent() instanceof AdapterView) {
-            // an item of a list: the list reports its click
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
-            settle(300);
-            return;
-        }
+        if (clickItem(v)) return;
         View target = v;
         while (!v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) { // a cell of a list or grid: the list's item click
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int at = list.getPositionForView(v);
-                list.performItemClick(v, at, list.getItemIdAtPosition(at));
-                settle(300);
-                return;
-            }
+            if (clickItem(v)) return;
             v = (View) v.getParent();
         }
         if (!touchRow(target, v, v.hasOnClickListeners(), false)) v.performClick();
         settle(300);
     }
 
+    /** An item (a row or cell) of a list or grid: the list reports its click. */
+    private boolean clickItem(View v) {
+        if (!(v.getParent() instanceof AdapterView)) return false;
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int at = list.getPositionForView(v);
+        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        settle(300);
+        return true;
+    }
+
     /** Picks the item of that text in a shown spinner (its drop-down list is the device's). */
     private boolean choose(View v, String what) {
         if (v == null || !v.isShown()) return false;
-        if (v instanceof Spinner) {
-            Spinner s = (Spinner) v;
-            for (int i = 0; i < s.getCount(); i++) {
-                if (what.equalsIgnoreCase(String.valueOf(s.getItemAtPosition(i)))) {
-                    s.setSelection(i);
-                    settle(300);
-                    return true;
-                }
-            }
-        }
+        if (v instanceof Spinner && selectItem((Spinner) v, what)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (choose(((ViewGroup) v).getChildAt(i), what)) return true;
         }
@@ -423,18 +430,18 @@ public class Phone {
      */
     private boolean touchRow(View target, View clickable, boolean handled, boolean longPress) {
         View list = target;
-        while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView))
+        while (list != null && !(list instanceof RecyclerView))
             list = list.getParent() instanceof View ? (View) list.getParent() : null;
         if (list == null || handled && clickable != list && isInside(clickable, list)) return false;
         int[] at = new int[2], origin = new int[2];
         target.getLocationInWindow(at);
         list.getLocationInWindow(origin);
         float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
-        long up = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         return true;
     }
 
@@ -446,16 +453,19 @@ public class Phone {
     /** Selects the item with the given text in a list or spinner (an AdapterView). */
     public void select(String what, String item) {
         View v = find(what);
-        if (!(v instanceof android.widget.AdapterView)) throw new IllegalArgumentException("no list " + what);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+        if (!(v instanceof AdapterView)) throw new IllegalArgumentException("no list " + what);
+        if (!selectItem((AdapterView<?>) v, item)) throw new IllegalArgumentException("no item " + item + " in " + what);
+    }
+
+    private boolean selectItem(AdapterView<?> list, String item) {
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equalsIgnoreCase(String.valueOf(list.getItemAtPosition(i)))) {
                 list.setSelection(i);
                 settle(300);
-                return;
+                return true;
             }
         }
-        throw new IllegalArgumentException("no item " + item + " in " + what);
+        return false;
     }
 
     /** The current screen's options menu: with an item's title or id name it chooses it, else it lists them. */
@@ -530,10 +540,7 @@ public class Phone {
 
     /** The home key: the screen on top is paused and stopped, and the app goes to the background. */
     public void home() {
-        Screen top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-        if (top != null && top.state == 2) top.controller.pause();
-        if (top != null && top.state >= 1) top.controller.stop();
-        if (top != null) top.state = 0;
+        if (!screens.isEmpty()) stop(screens.get(screens.size() - 1));
         settle(1000);
     }
 

@@ -3,12 +3,9 @@ package com.bramerex.ananduarkaj.Data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Phone.await;
 
 import android.app.Application;
-import android.os.Looper;
-
-import androidx.lifecycle.LiveData;
 
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import quiz.data.QuizBundle;
 import quiz.data.QuizEntity;
@@ -35,17 +31,6 @@ import quiz.data.QuizEntity;
 public class DataLayerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Observes the LiveData until its value passes the check; the writes run on background threads. */
-    static <T> T await(LiveData<T> live, Predicate<T> check) throws InterruptedException {
-        live.observeForever(value -> { });
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = live.getValue();
-            if (value != null && check.test(value)) return value;
-        }
-        throw new AssertionError("no matching value, last: " + live.getValue());
-    }
 
     private static Friend find(List<Friend> friends, String id) {
         for (Friend f : friends) if (f.getId().equals(id)) return f;

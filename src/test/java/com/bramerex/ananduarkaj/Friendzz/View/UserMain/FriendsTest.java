@@ -1,6 +1,6 @@
 package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
 
-import static com.bramerex.ananduarkaj.Friendzz.View.UserMain.SignedIn.await;
+import static start.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,14 +1,11 @@
 package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
 
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
@@ -17,7 +14,6 @@ import com.google.firebase.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import start.Devices;
 import start.Phone;
@@ -56,16 +52,5 @@ class SignedIn {
 
     static Fragment shown(Phone phone) {
         return ((FragmentActivity) phone.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    /** Observes the LiveData until its value passes the check. */
-    static <T> T await(LiveData<T> live, Predicate<T> check) throws InterruptedException {
-        live.observeForever(value -> { });
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = live.getValue();
-            if (value != null && check.test(value)) return value;
-        }
-        throw new AssertionError("no matching value, last: " + live.getValue());
     }
 }
