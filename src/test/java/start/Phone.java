@@ -96,6 +96,7 @@ public class Phone {
         if (appListener != null) auth.add(appListener);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // which the app hears
         com.android.billingclient.api.BillingClient.resetTestPurchases();
+        freshDatabases();
         Devices.start();
         Phone phone = new Phone();
         try { // and the presence path it built for an earlier test's user goes
@@ -105,6 +106,27 @@ public class Phone {
         } catch (ReflectiveOperationException ignored) {
         }
         return phone;
+    }
+
+    /**
+     * The app keeps each local database in a process-wide field, which outlives a test's app and
+     * its data folder: each test opens them anew, so none sees an earlier test's rows.
+     */
+    public static void freshDatabases() {
+        for (Class<?> c : new Class<?>[] {com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendsDatabase.class,
+                com.bramerex.ananduarkaj.Data.GiftDatabase.GiftDatabase.class,
+                com.bramerex.ananduarkaj.Data.MessageDatabase.MessageDatabase.class,
+                com.bramerex.ananduarkaj.Data.UserData.UserDataDatabase.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() != c) continue;
+                try {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** Opens the manifest's launcher activity. */

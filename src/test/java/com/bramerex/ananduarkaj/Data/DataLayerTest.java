@@ -16,6 +16,7 @@ import com.bramerex.ananduarkaj.Data.MessageDatabase.MessageRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import quiz.data.QuizEntity;
 public class DataLayerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDatabases() {
+        start.Phone.freshDatabases();
+    }
 
     private static Friend find(List<Friend> friends, String id) {
         for (Friend f : friends) if (f.getId().equals(id)) return f;
