@@ -99,10 +99,13 @@ public class Phone {
         freshDatabases();
         Devices.start();
         Phone phone = new Phone();
-        try { // and the presence path it built for an earlier test's user goes
+        try { // and the presence path it built for an earlier test's user goes, and the user starts unsubscribed
             java.lang.reflect.Field tokenRef = phone.app.getClass().getDeclaredField("tokenRef");
             tokenRef.setAccessible(true);
             tokenRef.set(phone.app, null);
+            java.lang.reflect.Field subscribed = com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask.class.getDeclaredField("subscribed");
+            subscribed.setAccessible(true);
+            subscribed.set(null, false);
         } catch (ReflectiveOperationException ignored) {
         }
         return phone;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
 import com.google.firebase.Timestamp;
 
@@ -21,15 +23,19 @@ import stubs.firebase.AuthStore;
 import stubs.firebase.Backend;
 
 /** For the tests: the user on this phone signs up through Register; other users are already in the backend. */
-class People {
+public class People {
 
     /** Signs up on the phone's Register screen with a Google account; returns the uid. */
-    static String signUp(Phone phone, String name, String email) {
+    public static String signUp(Phone phone, String name, String email) {
+        return signUp(phone, name, "Female", email);
+    }
+
+    public static String signUp(Phone phone, String name, String gender, String email) {
         phone.launch();
-        phone.waitFor(() -> phone.find("name") != null, 5000);
+        assertTrue(phone.screenText(), phone.waitFor(() -> phone.current() instanceof Register && phone.find("name") instanceof EditText, 10000));
         phone.type("name", name);
         phone.type("age", "25");
-        phone.tap("Female");
+        phone.tap(gender);
         phone.tap("Sign up with Google");
         Devices.signIn(phone, name, email);
         assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 10000));

@@ -11,15 +11,13 @@ import android.content.Intent;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.bramerex.ananduarkaj.Friendzz.AppConstant;
+import com.bramerex.ananduarkaj.Friendzz.People;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.UsageAlert;
 import com.bramerex.ananduarkaj.Purchase.product.ProductRegistry;
 import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
-import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
-import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +29,6 @@ import java.util.HashSet;
 import java.util.Map;
 
 import androidx.fragment.app.FragmentActivity;
-import start.Devices;
 import start.Phone;
 import stubs.firebase.AuthStore;
 import stubs.firebase.Backend;
@@ -41,30 +38,10 @@ import stubs.firebase.Functions;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    public static String signUp(Phone phone, String name, String email) {
-        phone.launch();
-        boolean r = phone.waitFor(() -> phone.current() instanceof Register, 10000);
-        assertTrue(phone.screenText(), r);
-        phone.type("name", name);
-        phone.type("age", "25");
-        phone.tap("Female");
-        phone.tap("Sign up with Google");
-        Devices.signIn(phone, name, email);
-        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 10000));
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    @After
-    public void forgetTheSubscription() throws Exception {
-        java.lang.reflect.Field f = UserActionTask.class.getDeclaredField("subscribed");
-        f.setAccessible(true);
-        f.set(null, false); // static: the next test's user starts unsubscribed
-    }
-
     @Test
     public void theShopListsItsModesProductsAndStaysUnpaid() {
         Phone phone = Phone.forTest();
-        String uid = signUp(phone, "Cora", "cora@example.com");
+        String uid = People.signUp(phone, "Cora", "cora@example.com");
         phone.tap("Settings");
         phone.tap("coins");
         assertTrue(phone.waitFor(() -> phone.find("Item: 100 coins") != null, 10000));
@@ -90,7 +67,7 @@ public class ShopTest {
     @Test
     public void aTestGivenPurchaseBecomesCoinsThatPayForAGift() {
         Phone phone = Phone.forTest();
-        String uid = signUp(phone, "Dora", "dora@example.com");
+        String uid = People.signUp(phone, "Dora", "dora@example.com");
         Map<String, Object> friend = new HashMap<>();
         friend.put("name", "Eli");
         Backend.putDocument(Functions.nativeName("api2") + "/eli-" + uid, friend);
@@ -116,7 +93,7 @@ public class ShopTest {
     @Test
     public void aSubscriptionRemovesTheAds() {
         Phone phone = Phone.forTest();
-        String uid = signUp(phone, "Finn", "finn@example.com");
+        String uid = People.signUp(phone, "Finn", "finn@example.com");
         assertNotNull(phone.find("adView"));
         phone.tap("Settings");
         phone.tap("dialogButtonOK");
@@ -135,7 +112,7 @@ public class ShopTest {
     public void theUsageAlertLeadsToTheShopAndRunsItsRewardedVideo() {
         Phone phone = Phone.forTest();
         Backend.section("remoteconfig").addProperty("showrewardedad", "y");
-        signUp(phone, "Hana", "hana@example.com");
+        People.signUp(phone, "Hana", "hana@example.com");
         AppConstant.setSearchCallback(null); // opened from its notification: no caller waits for it
         phone.current().startActivity(new Intent(phone.current(), UsageAlert.class).putExtra("from", "Message"));
         phone.settle(500);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bramerex.ananduarkaj.Friendzz.View.Chat.Chat;
-import com.bramerex.ananduarkaj.Purchase.ShopTest;
+import com.bramerex.ananduarkaj.Friendzz.People;
 import com.google.firebase.firestore.FieldValue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -63,7 +63,7 @@ public class QuizTest {
     public void aQuizBetweenTwoPlayersEndsInAResult() throws Exception {
         Phone phone = Phone.forTest();
         Backend.section("remoteconfig").addProperty("showdisc", "y");
-        String ann = ShopTest.signUp(phone, "Ann", "ann.quiz@example.com");
+        String ann = People.signUp(phone, "Ann", "ann.quiz@example.com");
         String bob = secondPlayer(ann);
         assertEquals("Waiting", call(bob, ask()));
         phone.tap("Explore");
@@ -98,7 +98,7 @@ public class QuizTest {
     public void aLonePlayersWaitEndsAndTimeRunningOutSendsTheAnswers() throws Exception {
         Phone phone = Phone.forTest();
         Backend.section("remoteconfig").addProperty("showdisc", "y");
-        String ann = ShopTest.signUp(phone, "Ada", "ada.quiz@example.com");
+        String ann = People.signUp(phone, "Ada", "ada.quiz@example.com");
         phone.tap("Explore");
         phone.tap("randommeetquiz");
         phone.tap("bt_playbutton");

@@ -1,21 +1,16 @@
 package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
 
-import static org.junit.Assert.assertTrue;
-
-import android.widget.EditText;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bramerex.ananduarkaj.Friendzz.People;
 import com.bramerex.ananduarkaj.Friendzz.R;
-import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 import com.google.firebase.Timestamp;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import start.Devices;
 import start.Phone;
 import stubs.firebase.Backend;
 
@@ -24,14 +19,7 @@ class SignedIn {
 
     /** Signs up through Register (form and Google account) and waits for the main screen. */
     static Phone mainScreen(Phone phone, String name, String gender, String email) {
-        phone.launch();
-        assertTrue(phone.waitFor(() -> phone.current() instanceof Register && phone.find("name") instanceof EditText, 10000));
-        phone.type("name", name);
-        phone.type("age", "25");
-        phone.tap(gender);
-        phone.tap("Sign up with Google");
-        Devices.signIn(phone, name, email);
-        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 10000));
+        People.signUp(phone, name, gender, email);
         phone.settle(2000); // the first local and remote updates of the new user
         return phone;
     }
