@@ -79,7 +79,7 @@ public class AppStart {
                     case "push": push(w[1], w.length > 2 ? w[2] : ""); phone.settle(300); break;
                     case "select": phone.select(w[1], w[2]); break;
                     case "menu": if (w.length > 1) phone.menu(rest(w)); else System.out.println(phone.menu(null)); break;
-                    case "quit": return;
+                    case "quit": phone.home(); return; // the app is left before its process ends, as on a phone
                     default: System.out.println(HELP); continue;
                 }
             } catch (RuntimeException e) {

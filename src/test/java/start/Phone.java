@@ -11,6 +11,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -229,7 +230,13 @@ public class Phone {
                 if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Screen s : new ArrayList<>(screens)) s.controller.get().finish();
                 }
-                open(started.intent, started.requestCode, requester);
+                Screen task = singleTask(started.intent);
+                if (task != null) { // the open one comes to the front and the screens above it close
+                    for (Screen s : screens.subList(screens.indexOf(task) + 1, screens.size())) s.controller.get().finish();
+                    task.controller.newIntent(started.intent);
+                } else {
+                    open(started.intent, started.requestCode, requester);
+                }
             }
             changed = true;
         }
@@ -267,6 +274,17 @@ public class Phone {
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : new IntentForResult(intent, -1);
+    }
+
+    /** The open screen of the intent's activity when the manifest launches it singleTask, else null. */
+    private Screen singleTask(Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (Screen s : screens) if (intent.getComponent().equals(s.controller.get().getComponentName()) && !s.controller.get().isFinishing()) return s;
+        return null;
     }
 
     private boolean isAppActivity(String cls) {
@@ -309,7 +327,7 @@ public class Phone {
             shadowOf(s.requester).receiveResult(s.request, shadowOf(s.controller.get()).getResultCode(),
                     shadowOf(s.controller.get()).getResultIntent());
         }
-        if (wasTop && !screens.isEmpty()) {
+        if (wasTop && !screens.isEmpty() && !current().isFinishing()) {
             Screen top = screens.get(screens.size() - 1);
             if (top.state == 0) top.controller.restart();
             top.controller.resume();

@@ -29,6 +29,8 @@ public final class DatabaseStore {
 
     static {
         Server.install();
+        // the end of the process drops the connection: the service then makes the onDisconnect writes
+        Runtime.getRuntime().addShutdownHook(new Thread(DatabaseStore::goOffline));
     }
 
     /** A copy of the node at path, or null. */
@@ -59,7 +61,7 @@ public final class DatabaseStore {
         return Backend.done(null);
     }
 
-    /** Registers a write made when this client goes offline (sign-out or goOffline()). */
+    /** Registers a write made when this client goes offline (sign-out, goOffline() or the process ending). */
     public static void onDisconnect(String path, Object value) {
         synchronized (Backend.class) {
             Backend.onDisconnect.add(new Object[]{path, value});

@@ -13,7 +13,7 @@ public class OnDisconnect {
         this.path = path;
     }
 
-    /** Written when this client signs out or calls FirebaseDatabase.goOffline(). */
+    /** Written when this client signs out, calls FirebaseDatabase.goOffline() or its process ends. */
     public Task<Void> setValue(Object value) {
         DatabaseStore.onDisconnect(path, value);
         return FirestoreStore.done(null);

@@ -63,7 +63,8 @@ public class PostTest {
         People.signUp(phone, "Ann", "ann@example.com");
         openNewPost(phone);
         phone.tap("post_btn");
-        assertEquals(phone.app.getString(R.string.post), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please Add a Description", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.documentIds("api5").isEmpty());
         phone.type("new_post_desc", "No picture yet");
         phone.tap("post_btn");
         assertEquals("Please Select The Image Again", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
 import com.bramerex.ananduarkaj.Friendzz.View.Chat.Chat;
 import com.bramerex.ananduarkaj.Friendzz.View.Post.PostDetailActivity;
 import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
+import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class ProfileTest {
         assertEquals(ann, hi.get("friendid"));
         assertEquals("Hi", hi.get("message"));
         assertTrue(isFriend(phone, ann));
+
+        phone.back(); // the main screen comes back with the profile and the chat closed: a second back leaves the app
+        assertTrue(phone.waitFor(() -> phone.current() instanceof UserMainActivity, 5000));
+        phone.back();
+        assertNull(phone.current());
     }
 
     @Test

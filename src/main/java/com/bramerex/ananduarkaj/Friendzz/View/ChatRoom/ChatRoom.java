@@ -477,8 +477,8 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so this activity is not finished. Back instead opens
-        // UserMainActivity on top.
+        // super is not called: back brings UserMainActivity to the front, and its singleTask
+        // launch mode closes this activity.
         Intent intent = new Intent(this, UserMainActivity.class);
         startActivity(intent);
     }
