@@ -45,7 +45,8 @@ public class Devices {
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
-    private static void set(Class<?> c, Object owner, String field, Object value) throws ReflectiveOperationException {
+    /** Sets a field the app keeps to itself (a process-wide one with owner null). */
+    static void set(Class<?> c, Object owner, String field, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(owner, value);

@@ -101,12 +101,8 @@ public class Phone {
         Devices.start();
         Phone phone = new Phone();
         try { // and the presence path it built for an earlier test's user goes, and the user starts unsubscribed
-            java.lang.reflect.Field tokenRef = phone.app.getClass().getDeclaredField("tokenRef");
-            tokenRef.setAccessible(true);
-            tokenRef.set(phone.app, null);
-            java.lang.reflect.Field subscribed = com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask.class.getDeclaredField("subscribed");
-            subscribed.setAccessible(true);
-            subscribed.set(null, false);
+            Devices.set(phone.app.getClass(), phone.app, "tokenRef", null);
+            Devices.set(com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask.class, null, "subscribed", false);
         } catch (ReflectiveOperationException ignored) {
         }
         return phone;
@@ -124,8 +120,7 @@ public class Phone {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (f.getType() != c) continue;
                 try {
-                    f.setAccessible(true);
-                    f.set(null, null);
+                    Devices.set(c, null, f.getName(), null);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

@@ -28,8 +28,8 @@ public final class AuthStore {
             JsonElement until = part("disabled").get(identity);
             // the block list (BlockedApi/<base64 of the account>) refuses sign-in until it expires
             Object block = Backend.value(Functions.nativeName("BlockedApi") + "/" + java.util.Base64.getEncoder().encodeToString(identity.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-            if (block instanceof Map && ((Map<?, ?>) block).get("expires") instanceof Long && (Long) ((Map<?, ?>) block).get("expires") > System.currentTimeMillis())
-                until = new com.google.gson.JsonPrimitive((Long) ((Map<?, ?>) block).get("expires"));
+            Object expires = block instanceof Map ? ((Map<?, ?>) block).get("expires") : null;
+            if (expires instanceof Long && (Long) expires > System.currentTimeMillis()) until = new com.google.gson.JsonPrimitive((Long) expires);
             if (until != null && until.getAsLong() > System.currentTimeMillis())
                 throw new com.google.firebase.FirebaseException("The user account has been disabled by an administrator.");
             String uid = uidOf(identity);

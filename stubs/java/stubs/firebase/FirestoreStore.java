@@ -56,11 +56,9 @@ public final class FirestoreStore {
 
     /** set(), set(merge) or, with data null, delete(). */
     public static Task<Void> set(String path, Object data, boolean merge) {
-        if (!writeRule.test(path, Backend.currentUid()))
-            return Backend.failed(new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED));
         synchronized (Backend.class) {
             JsonObject s = Backend.section("firestore");
-            if (data != null && s.has(path) && createOnly.test(path))
+            if (!writeRule.test(path, Backend.currentUid()) || data != null && s.has(path) && createOnly.test(path))
                 return Backend.failed(new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED));
             if (data == null) {
                 s.remove(path);

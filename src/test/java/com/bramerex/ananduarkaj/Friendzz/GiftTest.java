@@ -4,13 +4,11 @@ import static com.bramerex.ananduarkaj.Friendzz.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.bramerex.ananduarkaj.Data.GiftDatabase.Gift2;
-import com.bramerex.ananduarkaj.Data.GiftDatabase.GiftDatabase;
 import com.bramerex.ananduarkaj.Data.GiftDatabase.GiftRepository;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
 import com.bramerex.ananduarkaj.Friendzz.View.GiftShow.GiftShow;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -84,12 +81,6 @@ public class GiftTest {
     @Test
     public void aReceivedGiftShowsInTheStripAndGiftShowPlaysItOnce() throws Exception {
         Phone phone = Phone.forTest();
-        // no earlier gifts on this phone: the strip's first list (each list adds its own tap listener) is this one
-        Method db = GiftDatabase.class.getDeclaredMethod("getInstance", Context.class);
-        db.setAccessible(true);
-        Thread clear = new Thread(() -> ((GiftDatabase) invoke(db, phone.app)).clearAllTables());
-        clear.start();
-        clear.join();
         String bob = People.other("Bob", "bob@example.com");
         String ann = People.account("ann@example.com", null);
         // the gift as the gift endpoint stores it
@@ -109,14 +100,6 @@ public class GiftTest {
         phone.tap("See who sent it");
         assertTrue(phone.current() instanceof ProfileActivity);
         assertTrue(phone.waitFor(() -> "Bob".equals(text(phone, "name")), 5000));
-    }
-
-    private static Object invoke(Method m, Object arg) {
-        try {
-            return m.invoke(null, arg);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Gift2 find(LiveData<List<Gift2>> gifts, String id) {
