@@ -79,6 +79,17 @@ public class GiftTest {
     }
 
     @Test
+    public void aGiftDearerThanTheBalanceOpensTheCoinShop() throws Exception {
+        Phone phone = Phone.forTest();
+        openGiftSheet(phone, 20);
+        phone.tap("50"); // the diamond
+        phone.tap("dialo");
+        assertEquals(phone.app.getString(R.string.dont_have_coin), ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.current() instanceof BaseActivity);
+        assertTrue(Backend.documentIds("api6").isEmpty());
+    }
+
+    @Test
     public void aReceivedGiftShowsInTheStripAndGiftShowPlaysItOnce() throws Exception {
         Phone phone = Phone.forTest();
         String bob = People.other("Bob", "bob@example.com");

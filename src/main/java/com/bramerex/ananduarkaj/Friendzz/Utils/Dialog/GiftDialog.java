@@ -41,6 +41,7 @@ public class GiftDialog extends com.google.android.material.bottomsheet.BottomSh
     private ArrayList<Gift> gifts;
     private MainViewModel viewModel;
     private boolean hasCoins = false;
+    private int coins = 0;
 
     public GiftDialog(String targetUserId) {
         this.targetUserId = targetUserId;
@@ -85,6 +86,7 @@ public class GiftDialog extends com.google.android.material.bottomsheet.BottomSh
                     if (u.getCoins() != null && u.getCoins() > 0) {
                         hasCoins = true;
                     }
+                    coins = u.getCoins() != null ? u.getCoins() : 0;
                 }
             }
         });
@@ -105,9 +107,8 @@ public class GiftDialog extends com.google.android.material.bottomsheet.BottomSh
                 if (giftAdapter.getSelectedPosition() != -1) {
 
                     Gift gift = gifts.get(giftAdapter.getSelectedPosition());
-                    // Any positive balance passes this check. The gift's listed amount is not
-                    // compared against it.
-                    if (hasCoins) {
+                    // The balance must cover the gift's listed amount.
+                    if (hasCoins && coins >= Integer.parseInt(gift.getGiftmoney())) {
 
                         // Send the selected gift to the target user
                         dismiss();
