@@ -42,11 +42,11 @@ public class App extends com.google.android.play.core.splitcompat.SplitCompatApp
     private DatabaseReference tokenRef;
 
     /**
-     * Built once and then reused for the life of the process. It requires a signed-in user; the
-     * public callers check for one before calling this.
+     * Built for the signed-in user and rebuilt when another user signs in. It requires a signed-in
+     * user; the public callers check for one before calling this.
      */
     private void initTokenRef() {
-        if (tokenRef == null)
+        if (tokenRef == null || !tokenRef.getKey().equals(getAuth().getCurrentUser().getUid()))
             tokenRef = getDatabase().getReference().child("Token").child(getAuth().getCurrentUser().getUid());
     }
 

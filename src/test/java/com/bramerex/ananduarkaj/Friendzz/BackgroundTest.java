@@ -86,6 +86,19 @@ public class BackgroundTest {
     }
 
     @Test
+    public void presenceIsWrittenForTheUserWhoSignsInAfterASignOut() {
+        Phone phone = Phone.forTest();
+        onMainScreen(phone, "Pat");
+        FirebaseAuth.getInstance().signOut();
+        assertTrue(phone.waitFor(() -> phone.current() instanceof Register, 5000));
+        String max = onMainScreen(phone, "Max");
+        long before = System.currentTimeMillis();
+        phone.home();
+        Object seen = Backend.value("Token/" + max + "/online");
+        assertTrue(String.valueOf(seen), seen instanceof Long && (Long) seen >= before);
+    }
+
+    @Test
     public void theScheduledUpdateWorkEndsInSuccess() {
         Phone phone = Phone.forTest();
         onMainScreen(phone, "Uma");
