@@ -75,7 +75,7 @@ public class CountryCodes {
         map.put("Austria", "at");
         map.put("Australia", "au");
         map.put("Aruba", "aw");
-        map.put("Aland Islands", "az");
+        map.put("Aland Islands", "ax");
         map.put("Bosnia And Herzegovina", "ba");
         map.put("Barbados", "bb");
         map.put("Bangladesh", "bd");
@@ -97,7 +97,7 @@ public class CountryCodes {
         map.put("Belize", "bz");
         map.put("Canada", "ca");
         map.put("Cocos (keeling) Islands", "cc");
-        map.put("Congo", "cd");
+        map.put("Congo, The Democratic Republic Of The", "cd");
         map.put("Central African Republic", "cf");
         map.put("Congo", "cg");
         map.put("Switzerland", "ch");
@@ -163,7 +163,7 @@ public class CountryCodes {
         map.put("Iraq", "iq");
         map.put("Iran", "ir");
         map.put("Italy", "it");
-        map.put("Jersey ", "je");
+        map.put("Jersey", "je");
         map.put("Jamaica", "jm");
         map.put("Jordan", "jo");
         map.put("Japan", "jp");
@@ -251,7 +251,7 @@ public class CountryCodes {
         map.put("Sudan", "sd");
         map.put("Sweden", "se");
         map.put("Singapore", "sg");
-        map.put("Saint Helena, Ascension And Tristan D", "");
+        map.put("Saint Helena, Ascension And Tristan D", "sh");
         map.put("Slovenia", "si");
         map.put("Slovakia", "sk");
         map.put("Sierra Leone", "sl");
