@@ -81,4 +81,10 @@ public class MainActivity extends Activity {
         app = (App) getApplicationContext();
         startSplashAnimation();
     }
+
+    @Override
+    protected void onDestroy() {
+        splashThread.interrupt();
+        super.onDestroy();
+    }
 }
