@@ -122,10 +122,13 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
         URLConnection conn = url.openConnection();
         conn.addRequestProperty("User-Agent", "Mozilla");
         InputStream in = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String body = reader.readLine();
-        in.close();
-        return body;
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String body = reader.readLine();
+            return body;
+        } finally {
+            in.close();
+        }
     }
 
     /**

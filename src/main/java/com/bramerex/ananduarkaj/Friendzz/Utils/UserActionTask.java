@@ -709,8 +709,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                                 }
 
                                 @Override
-                                public void onResponse(Response response) {
-
+                                public void onResponse(Response response) throws IOException {
+                                    response.body().close();
                                 }
                             });
 
