@@ -73,10 +73,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
             }
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, so the latest extras replace earlier ones, even for older
-            // notifications.
-            PendingIntent pending = PendingIntent.getActivity(this, 0, result, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A request code of its own gives each notification its own PendingIntent and extras.
+            PendingIntent pending = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), result, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
             builder.setSmallIcon(R.mipmap.ic_launcher);
