@@ -313,6 +313,10 @@ public class FirebaseServices extends LifecycleService {
         friendsDatabase = new FriendRepository(getApplication());
         messageDatabase = new MessageRepository(getApplication());
         userDataDatabase = new UserDataRepository(getApplication());
+        // A repeated start first drops the listeners and the observer the previous one registered.
+        if (firestoreListener != null) firestoreListener.remove();
+        if (messageListener != null) database.getReference().child(AppConstant.api()).removeEventListener(messageListener);
+        AppConstant.getBlockedLive().removeObservers(this);
         startListening();
         // The first sync passes false. Later syncs come from the claims refresh flag turning true
         // and pass true. The observer is bound to this service's lifecycle.
