@@ -27,6 +27,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
 
     /**
      * On enter background.
+     * setOnline writes the time now to Token/uid/online: the last-seen time others are shown.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onEnterBackground() {
@@ -36,6 +37,8 @@ public class AppLifecycleObserver implements LifecycleObserver {
 
     /**
      * On enter foreground.
+     * setOffline has the server write the last-seen time when the connection drops, and action 18
+     * writes 0 to Token/uid/online, which others are shown as online.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onEnterForeground() {
