@@ -96,6 +96,7 @@ public class BackgroundTest {
         phone.home();
         Object seen = Backend.value("Token/" + max + "/online");
         assertTrue(String.valueOf(seen), seen instanceof Long && (Long) seen >= before);
+        FirebaseAuth.getInstance().signOut(); // the next test's app starts with no one signed in
     }
 
     @Test
