@@ -1,6 +1,7 @@
 package com.bramerex.ananduarkaj.Friendzz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,7 @@ public class PostDetailTest {
         phone.type("post_detail_comment", "Again");
         phone.tap("post_detail_add_comment_btn");
         assertEquals(" Already commented ", ShadowToast.getTextOfLatestToast());
+        assertFalse(comments(phone).contains("Again just now"));
         assertEquals("Thanks", Backend.document("api5/p1/Comments/" + ann).get("comment"));
 
         // the author deletes the post, and it leaves the feed
@@ -74,5 +76,17 @@ public class PostDetailTest {
         phone.back();
         phone.tap("action_item");
         assertTrue(phone.waitFor(() -> FeedTest.feed(phone).isEmpty() && phone.find("My sunset") == null, 5000));
+    }
+
+    @Test
+    public void aCommentWhoseServerTimeIsNotSetYetShowsAsJustNow() throws Exception {
+        Phone phone = Phone.forTest();
+        String ann = People.signUp(phone, "Ann", "ann@example.com");
+        People.post("p1", ann, "My sunset", 2, 5);
+        phone.tap("action_item");
+        phone.tap("My sunset");
+        // one's own comment reads its server time as null until the server has set it
+        Backend.putDocument("api5/p1/Comments/" + ann, People.map("comment", "Thanks", "time", null, "uimg", "no"));
+        assertTrue(phone.waitFor(() -> comments(phone).contains("Thanks just now"), 5000));
     }
 }

@@ -18,6 +18,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.bramerex.ananduarkaj.Friendzz.Adapters.CommentAdapter;
 import com.bramerex.ananduarkaj.Friendzz.AppConstant;
@@ -38,6 +39,7 @@ public class PostDetailActivity extends BaseActivity2 {
     private CommentAdapter adapter;
     private List<Comment> comments;
     private String postId;
+    private ListenerRegistration commentsListener;
 
     /**
      * This listens live on the post's Comments collection, so postId must already be set. Each
@@ -45,7 +47,7 @@ public class PostDetailActivity extends BaseActivity2 {
      * locally.
      */
     private void loadComments() {
-        firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        commentsListener = firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                 // A null snapshot, as on an error, leaves the current list as it is.
@@ -56,7 +58,8 @@ public class PostDetailActivity extends BaseActivity2 {
                      // It reads the fields "comment", "time" and "uimg", the same keys the
                      // add-comment handler writes.
                      comment.setContent(i.get("comment").toString());
-                     comment.setTimestamp(i.getTimestamp("time").toDate());
+                     // A comment written just now reads its server time as null until the server sets it.
+                     comment.setTimestamp(i.getTimestamp("time") == null ? Calendar.getInstance().getTime() : i.getTimestamp("time").toDate());
                      comment.setUimg(i.get("uimg").toString());
                     comment.setUid(i.getId());
                     comments.add(comment);
@@ -85,8 +88,8 @@ public class PostDetailActivity extends BaseActivity2 {
         binding.postDetailAddCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays hidden while the write runs. Only the success path shows it
-                // again, so after a failure it stays hidden.
+                // The button stays hidden while the write runs; either outcome shows it again, and
+                // only a success adds the comment.
                 binding.postDetailAddCommentBtn.setVisibility(View.INVISIBLE);
                 final String commentText = binding.postDetailComment.getText().toString();
                 String uid = getApp().getCurrentUser().getUid();
@@ -100,6 +103,7 @@ public class PostDetailActivity extends BaseActivity2 {
                 firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").document(uid).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        if (!task.isSuccessful()) return;
                         showToast("Comment added");
                         // The local copy carries only text and time, with no image or uid. The
                         // next snapshot replaces it with the server's version.
@@ -118,6 +122,7 @@ public class PostDetailActivity extends BaseActivity2 {
                     @Override
                     public void onFailure(Exception e) {
                         showToast(" Already commented ");
+                        binding.postDetailAddCommentBtn.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -158,6 +163,12 @@ public class PostDetailActivity extends BaseActivity2 {
         binding.postDetailDateName.setText(formattedTime);
         loadComments();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commentsListener != null) commentsListener.remove();
     }
 
     private void showToast(String msg) {
