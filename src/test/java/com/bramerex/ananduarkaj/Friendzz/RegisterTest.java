@@ -147,6 +147,15 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCancelledGoogleSignInClosesTheProgressDialog() {
+        Phone phone = atRegister();
+        fillAndSignUp(phone, "Ann", "25", "Female");
+        phone.answer(android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(phone.current() instanceof Register);
+    }
+
+    @Test
     public void aPushShowsAToastInFrontAndANotificationInTheBackgroundThatRoutes() {
         Phone phone = atRegister();
         String uid = signUp(phone, "Cy", "cy@example.com");

@@ -325,12 +325,13 @@ public class Register extends BaseActivity2 {
                                     @Override
                                     public void onCancelled(DatabaseError error) {
                                         Log.d("5550100000", error.toString());
+                                        progressDialog.dismiss();
                                     }
 
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
                                         // The dialog is dismissed on every data answer, including
-                                        // when no block entry exists. onCancelled only logs.
+                                        // when no block entry exists, and when the read is cancelled.
                                         progressDialog.dismiss();
                                         if (snapshot.hasChild("status") && snapshot.hasChild("expires")) {
                                             // Both children are read as Long. expires is treated
@@ -637,7 +638,7 @@ public class Register extends BaseActivity2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A progress dialog is shown for every result, whatever the request code. It is closed in
-        // onDataChange or in saveNewUser.
+        // onDataChange, in saveNewUser, or when the sign-in fails.
         progressDialog = new ProgressDialog(Register.this);
         progressDialog.setTitle(getString(R.string.register1));
         progressDialog.setMessage(getString(R.string.register2));
@@ -651,6 +652,7 @@ public class Register extends BaseActivity2 {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
+                progressDialog.dismiss();
 
             }
 
