@@ -582,6 +582,13 @@ public class Phone {
         settle(1000);
     }
 
+    /** Turns the phone: the screen on top is made anew from the state it saved. */
+    public Activity rotate() {
+        screens.get(screens.size() - 1).controller.recreate();
+        settle(300);
+        return current();
+    }
+
     /** Taps the latest notification in the shade: its content intent is sent. */
     public void openNotification() {
         Notification n = null;

@@ -29,6 +29,7 @@ public class PlayActivity extends AppCompatActivity {
     private TextView statusText;
     private Button playButton;
     private boolean canPlay = true;
+    private CountDownTimer waitTimer;
     private void openQuiz(QuizEntity quiz) {
         if (quiz != null) {
 
@@ -162,7 +163,7 @@ public class PlayActivity extends AppCompatActivity {
                 });
 
 
-                new CountDownTimer(60 * 1000, 1000) {
+                waitTimer = new CountDownTimer(60 * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                         playButton.setText("0:" + millisUntilFinished / 1000);
@@ -189,5 +190,10 @@ public class PlayActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer != null) waitTimer.cancel();
+    }
 
 }

@@ -143,6 +143,8 @@ public class QuizActivity extends AppCompatActivity {
         // the result dialog 2000 ms later.
         if(timeLeftMillis == 0){
             submitScore();
+            // The answers are sent, so Confirm takes no more.
+            answerLocked = true;
             Toast.makeText(this, "Times Up!", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -460,9 +462,17 @@ public class QuizActivity extends AppCompatActivity {
         if(countDownTimer!=null){
             countDownTimer.cancel();
         }
+        // A result dialog still pending would open on a closed screen.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("quiz", quiz);
+    }
 
     @Override
     protected void onPause() {

@@ -1,6 +1,7 @@
 package com.bramerex.ananduarkaj.Quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,10 +114,36 @@ public class QuizTest {
         phone.tap("radio_button" + questions(key).get(0).getAsJsonObject().get("answerNr").getAsString());
         phone.tap("button");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        phone.tap("radio_button1"); // too late: the second question stays
+        phone.tap("button");
+        assertNotNull(phone.find("Questions: 2/5"));
         phone.settle(300);
         assertTrue(phone.waitFor(() -> Backend.value("_quiz/games/" + key + "/scores/" + ann) != null, 10000));
         assertEquals(1L, ((Number) Backend.value("_quiz/games/" + key + "/scores/" + ann)).longValue());
         assertTrue(phone.waitFor(() -> phone.find("Waiting For Result..") != null, 10000));
         assertNotNull(phone.find("My Score\n1 / 5"));
+    }
+
+    @Test
+    public void aTurnedQuizGoesOnAndLeavingBeforeTheResultOpensNoDialog() throws Exception {
+        Phone phone = Phone.forTest();
+        Backend.section("remoteconfig").addProperty("showdisc", "y");
+        String eve = People.signUp(phone, "Eve", "eve.quiz@example.com");
+        assertEquals("Waiting", call(secondPlayer(eve), ask()));
+        phone.tap("Explore");
+        phone.tap("randommeetquiz");
+        phone.tap("bt_playbutton");
+        assertTrue(phone.waitFor(() -> phone.current() instanceof QuizActivity, 10000));
+        phone.rotate();
+        assertTrue(phone.screenText().contains(questions(game()).get(0).getAsJsonObject().get("question").getAsString()));
+        QuizActivity quiz = (QuizActivity) phone.current();
+        for (int i = 0; i < 5; i++) {
+            phone.tap("radio_button1");
+            phone.tap("button");
+        }
+        phone.home(); // before the result's two seconds are up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(quiz.isDestroyed());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ResultDialog);
     }
 }
