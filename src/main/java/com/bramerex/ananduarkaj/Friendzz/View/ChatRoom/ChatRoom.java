@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -79,6 +80,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
     private String communityId = "1";
     private ChatAdapter adapter;
     private CollectionReference messagesCollection;
+    private ListenerRegistration messagesListener;
     private ArrayList<CommunityMessage> messages = new ArrayList<>();
     private String userName;
     private SharedPreferences prefs;
@@ -233,7 +235,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
         // Only messages whose numeric "communityid" equals communityId are listened to, ordered by
         // "time" newest first. parseInt throws on a non-numeric id. Snapshot errors are dropped,
         // and the list keeps its last contents.
-        messagesCollection.whereEqualTo("communityid", Integer.parseInt(communityId)).orderBy("time", Query.Direction.DESCENDING).limit(25L).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        messagesListener = messagesCollection.whereEqualTo("communityid", Integer.parseInt(communityId)).orderBy("time", Query.Direction.DESCENDING).limit(25L).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
                 if (error != null) {
@@ -534,6 +536,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
     @Override
     protected void onDestroy() {
         firebase().database().getReference().child("chat_room").child(firebase().currentUser().getUid()).removeValue();
+        messagesListener.remove();
         super.onDestroy();
     }
 

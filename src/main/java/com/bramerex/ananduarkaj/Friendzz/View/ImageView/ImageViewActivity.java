@@ -66,4 +66,11 @@ public class ImageViewActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image", imageUrl);
+        outState.putSerializable("time", time);
+    }
 }

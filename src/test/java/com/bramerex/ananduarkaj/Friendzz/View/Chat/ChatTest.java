@@ -2,6 +2,7 @@ package com.bramerex.ananduarkaj.Friendzz.View.Chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,12 @@ public class ChatTest {
         phone.tap("sendButton");
         assertTrue(phone.waitFor(() -> phone.find("Hello room") != null, 5000));
         assertEquals("lefttxt_msg", Phone.idName(phone.find("Hello room")));
+        ChatRoom turned = (ChatRoom) phone.current();
+        phone.rotate(); // the room made anew listens, the one before no more
+        phone.type("messageedittext", "Still here");
+        phone.tap("sendButton");
+        assertTrue(phone.waitFor(() -> phone.find("Still here") != null, 5000));
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) turned.findViewById(com.bramerex.ananduarkaj.Friendzz.R.id.scrollView)).getAdapter().getItemCount());
 
         String bob = signIn(phone, "Bob", "bob3@example.com");
         UserRecord me = new UserRecord(); // his user data, as sign-up makes it: notifications on
@@ -244,6 +251,8 @@ public class ChatTest {
         assertTrue(phone.waitFor(() -> phone.find("Click to See SnapShot") != null, 5000));
         phone.tap("Click to See SnapShot");
         assertTrue(phone.current() instanceof ImageViewActivity);
+        phone.rotate(); // the turned viewer still has its picture
+        assertNotEquals("No Internet", ShadowToast.getTextOfLatestToast());
         phone.pass(4500); // the viewer closes itself after 4 s
         assertTrue(phone.current() instanceof Chat);
         assertNull(phone.find("Click to See SnapShot"));
