@@ -173,6 +173,8 @@ public class Chat extends BaseActivity2 {
 
     private DatabaseReference presenceRef;
 
+    private com.google.firebase.firestore.ListenerRegistration onlineListener;
+
 
     /**
      * Errors and missing documents are ignored, so the status text keeps its previous value.
@@ -181,7 +183,7 @@ public class Chat extends BaseActivity2 {
     {
         if (friend != null && firestore != null) {
 
-                firestore.collection(AppConstant.api2())
+                onlineListener = firestore.collection(AppConstant.api2())
                         .document(friend.getId()).addSnapshotListener(new com.google.firebase.firestore.EventListener<DocumentSnapshot>() {
                             @Override
                             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException error) {
@@ -797,6 +799,8 @@ public class Chat extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (onlineListener != null) onlineListener.remove();
+        if (presenceListener != null && presenceRef != null) presenceRef.removeEventListener(presenceListener);
 
     }
 
