@@ -61,6 +61,7 @@ public class ProfileActivity extends BaseActivity2
     private com.google.firebase.firestore.CollectionReference postsCollection;
     private FirebaseFirestore firestore;
     private com.google.firebase.firestore.Query postsQuery;
+    private com.google.firebase.firestore.ListenerRegistration postsListener;
     private ArrayList<BlogPost> posts;
     private BlogPostGridAdapter postsAdapter;
     private ProgressDialog progressDialog;
@@ -608,6 +609,12 @@ public class ProfileActivity extends BaseActivity2
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postsListener != null) postsListener.remove();
+    }
+
 
 
     /**
@@ -743,7 +750,7 @@ public class ProfileActivity extends BaseActivity2
         }
         if(postsQuery != null )
         {
-            postsQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+            postsListener = postsQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent( QuerySnapshot queryDocumentSnapshots,  FirebaseFirestoreException e) {
 
@@ -759,7 +766,7 @@ public class ProfileActivity extends BaseActivity2
 
                                 BlogPost post = new BlogPost();
                                 String blogPostId = doc.getDocument().getId();
-                                String desc = doc.getDocument().get("desc").toString();
+                                String desc = (String) doc.getDocument().get("desc");
                                 if(doc.getDocument().get("url") !=null) {
                                     String url = doc.getDocument().get("url").toString();
                                     Date time = doc.getDocument().getTimestamp("time").toDate();
