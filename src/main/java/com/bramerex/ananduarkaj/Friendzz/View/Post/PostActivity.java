@@ -47,6 +47,7 @@ public class PostActivity extends BaseActivity2 {
 
             } else if (res == 204) {
                 result.getError();
+                Toast.makeText(PostActivity.this, "Please Select The Image Again", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -149,12 +150,14 @@ public class PostActivity extends BaseActivity2 {
                             @Override
                             public void onStateChanged(boolean state) {
                                 binding.postBtn.setClickable(true);
+                                binding.newPostProgress.setVisibility(View.GONE);
                                 progressDialog.dismiss();
                             }
 
                             @Override
                             public void onValue(Object o) {
                                 binding.postBtn.setClickable(true);
+                                binding.newPostProgress.setVisibility(View.GONE);
                                 progressDialog.dismiss();
                             }
 
