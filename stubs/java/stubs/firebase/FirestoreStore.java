@@ -23,6 +23,8 @@ public final class FirestoreStore {
     public static volatile java.util.function.Consumer<String> trigger = path -> { };
     /** Write rule (path, writer's uid or null): false refuses set() with PERMISSION_DENIED. For tests. */
     public static volatile java.util.function.BiPredicate<String, String> writeRule = (path, uid) -> true;
+    /** Read rule (path, reader's uid or null): false fails a document's get() as when offline. For tests. */
+    public static volatile java.util.function.BiPredicate<String, String> readRule = (path, uid) -> true;
 
     static {
         Server.install();
@@ -33,6 +35,13 @@ public final class FirestoreStore {
 
     public static <T> Task<T> done(T value) {
         return Backend.done(value);
+    }
+
+    /** A document's get(): its snapshot, or UNAVAILABLE when readRule refuses the read. */
+    public static <T> Task<T> get(String path, T snapshot) {
+        if (!readRule.test(path, Backend.currentUid()))
+            return Backend.failed(new FirebaseFirestoreException("Failed to get document because the client is offline.", FirebaseFirestoreException.Code.UNAVAILABLE));
+        return Backend.done(snapshot);
     }
 
     /** The document's decoded fields, or null. */

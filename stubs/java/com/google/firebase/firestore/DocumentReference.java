@@ -29,7 +29,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return FirestoreStore.done(snapshot());
+        return FirestoreStore.get(path, snapshot());
     }
 
     DocumentSnapshot snapshot() {

@@ -4,7 +4,7 @@ package com.google.firebase.firestore;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseFirestoreException extends FirebaseException {
-    public enum Code { OK, NOT_FOUND, PERMISSION_DENIED, INVALID_ARGUMENT }
+    public enum Code { OK, NOT_FOUND, PERMISSION_DENIED, INVALID_ARGUMENT, UNAVAILABLE }
 
     private final Code code;
 

@@ -23,6 +23,7 @@ import java.util.List;
 
 import start.Phone;
 import stubs.firebase.Backend;
+import stubs.firebase.FirestoreStore;
 
 /** Job 6: the feed pages posts newest first, filters by community, toggles likes, opens posts and shows "my posts". */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,13 @@ public class FeedTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The backend listeners open in this process. */
+    private static int listeners() throws ReflectiveOperationException {
+        Field f = Backend.class.getDeclaredField("watchers");
+        f.setAccessible(true);
+        return ((List<?>) f.get(null)).size();
     }
 
     @Test
@@ -86,6 +94,20 @@ public class FeedTest {
         phone.tap("blog_like_btn");
         assertTrue(phone.waitFor(() -> "1 Likes".equals(text(phone, "blog_like_count")), 5000));
         assertNull(Backend.document("api5/p1/Likes/" + bob));
+
+        // offline the like can't be read: a tap leaves it as it is
+        FirestoreStore.readRule = (path, uid) -> false;
+        phone.tap("blog_like_btn");
+        phone.settle(300);
+        FirestoreStore.readRule = (path, uid) -> true;
+        assertNull(Backend.document("api5/p1/Likes/" + bob));
+
+        // rows bound anew after a data change leave no listeners of the rows before them
+        int open = listeners();
+        ((RecyclerView) phone.current().findViewById(R.id.blog_list_view)).getAdapter().notifyDataSetChanged();
+        phone.settle(500);
+        assertEquals(open, listeners());
+        assertEquals("1 Likes", text(phone, "blog_like_count"));
 
         // a post opens its detail; only its author may delete it
         phone.tap("Ann's post");

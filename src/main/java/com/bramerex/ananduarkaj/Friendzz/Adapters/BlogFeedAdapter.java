@@ -178,9 +178,11 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
+                // The listeners of the post the row showed before stop first.
+                postHolder.removeLikeListeners();
                 // Live count of like documents under the post. Each change also stores the count
                 // on the post object. A null snapshot, which happens on a listener error, shows 0.
-                this.firestore.collection(AppConstant.api5() + "/" + postId + "/Likes").addSnapshotListener(new EventListener<QuerySnapshot>() {
+                postHolder.likesListener = this.firestore.collection(AppConstant.api5() + "/" + postId + "/Likes").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
 
@@ -198,7 +200,7 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The current user's own like document decides the icon: accent if it exists, gray
                 // if not.
-                this.firestore.collection(AppConstant.api5() + "/" + postId + "/Likes").document(userId).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+                postHolder.likedListener = this.firestore.collection(AppConstant.api5() + "/" + postId + "/Likes").document(userId).addSnapshotListener(new EventListener<DocumentSnapshot>() {
                     @Override
                     public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
                         if (documentSnapshot != null && documentSnapshot.exists()) {
@@ -221,6 +223,8 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {
+                                // A failed read (offline, say) leaves the like as it is.
+                                if (!task.isSuccessful()) return;
                                 if (!task.getResult().exists()) {
                                     Map<String, Object> likesMap = new HashMap<>();
                                     likesMap.put("value", true);
@@ -296,6 +300,14 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         return blogPosts.size();
+    }
+
+    /**
+     * A post row is never recycled, so leaving the list ends it: its like listeners stop.
+     */
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        if (holder instanceof PostViewHolder) ((PostViewHolder) holder).removeLikeListeners();
     }
 
     /**

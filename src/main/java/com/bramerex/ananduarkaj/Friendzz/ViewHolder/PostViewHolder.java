@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import com.bramerex.ananduarkaj.Friendzz.R;
 
@@ -30,6 +31,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     private ImageView blogLikeBtn;
     private TextView blogLikeCount;
     private ImageView blogCommentBtn;
+    /** The like count and like icon listeners of the post the row shows, or null. */
+    public ListenerRegistration likesListener, likedListener;
 
 
     /**
@@ -54,6 +57,14 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         blogUserName = mView.findViewById(R.id.blog_user_name);
         blogLikeCount = mView.findViewById(R.id.blog_like_count);
 
+    }
+
+    /**
+     * Stops the like listeners, when the row shows another post or leaves the list.
+     */
+    public void removeLikeListeners() {
+        if (likesListener != null) likesListener.remove();
+        if (likedListener != null) likedListener.remove();
     }
 
     /**

@@ -312,6 +312,8 @@ public class FeedFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // The rows leave the list, and their like listeners stop.
+        binding.blogList.setAdapter(null);
         super.onDestroyView();
     }
 
