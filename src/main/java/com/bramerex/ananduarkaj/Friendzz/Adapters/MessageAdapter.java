@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -94,6 +95,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         TextView myScore;
         Button chatButton;
         View rootView;
+        ColorStateList timeColors;
 
 
         MessageViewHolder(View view){
@@ -106,6 +108,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             leftMessage = view.findViewById(R.id.lefttxt_msg);
             leftTime = view.findViewById(R.id.lefttime);
             leftAvatar = view.findViewById(R.id.leftcircleImageView);
+            if (leftTime != null) timeColors = leftTime.getTextColors();
             Button rightButton = view.findViewById(R.id.right_button);
             tick  = view.findViewById(R.id.tick);
             leftGif = view.findViewById(R.id.leftgif);
@@ -180,6 +183,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 holder.leftTime.setText("Sending ...");
 
             }else{
+                holder.leftTime.setTypeface(null, Typeface.NORMAL);
+                holder.leftTime.setTextColor(holder.timeColors);
                 String messageTimeLeft = TimeFormat.formatTimeAgo(message.getTimeMillis(),context,false);
                 // If formatTimeAgo returns null, the time text is left unchanged.
                 if(messageTimeLeft!=null){
@@ -227,6 +232,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             //Right Layout
             String messageTime = TimeFormat.formatTimeAgo(message.getTimeMillis(),context,false);
             holder.rightTime.setText(messageTime);
+            // A recycled row may have shown a quiz or a snapshot: only the cases below show them again.
+            holder.quizCard.setVisibility(View.GONE);
+            holder.chatButton.setVisibility(View.GONE);
+            holder.rightAvatar.setVisibility(View.VISIBLE);
+            holder.rightMessage.setOnClickListener(null);
             switch (message.getId()){
                 case 1:
                     //GIF

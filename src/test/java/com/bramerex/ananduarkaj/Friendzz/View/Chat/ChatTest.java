@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
+import com.bramerex.ananduarkaj.Data.MessageDatabase.Message;
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.MessageAdapter;
+import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.Services.FirebaseServices;
 import com.bramerex.ananduarkaj.Friendzz.View.ChatRoom.ChatRoom;
 import com.bramerex.ananduarkaj.Friendzz.View.ImageView.ImageViewActivity;
@@ -30,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import quiz.data.QuizBundle;
+import quiz.data.QuizEntity;
 import start.Devices;
 import start.Phone;
 import stubs.firebase.AuthStore;
@@ -255,5 +262,46 @@ public class ChatTest {
         assertTrue(phone.waitFor(() -> " Blocked by Friend ".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(inbox().isEmpty());
         assertNotNull(await(phone, friends.searchFriends(bob), List::isEmpty));
+    }
+
+    /** A message from the friend: kind 2 text, 3 snapshot, 4 quiz (open or with its result out). */
+    private static QuizBundle received(String from, int kind, boolean resultOut) {
+        Message m = new Message();
+        m.setChatting(from);
+        m.setId(kind);
+        m.setMessage("Hi");
+        m.setTime(System.currentTimeMillis());
+        m.setKeyId(Backend.randomId(8));
+        QuizBundle row = new QuizBundle();
+        row.setMessage(m);
+        QuizEntity quiz = new QuizEntity();
+        quiz.setResultOut(resultOut);
+        if (kind == 4) row.setQuizzes(List.of(quiz));
+        return row;
+    }
+
+    @Test
+    public void aRecycledMessageRowShowsOnlyWhatItsMessageHas() throws Exception {
+        Phone phone = Phone.forTest();
+        String bob = signIn(phone, "Bob", "bob6@example.com");
+        signIn(phone, "Ann", "ann6@example.com");
+        Chat chat = chatWith(phone, bob, "Bob");
+        MessageAdapter adapter = new MessageAdapter(List.of(received(bob, 4, false), received(bob, 4, true),
+                received(bob, 2, false), received(bob, 3, false)), chat, "no");
+        MessageAdapter.MessageViewHolder row = adapter.onCreateViewHolder(new FrameLayout(chat), 0);
+        adapter.onBindViewHolder(row, 0); // an open quiz
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.chat).getVisibility());
+        adapter.onBindViewHolder(row, 1); // a quiz whose result is out: no play button
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.chat).getVisibility());
+        adapter.onBindViewHolder(row, 2); // a text: no quiz card, the avatar shown
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.quiz).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rightcircleImageView).getVisibility());
+
+        // a text after a snapshot opens no viewer
+        adapter.onBindViewHolder(row, 3);
+        adapter.onBindViewHolder(row, 2);
+        row.itemView.findViewById(R.id.righttxt_msg).performClick();
+        phone.settle(300);
+        assertTrue(phone.current() instanceof Chat);
     }
 }
