@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+import android.widget.FrameLayout;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerex.ananduarkaj.Data.GiftDatabase.Gift2;
 import com.bramerex.ananduarkaj.Data.GiftDatabase.GiftRepository;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.CommunityAdapter2;
 import com.bramerex.ananduarkaj.Friendzz.Utils.Dialog.GiftDialog;
 import com.bramerex.ananduarkaj.Friendzz.View.GiftShow.GiftShow;
 import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -100,6 +106,20 @@ public class GiftTest {
         phone.tap("See who sent it");
         assertTrue(phone.current() instanceof ProfileActivity);
         assertTrue(phone.waitFor(() -> "Bob".equals(text(phone, "name")), 5000));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aStripRowThatShowedANewGiftShowsASeenGiftsPicture() {
+        Phone phone = Phone.forTest();
+        Gift2 seen = new Gift2();
+        seen.setShown(true);
+        RecyclerView.Adapter strip = new CommunityAdapter2(phone.app, Arrays.asList(new Gift2(), seen));
+        RecyclerView.ViewHolder row = strip.onCreateViewHolder(new FrameLayout(phone.app), 0);
+        strip.onBindViewHolder(row, 0);
+        strip.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.community_img).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lav_actionBar).getVisibility());
     }
 
     private static Gift2 find(LiveData<List<Gift2>> gifts, String id) {

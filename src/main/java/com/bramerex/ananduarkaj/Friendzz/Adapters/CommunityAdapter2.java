@@ -40,6 +40,7 @@ public class CommunityAdapter2 extends RecyclerView.Adapter<CommunityAdapter2.Co
             holder.imageView.setVisibility(View.GONE);
         } else {
             holder.animationView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
             // Glide.with(context) ties this load to the context's lifecycle, so it stops with that
             // context.
             Glide.with(context).load(R.drawable.gift).into(holder.imageView);
