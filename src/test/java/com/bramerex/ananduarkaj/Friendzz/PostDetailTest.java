@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerex.ananduarkaj.Friendzz.Adapters.CommentAdapter;
+import com.bramerex.ananduarkaj.Friendzz.Model.Comment;
 import com.bramerex.ananduarkaj.Friendzz.View.Post.PostDetailActivity;
 import com.google.firebase.Timestamp;
 
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,5 +82,32 @@ public class PostDetailTest {
         phone.back();
         phone.tap("action_item");
         assertTrue(phone.waitFor(() -> FeedTest.feed(phone).isEmpty() && phone.find("My sunset") == null, 5000));
+    }
+
+    /** The colour in the middle of a picture, or 0 for none. */
+    private static int middle(Bitmap b) {
+        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static int middle(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable ? middle(((BitmapDrawable) v.getDrawable()).getBitmap()) : 0;
+    }
+
+    @Test
+    public void aCommentWithoutAPictureShowsTheDefaultAvatarWhereAnotherWasShown() {
+        Phone phone = Phone.forTest();
+        File picture = new File("src/main/res/drawable/gift.png");
+        Comment pictured = new Comment();
+        pictured.setUimg(picture.toURI().toString());
+        Comment plain = new Comment();
+        plain.setUimg("no");
+        CommentAdapter adapter = new CommentAdapter(phone.app, Arrays.asList(pictured, plain));
+        CommentAdapter.CommentViewHolder row = adapter.onCreateViewHolder(new FrameLayout(phone.app), 0);
+        ImageView avatar = row.itemView.findViewById(R.id.item_info);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(phone.waitFor(() -> middle(avatar) == middle(BitmapFactory.decodeFile(picture.getPath())), 5000));
+        adapter.onBindViewHolder(row, 1);
+        int avatarColour = middle(BitmapFactory.decodeResource(phone.app.getResources(), R.drawable.default_avatar));
+        assertTrue(phone.waitFor(() -> middle(avatar) == avatarColour, 5000));
     }
 }

@@ -47,12 +47,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     @Override
     public void onBindViewHolder(CommentAdapter.CommentViewHolder holder, final int position) {
 
-        // "no" is treated like null, meaning no avatar URL. In that case the avatar view keeps
-        // whatever it showed before.
+        // "no" is treated like null, meaning no avatar URL. In that case the default avatar is
+        // shown.
         if (comments.get(position).getUimg() != null && !comments.get(position).getUimg().equals("no")) {
             Glide.with(context).load(comments.get(position).getUimg()).into(holder.avatar);
 
         }
+        else Glide.with(context).load(R.drawable.default_avatar).into(holder.avatar);
         holder.versionNumber.setVisibility(View.GONE);
         holder.content.setText(comments.get(position).getContent());
         // The timestamp must be a Date or null; any other type makes the cast throw. Null shows
