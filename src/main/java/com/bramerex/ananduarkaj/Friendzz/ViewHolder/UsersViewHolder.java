@@ -76,9 +76,10 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
      * @param gender the gender
      */
     public void setGender(String gender) {
+        genderphoto.setImageDrawable(null);
         try {
-            // Only "Male" and "Female" change the icon. Other values leave whatever image the
-            // recycled row had, and a null gender throws inside the try and is ignored.
+            // Only "Male" and "Female" show an icon. Other values show none, and a null gender
+            // throws inside the try and is ignored.
             switch (gender) {
                 case "Male":
                     genderphoto.setImageResource(R.drawable.male);

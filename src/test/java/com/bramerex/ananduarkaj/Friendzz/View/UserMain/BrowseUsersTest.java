@@ -4,15 +4,19 @@ import static start.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
+import com.bramerex.ananduarkaj.Friendzz.Adapters.UsersAdapter;
 import com.bramerex.ananduarkaj.Friendzz.Model.UserModal;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.SearchViewModel;
 import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
+import com.bramerex.ananduarkaj.Friendzz.ViewHolder.UsersViewHolder;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import start.Phone;
@@ -42,6 +47,18 @@ public class BrowseUsersTest {
         SignedIn.mainScreen(phone, "Ann", "Female", "ann@example.com");
         phone.tap("action_item1");
         RecyclerView list = phone.current().findViewById(R.id.users_list);
+        // a row that held her own, hidden, shows another user at full size
+        UserModal own = new UserModal();
+        own.setid(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        UserModal other = new UserModal();
+        other.setid("b01");
+        UsersAdapter users = new UsersAdapter(Arrays.asList(own, other), phone.current());
+        UsersViewHolder row = users.onCreateViewHolder(list, 0);
+        users.onBindViewHolder(row, 0);
+        users.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
+        assertEquals(RecyclerView.LayoutParams.WRAP_CONTENT, row.itemView.getLayoutParams().height);
+
         // the newest user (the signed-up one, hidden in the grid) and then pages of 7
         assertTrue(phone.waitFor(() -> list.getAdapter().getItemCount() >= 8 && phone.find("b00") != null, 10000));
         assertEquals(1, list.getAdapter().getItemCount() % 7);
