@@ -336,6 +336,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                         // The position is read at click time, so it follows inserts and moves made
                         // after binding.
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         CommunityMessage chat = messages.get(pos);
 
                         String senderID = chat.getSenderid();

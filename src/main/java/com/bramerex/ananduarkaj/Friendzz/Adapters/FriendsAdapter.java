@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                 int maxLength = 28;
                 String trimmedString = message.substring(0, Math.min(message.length(), maxLength));
                 holder.statusView.setText(trimmedString);
+                holder.statusView.setTextColor(holder.statusColors);
             }
             }
             else{
@@ -97,7 +99,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         //Load image into ImageView
         if (imageUrl != null ) {
             // The nickname field carries the avatar URL, and "no" selects the bundled default
-            // avatar. A null value skips loading entirely.
+            // avatar, as does a null value.
             if (imageUrl.equals("no")) {
                 Picasso.get().load(R.drawable.default_avatar).into(holder.avatarView);
             }
@@ -107,6 +109,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                 creator.into(holder.avatarView);
             }
         }
+        else Picasso.get().load(R.drawable.default_avatar).into(holder.avatarView);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,6 +142,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
     public class FriendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView nameView,badgeView , statusView;
         CircleImageView avatarView;
+        ColorStateList statusColors;
         public FriendViewHolder(View itemView) {
             super(itemView);
 
@@ -147,6 +151,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             badgeView = itemView.findViewById(R.id.circle1);
             badgeView.setOnClickListener(this);
             statusView = itemView.findViewById(R.id.user_single_status);
+            statusColors = statusView.getTextColors();
 
         }
 
@@ -154,6 +159,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         public void onClick(View view) {
             // getAdapterPosition reads the holder's current position, so the tapped friend matches
             // the list even if it shifted after binding.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Friend friend = friends.get(getAdapterPosition());
             final Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.customdialog);
@@ -207,6 +213,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                         }, userid);
                     }
                 });
+                // Setting the listener made the button clickable; it waits for the lookup.
+                block.setClickable(false);
 
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
