@@ -97,9 +97,12 @@ public class FeedTest {
 
         // offline the like can't be read: a tap leaves it as it is
         FirestoreStore.readRule = (path, uid) -> false;
-        phone.tap("blog_like_btn");
-        phone.settle(300);
-        FirestoreStore.readRule = (path, uid) -> true;
+        try {
+            phone.tap("blog_like_btn");
+            phone.settle(300);
+        } finally {
+            FirestoreStore.readRule = (path, uid) -> true;
+        }
         assertNull(Backend.document("api5/p1/Likes/" + bob));
 
         // rows bound anew after a data change leave no listeners of the rows before them
