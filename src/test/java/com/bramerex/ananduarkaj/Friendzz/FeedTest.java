@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bramerex.ananduarkaj.Friendzz.Adapters.BlogFeedAdapter;
 import com.bramerex.ananduarkaj.Friendzz.Model.BlogPost;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import start.Phone;
@@ -56,17 +56,38 @@ public class FeedTest {
         assertTrue(phone.waitFor(() -> feed(phone).size() >= 3, 5000));
         assertEquals(Arrays.asList("Newest", "Films two", "Music one"), feed(phone).subList(0, 3));
 
-        // at the bottom of the list the next page follows
+        // at the bottom of the list the next page follows; past the last one the spinner stops
         RecyclerView list = phone.current().findViewById(R.id.blog_list_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(phone.waitFor(() -> feed(phone).size() == 4, 5000));
         assertEquals("Oldest", feed(phone).get(3));
+        list.scrollBy(0, 100000);
+        SwipeRefreshLayout spinner = phone.current().findViewById(R.id.swipe_refresh_layout);
+        assertTrue(phone.waitFor(() -> !spinner.isRefreshing(), 3000));
 
+        // a community lists its posts newest first
         phone.tap("Music");
         assertTrue(phone.waitFor(() -> feed(phone).size() == 2, 5000));
-        List<String> music = feed(phone);
-        Collections.sort(music);
-        assertEquals(Arrays.asList("Music one", "Newest"), music);
+        assertEquals(Arrays.asList("Newest", "Music one"), feed(phone));
+    }
+
+    @Test
+    public void aJiggleAtTheBottomLoadsTheNextPageOnce() throws Exception {
+        Phone phone = Phone.forTest();
+        String ann = People.other("Ann", "ann@example.com");
+        for (int i = 1; i <= 6; i++) People.post("p" + i, ann, "Post " + i, 2, i);
+        People.signUp(phone, "Bob", "bob@example.com");
+        phone.tap("action_item");
+        assertTrue(phone.waitFor(() -> feed(phone).size() >= 3, 5000));
+        phone.settle(500);
+        RecyclerView list = phone.current().findViewById(R.id.blog_list_view);
+        // down to the bottom, up a little and down again, all before the next page is in
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        assertTrue(phone.waitFor(() -> feed(phone).size() >= 6, 5000));
+        phone.settle(500);
+        assertEquals(Arrays.asList("Post 1", "Post 2", "Post 3", "Post 4", "Post 5", "Post 6"), feed(phone));
     }
 
     @Test

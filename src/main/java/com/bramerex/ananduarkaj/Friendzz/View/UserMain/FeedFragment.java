@@ -54,6 +54,7 @@ public class FeedFragment extends BaseFragment {
     private HomeBinding binding;
     private DocumentSnapshot lastDocument;
     private Boolean firstPage = true;
+    private boolean loadingMore;
     private FirebaseFirestore firestore;
     private BlogFeedAdapter postAdapter;
     private List<BlogPost> posts;
@@ -99,6 +100,7 @@ public class FeedFragment extends BaseFragment {
             }
 
         }
+        postAdapter.notifyDataSetChanged();
 
 
     }
@@ -108,7 +110,7 @@ public class FeedFragment extends BaseFragment {
      * filter by communityid unless id is 0. Non-guests replace that with the userid filter.
      */
     private void loadMorePosts(final int id) {
-        if (currentUser != null) {
+        if (currentUser != null && !loadingMore) {
 
             Query firstQuery;
             firstQuery = firestore.collection(AppConstant.api5());
@@ -122,14 +124,17 @@ public class FeedFragment extends BaseFragment {
                 firstQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
                         .orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
             binding.swipeRefreshLayout.setRefreshing(true);
+            loadingMore = true;
             firstQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
+                    loadingMore = false;
+                    binding.swipeRefreshLayout.setRefreshing(false);
                     if (task.isSuccessful() && task.getResult() != null) {
 
                         try {
                             // An empty page throws here at index -1. The exception is swallowed,
-                            // leaving lastDocument, posts and the refresh indicator as they were.
+                            // leaving lastDocument and posts as they were.
                             lastDocument = task.getResult().getDocuments().get(task.getResult().size() - 1);
                             String blogPostId = null;
                             // The old size, so the ad goes just before this page. With 3 posts,
@@ -214,9 +219,9 @@ public class FeedFragment extends BaseFragment {
     }
 
     /**
-     * First page or refresh. On the first call, lastDocument is set and posts are cleared. Later
-     * calls keep lastDocument and insert each doc at 0, so a page A, B, C ends up C, B, A at the
-     * top.
+     * First page or refresh. On the first call and after a community tap, lastDocument is set and
+     * posts are cleared. Other calls keep lastDocument and insert each doc at 0, so a page A, B, C
+     * ends up C, B, A at the top.
      */
     private void loadPosts(int id) {
 
@@ -232,6 +237,7 @@ public class FeedFragment extends BaseFragment {
         firstQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
+                binding.swipeRefreshLayout.setRefreshing(false);
                 if (task.isSuccessful()) {
                     if (task.getResult() != null) {
 
@@ -300,6 +306,7 @@ public class FeedFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        for (UnifiedNativeAd ad : nativeAds) ad.destroy();
 
         for (Object object : posts) {
             if (object instanceof AdView) {
@@ -393,13 +400,14 @@ public class FeedFragment extends BaseFragment {
             }
         });
 
-        // Tapping clears posts and reloads that community. firstPage is already false by then, so
-        // results are prepended and lastDocument is not reset.
+        // Tapping clears posts and reloads that community as a first page, newest first, with
+        // lastDocument reset.
         binding.communityList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), binding.communityList, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 binding.chatRoomLayout.setVisibility(View.GONE);
                 selectedCommunityId = Integer.parseInt(communities.get(position).getId());
+                firstPage = true;
                 posts.clear();
                 postAdapter.notifyDataSetChanged();
                 loadPosts(selectedCommunityId);
