@@ -40,12 +40,12 @@ public class UserMainActivity extends BaseActivity2 {
     private com.google.android.play.core.review.ReviewManager reviewManager;
 
     /**
-     * The update flow starts only when result.updateAvailability() is 2 and result.isUpdateTypeAllowed(0) is true, using request code
+     * The update flow starts only when result.updateAvailability() is 2 and result.isUpdateTypeAllowed(1) is true, using request code
      * 55. A failed intent send is only printed, and the screen keeps running.
      */
     private void startUpdate(com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager, com.google.android.play.core.appupdate.AppUpdateInfo result) {
 
-        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
+        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1)) {
             try {
                 appUpdateManager.startUpdateFlowForResult(result, 1, this, 55);
             } catch (IntentSender.SendIntentException e) {
@@ -159,9 +159,10 @@ public class UserMainActivity extends BaseActivity2 {
                         int count = 0;
                         for (Friend friend : friends)
                             count = count + friend.getCount();
-                        if (count != 0)
+                        if (count != 0) {
                             binding.navigation.getOrCreateBadge(R.id.action_item2).setNumber(count);
-                        else
+                            binding.navigation.getOrCreateBadge(R.id.action_item2).setVisible(true);
+                        } else
                             binding.navigation.getOrCreateBadge(R.id.action_item2).setVisible(false);
                     } catch (Exception ignored) {
 
@@ -171,7 +172,8 @@ public class UserMainActivity extends BaseActivity2 {
             }
         };
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        // Registered with observeForever and no lifecycle owner, so onStop removes it by hand.
+        // Registered with observeForever and no lifecycle owner, so onStop removes it by hand
+        // and onStart adds it again.
         viewModel.getFriends().observeForever(friendsObserver);
 
         // requestReview ends in loadUserData, which uses viewModel, so viewModel must exist before
@@ -287,6 +289,8 @@ public class UserMainActivity extends BaseActivity2 {
     @Override
     public void onStart() {
         super.onStart();
+        // Pairs with the removal in onStop; adding the observer again is a no-op after onCreate.
+        viewModel.getFriends().observeForever(friendsObserver);
     }
 
     @Override

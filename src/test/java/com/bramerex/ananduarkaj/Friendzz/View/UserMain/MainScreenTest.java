@@ -73,6 +73,13 @@ public class MainScreenTest {
         for (Friend f : all) friends.recordInteraction(f.getId(), "", false);
         assertTrue(phone.waitFor(() -> !nav.getBadge(R.id.action_item2).isVisible(), 5000));
 
+        // back from another screen, the badge follows new messages again
+        phone.menu("About");
+        phone.back();
+        assertTrue(phone.current() instanceof UserMainActivity);
+        friends.recordInteraction("badge-a", "Hi again", true);
+        assertTrue(phone.waitFor(() -> nav.getBadge(R.id.action_item2).isVisible() && nav.getBadge(R.id.action_item2).getNumber() == 1, 5000));
+
         // without the Play service the review prompt never gets its info, so the rating counter stays
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(Integer.valueOf(0), await(new UserDataRepository(phone.app).getUserLiveData(uid), l -> l.size() == 1).get(0).getAppRating());
