@@ -79,6 +79,7 @@ public class UserMainFragment extends BaseFragment {
     private InterstitialAd interstitialAd;
     private SearchBinding binding;
     private RecyclerItemClickListener userClicks;
+    private EndlessScrollListener userScrolls;
 
     @Override
     public View createView(final LayoutInflater inflater, ViewGroup container,
@@ -300,8 +301,8 @@ public class UserMainFragment extends BaseFragment {
 
                 currentFilter = filterList.get(0);
 
-                minAge = currentFilter.getSearchMin() % 10;
-                maxAge = currentFilter.getSearchMax() % 10;
+                minAge = currentFilter.getSearchMin();
+                maxAge = currentFilter.getSearchMax();
                 usersQuery = usersCollection;
 
                 if (currentFilter.getSearchPlace() != null) {
@@ -347,6 +348,7 @@ public class UserMainFragment extends BaseFragment {
         usersQuery.limit(1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
+                binding.swipeRefresh.setRefreshing(false);
                 if (task.isSuccessful()) {
                     try {
                         if (task.getResult() != null) {
@@ -405,7 +407,8 @@ public class UserMainFragment extends BaseFragment {
                 }
             }
         });
-        binding.usersList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+        binding.usersList.removeOnScrollListener(userScrolls);
+        binding.usersList.addOnScrollListener(userScrolls = new EndlessScrollListener(layoutManager) {
             @Override
             public void setLoading(boolean loading) {
                 if (loading) {

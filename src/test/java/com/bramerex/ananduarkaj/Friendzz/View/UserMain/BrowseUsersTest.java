@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
@@ -13,6 +14,7 @@ import com.bramerex.ananduarkaj.Friendzz.Model.UserModal;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.SearchViewModel;
 import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import start.Phone;
@@ -80,19 +83,34 @@ public class BrowseUsersTest {
         assertTrue(phone.waitFor(() -> phone.find("c2") != null, 10000));
 
         phone.tap("searchfilter");
+        ((CrystalRangeSeekbar) phone.find("agerangeselect")).setMinStartValue(18).setMaxStartValue(35).apply();
         phone.tap("Male");
         phone.tap("OK");
         assertTrue(phone.waitFor(() -> phone.find("f1") == null && phone.find("m1") != null && phone.find("c1") != null, 10000));
         UserRecord kept = await(new UserDataRepository(phone.app).getUserLiveData(uid), l -> "Male".equals(l.get(0).getSearchGender())).get(0);
         assertEquals("Global", kept.getSearchPlace());
+        assertEquals(Integer.valueOf(18), kept.getSearchMin());
 
         // a country matches its code or its name; "Both" is kept as "Other" and adds no gender condition
         phone.tap("searchfilter");
+        // the dialog opens on the saved age range
+        CrystalRangeSeekbar ages = (CrystalRangeSeekbar) phone.find("agerangeselect");
+        assertEquals(Arrays.asList(18L, 35L), Arrays.asList(ages.getSelectedMinValue(), ages.getSelectedMaxValue()));
         phone.select("countrys", "Canada");
         phone.tap("Both");
         phone.tap("OK");
         assertTrue(phone.waitFor(() -> phone.find("m1") == null && phone.find("c1") != null && phone.find("c2") != null, 10000));
         kept = await(new UserDataRepository(phone.app).getUserLiveData(uid), l -> "Other".equals(l.get(0).getSearchGender())).get(0);
         assertEquals("Canada", kept.getSearchPlace());
+
+        // a country where no one lives: the list empties and the spinner stops
+        phone.settle(3500); // (after the paging spinner's own 3 s stop)
+        phone.tap("searchfilter");
+        phone.select("countrys", "France");
+        phone.tap("Both");
+        phone.tap("OK");
+        assertTrue(phone.waitFor(() -> phone.find("c1") == null && phone.find("c2") == null, 10000));
+        SwipeRefreshLayout spinner = phone.current().findViewById(R.id.swipe_refresh_layout);
+        assertTrue(phone.waitFor(() -> !spinner.isRefreshing(), 2000));
     }
 }
