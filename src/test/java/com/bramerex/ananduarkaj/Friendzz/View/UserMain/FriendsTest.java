@@ -4,11 +4,16 @@ import static start.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
+import com.bramerex.ananduarkaj.Data.GiftDatabase.Gift2;
+import com.bramerex.ananduarkaj.Data.GiftDatabase.GiftRepository;
 import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.View.Chat.Chat;
 import com.bramerex.ananduarkaj.Friendzz.View.GiftShow.GiftShow;
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -60,7 +66,11 @@ public class FriendsTest {
         assertEquals("fr-bo", ((Friend) phone.current().getIntent().getSerializableExtra("friend")).getId());
         backToMain();
 
+        // a message arrives while the list is shown; a long press then opens one dialog
+        friends.recordInteraction("fr-cy", "Later", true);
+        assertTrue(phone.waitFor(() -> phone.find("Later") != null, 5000));
         phone.longPress("Cy");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         phone.tap("Delete");
         await(friends.getAllFriends(), l -> l.stream().noneMatch(f -> f.getId().equals("fr-cy")));
         phone.back();
@@ -79,11 +89,22 @@ public class FriendsTest {
         phone.tap("action_item1");
         phone.tap("action_item2");
         assertTrue(phone.waitFor(() -> phone.find("lav_actionBar") != null, 5000));
+        // an older gift joins the shown strip; a tap then opens one gift screen
+        Gift2 older = new Gift2();
+        older.setId("0000gift");
+        older.setGiftId(3);
+        older.setFromUserId("fr-bo");
+        older.setUpdate(1);
+        new GiftRepository(phone.app).insertGift(older);
+        RecyclerView strip = phone.current().findViewById(R.id.gift);
+        assertTrue(phone.waitFor(() -> strip.getAdapter().getItemCount() == 2, 5000));
         phone.tap("lav_actionBar");
         assertTrue(phone.waitFor(() -> phone.current() instanceof GiftShow, 5000));
         assertEquals(2, phone.current().getIntent().getIntExtra("id", 0));
         assertEquals("fr-bo", phone.current().getIntent().getStringExtra("user"));
-        backToMain();
+        phone.current().onBackPressed();
+        phone.settle(300);
+        assertTrue(phone.current() instanceof UserMainActivity);
 
         phone.tap("fab");
         Intent share = phone.asked.getParcelableExtra(Intent.EXTRA_INTENT);
