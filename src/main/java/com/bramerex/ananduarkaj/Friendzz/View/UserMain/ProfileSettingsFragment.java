@@ -308,8 +308,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                                 Toast.makeText(getActivity(), R.string.special_character, Toast.LENGTH_SHORT).show();
                             } else {
                                 // A new saveDialog replaces the field on each save. The callback
-                                // dismisses it only when result is true, while the edit dialog
-                                // closes either way.
+                                // dismisses it and the edit dialog either way.
                                 saveDialog=new ProgressDialog(getActivity());
                                 saveDialog.setTitle(getActivity().getString(R.string.saving));
                                 saveDialog.setMessage(getActivity().getString(R.string.saving1));
@@ -317,11 +316,9 @@ public class ProfileSettingsFragment extends BaseFragment {
                                 new UserActionTask().execute(6, getActivity().getApplicationContext(), new Callback() {
                                     @Override
                                     public void onStateChanged(boolean result) {
+                                        saveDialog.dismiss();
                                         if (result == false)
                                             Toast.makeText(getContext(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
-                                        else {
-                                            saveDialog.dismiss();
-                                        }
 
                                         dialog.dismiss();
                                     }
@@ -373,11 +370,9 @@ public class ProfileSettingsFragment extends BaseFragment {
                             new UserActionTask().execute(6, getActivity().getApplicationContext(), new Callback() {
                                 @Override
                                 public void onStateChanged(boolean result) {
+                                    saveDialog.dismiss();
                                     if (result == false)
                                         Toast.makeText(getContext(), "There was error in saving Changes.", Toast.LENGTH_LONG).show();
-                                    else {
-                                        saveDialog.dismiss();
-                                    }
                                     dialog.dismiss();
                                 }
 
@@ -437,8 +432,7 @@ public class ProfileSettingsFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
 
 
-                // The dialog cannot be closed by tapping outside, and only a successful upload
-                // callback dismisses it.
+                // The dialog cannot be closed by tapping outside; the upload callback dismisses it.
                 uploadDialog=new ProgressDialog(getActivity());
                 uploadDialog.setTitle(getActivity().getString(R.string.image_upload));
                 uploadDialog.setMessage(getActivity().getString(R.string.processing));
@@ -471,6 +465,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                             Toast.makeText(getActivity(), "Success Uploading.", Toast.LENGTH_LONG).show();
                         }
                         else {
+                            uploadDialog.dismiss();
                             Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -489,6 +484,7 @@ public class ProfileSettingsFragment extends BaseFragment {
             } else if (resultCode == 204) {
                 // 204 is the crop screen's error result code.
                 result.getError();
+                Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
             }
         }
 
