@@ -4,6 +4,10 @@ import static start.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,5 +117,26 @@ public class BrowseUsersTest {
         assertTrue(phone.waitFor(() -> phone.find("c1") == null && phone.find("c2") == null, 10000));
         SwipeRefreshLayout spinner = phone.current().findViewById(R.id.swipe_refresh_layout);
         assertTrue(phone.waitFor(() -> !spinner.isRefreshing(), 2000));
+
+        // after these filter changes a tap still opens one profile
+        phone.tap("searchfilter");
+        phone.select("countrys", "Canada");
+        phone.tap("Both");
+        phone.tap("OK");
+        assertTrue(phone.waitFor(() -> phone.find("c1") != null, 10000));
+        List<Activity> opened = new ArrayList<>();
+        phone.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        phone.tap("c1");
+        assertTrue(phone.waitFor(() -> phone.current() instanceof ProfileActivity, 5000));
+        phone.settle(1000);
+        assertEquals(1, opened.size());
     }
 }
