@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bramerex.ananduarkaj.Data.UserData.UserDataRepository;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
@@ -17,6 +21,7 @@ import com.bramerex.ananduarkaj.Friendzz.R;
 import com.bramerex.ananduarkaj.Friendzz.SearchViewModel;
 import com.bramerex.ananduarkaj.Friendzz.View.Profile.ProfileActivity;
 import com.bramerex.ananduarkaj.Friendzz.ViewHolder.UsersViewHolder;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -97,19 +103,55 @@ public class BrowseUsersTest {
         assertTrue(phone.waitFor(() -> phone.find("c2") != null, 10000));
 
         phone.tap("searchfilter");
+        ((CrystalRangeSeekbar) phone.find("agerangeselect")).setMinStartValue(18).setMaxStartValue(35).apply();
         phone.tap("Male");
         phone.tap("OK");
         assertTrue(phone.waitFor(() -> phone.find("f1") == null && phone.find("m1") != null && phone.find("c1") != null, 10000));
         UserRecord kept = await(new UserDataRepository(phone.app).getUserLiveData(uid), l -> "Male".equals(l.get(0).getSearchGender())).get(0);
         assertEquals("Global", kept.getSearchPlace());
+        assertEquals(Integer.valueOf(18), kept.getSearchMin());
 
         // a country matches its code or its name; "Both" is kept as "Other" and adds no gender condition
         phone.tap("searchfilter");
+        // the dialog opens on the saved age range
+        CrystalRangeSeekbar ages = (CrystalRangeSeekbar) phone.find("agerangeselect");
+        assertEquals(Arrays.asList(18L, 35L), Arrays.asList(ages.getSelectedMinValue(), ages.getSelectedMaxValue()));
         phone.select("countrys", "Canada");
         phone.tap("Both");
         phone.tap("OK");
         assertTrue(phone.waitFor(() -> phone.find("m1") == null && phone.find("c1") != null && phone.find("c2") != null, 10000));
         kept = await(new UserDataRepository(phone.app).getUserLiveData(uid), l -> "Other".equals(l.get(0).getSearchGender())).get(0);
         assertEquals("Canada", kept.getSearchPlace());
+
+        // a country where no one lives: the list empties and the spinner stops
+        phone.settle(3500); // (after the paging spinner's own 3 s stop)
+        phone.tap("searchfilter");
+        phone.select("countrys", "France");
+        phone.tap("Both");
+        phone.tap("OK");
+        assertTrue(phone.waitFor(() -> phone.find("c1") == null && phone.find("c2") == null, 10000));
+        SwipeRefreshLayout spinner = phone.current().findViewById(R.id.swipe_refresh_layout);
+        assertTrue(phone.waitFor(() -> !spinner.isRefreshing(), 2000));
+
+        // after these filter changes a tap still opens one profile
+        phone.tap("searchfilter");
+        phone.select("countrys", "Canada");
+        phone.tap("Both");
+        phone.tap("OK");
+        assertTrue(phone.waitFor(() -> phone.find("c1") != null, 10000));
+        List<Activity> opened = new ArrayList<>();
+        phone.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        phone.tap("c1");
+        assertTrue(phone.waitFor(() -> phone.current() instanceof ProfileActivity, 5000));
+        phone.settle(1000);
+        assertEquals(1, opened.size());
     }
 }
