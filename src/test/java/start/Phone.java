@@ -100,8 +100,7 @@ public class Phone {
         freshDatabases();
         Devices.start();
         Phone phone = new Phone();
-        try { // and the presence path it built for an earlier test's user goes, and the user starts unsubscribed
-            Devices.set(phone.app.getClass(), phone.app, "tokenRef", null);
+        try { // and the user starts unsubscribed
             Devices.set(com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask.class, null, "subscribed", false);
         } catch (ReflectiveOperationException ignored) {
         }

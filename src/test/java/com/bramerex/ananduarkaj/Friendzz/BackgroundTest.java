@@ -86,7 +86,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void presenceIsWrittenForTheUserWhoSignsInAfterASignOut() {
+    public void signingOutOpensRegisterAndPresenceIsWrittenForTheUserWhoSignsInNext() {
         Phone phone = Phone.forTest();
         onMainScreen(phone, "Pat");
         FirebaseAuth.getInstance().signOut();
@@ -123,13 +123,5 @@ public class BackgroundTest {
         } finally {
             FirestoreStore.writeRule = (path, uid) -> true;
         }
-    }
-
-    @Test
-    public void theReceiverOpensRegisterWhenTheUserSignsOut() {
-        Phone phone = Phone.forTest();
-        onMainScreen(phone, "Sam");
-        FirebaseAuth.getInstance().signOut();
-        assertTrue(phone.waitFor(() -> phone.current() instanceof Register, 5000));
     }
 }
