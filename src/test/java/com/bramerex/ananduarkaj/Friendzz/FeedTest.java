@@ -80,6 +80,25 @@ public class FeedTest {
     }
 
     @Test
+    public void aCommunityTapAfterTheFirstPageListsEachPostOnce() throws Exception {
+        Phone phone = Phone.forTest();
+        String ann = People.other("Ann", "ann@example.com");
+        for (int i = 1; i <= 7; i++) People.post("p" + i, ann, "Post " + i, i % 2 == 1 ? 3 : 2, i);
+        People.signUp(phone, "Bob", "bob@example.com");
+        phone.tap("action_item");
+        assertTrue(phone.waitFor(() -> feed(phone).size() >= 3, 5000));
+        phone.settle(500);
+        // the emptied list reaches its bottom before the community's first page is in
+        phone.tap("Music");
+        assertTrue(phone.waitFor(() -> feed(phone).size() >= 3, 5000));
+        phone.settle(500);
+        ((RecyclerView) phone.current().findViewById(R.id.blog_list_view)).scrollBy(0, 100000);
+        assertTrue(phone.waitFor(() -> feed(phone).size() >= 4, 5000));
+        phone.settle(500);
+        assertEquals(Arrays.asList("Post 1", "Post 3", "Post 5", "Post 7"), feed(phone));
+    }
+
+    @Test
     public void aJiggleAtTheBottomLoadsTheNextPageOnce() throws Exception {
         Phone phone = Phone.forTest();
         String ann = People.other("Ann", "ann@example.com");

@@ -106,11 +106,12 @@ public class FeedFragment extends BaseFragment {
     }
 
     /**
-     * Loads the next three after lastDocument, and does nothing without a current user. Guests
+     * Loads the next three after lastDocument, and does nothing without a current user or before
+     * the first page is in (lastDocument may still be another community's). Guests
      * filter by communityid unless id is 0. Non-guests replace that with the userid filter.
      */
     private void loadMorePosts(final int id) {
-        if (currentUser != null && !loadingMore) {
+        if (currentUser != null && !loadingMore && !firstPage) {
 
             Query firstQuery;
             firstQuery = firestore.collection(AppConstant.api5());
