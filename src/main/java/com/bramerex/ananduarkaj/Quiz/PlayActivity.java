@@ -32,6 +32,8 @@ public class PlayActivity extends AppCompatActivity {
     private CountDownTimer waitTimer;
     private void openQuiz(QuizEntity quiz) {
         if (quiz != null) {
+            if (waitTimer != null) waitTimer.cancel();
+            canPlay = true;
 
 
             viewModel.deleteQuiz(quiz.getId());

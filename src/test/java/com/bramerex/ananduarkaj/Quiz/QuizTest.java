@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bramerex.ananduarkaj.Friendzz.View.Chat.Chat;
 import com.bramerex.ananduarkaj.Friendzz.People;
+import com.bramerex.ananduarkaj.Friendzz.R;
 import com.google.firebase.firestore.FieldValue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -70,6 +72,7 @@ public class QuizTest {
         assertEquals("Waiting", call(bob, ask()));
         phone.tap("Explore");
         phone.tap("randommeetquiz");
+        PlayActivity play = (PlayActivity) phone.current();
         phone.tap("bt_playbutton"); // Bob waits: RandomQuestion pairs them
         assertTrue(phone.waitFor(() -> phone.current() instanceof QuizActivity, 10000));
         String key = game();
@@ -83,6 +86,8 @@ public class QuizTest {
         assertTrue(phone.waitFor(() -> phone.find("Waiting For Result..") != null, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals("Quiz Finshed", ShadowToast.getTextOfLatestToast()); // the timer stopped: no "Times Up!"
+        // the play screen's wait ended with the quiz found
+        assertFalse(((TextView) play.findViewById(R.id.text)).getText().toString().contains("Seems No One"));
 
         Map<String, Object> answers = new HashMap<>();
         answers.put("t", 2);
