@@ -477,7 +477,9 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                     @Override
                     public void onValue(Object value) {
-
+                        // A failed upload.
+                        uploadDialog.dismiss();
+                        Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
                     }
                 },byteArray);
 

@@ -2,6 +2,7 @@ package com.bramerex.ananduarkaj.Friendzz.View.UserMain;
 
 import static start.Phone.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import start.Phone;
 import stubs.firebase.Backend;
+import stubs.firebase.StorageStore;
 
 /** Jobs 14 and 15: the settings screen and About with the account's deletion. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,17 @@ public class SettingsTest {
         assertNotEquals("no", image);
         UserDataRepository local = new UserDataRepository(phone.app);
         await(local.getUserLiveData(uid), l -> image.equals(l.get(0).getImage()));
+
+        // a failed upload (the storage folder is a file) closes its dialog and says so
+        File storage = StorageStore.folder();
+        File kept = new File(storage.getPath() + ".kept");
+        assertTrue(storage.renameTo(kept) && storage.createNewFile());
+        phone.tap("settings_image_btn");
+        phone.pick(picture);
+        phone.tap("Crop");
+        assertTrue(phone.waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(storage.delete() && kept.renameTo(storage));
 
         phone.tap("notificationswitch");
         assertEquals("Max M", await(local.getUserLiveData(uid), l -> !l.get(0).getNotification()).get(0).getName());
