@@ -477,9 +477,8 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                     @Override
                     public void onValue(Object value) {
-                        // A failed upload.
-                        uploadDialog.dismiss();
-                        Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
+                        // A failed upload ends as a failed save does.
+                        onStateChanged(false);
                     }
                 },byteArray);
 
