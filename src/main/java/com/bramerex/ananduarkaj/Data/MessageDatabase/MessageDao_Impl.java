@@ -19,8 +19,8 @@ import quiz.data.QuizBundle;
 import quiz.data.QuizEntity;
 
 /**
- * Message queries. Every write runs b(), then c(), then the work, then t(), and finally g() in a
- * finally block. t() is reached only if the work did not throw, while g() always runs.
+ * Message queries. Every write runs assertNotSuspendingTransaction(), then beginTransaction(), then the work, then setTransactionSuccessful(), and finally endTransaction() in a
+ * finally block. setTransactionSuccessful() is reached only if the work did not throw, while endTransaction() always runs.
  */
 public final class MessageDao_Impl implements MessageDao {
     private final RoomDatabase db;
@@ -113,8 +113,8 @@ public final class MessageDao_Impl implements MessageDao {
     @Override
     public void deleteByKeyId(String keyId) {
         this.db.assertNotSuspendingTransaction();
-        // After g(), the statement is passed to f(stmt) in the finally block, which happens even
-        // when G() throws.
+        // After endTransaction(), the statement is passed to release(stmt) in the finally block, which happens even
+        // when executeUpdateDelete() throws.
         SupportSQLiteStatement stmt = this.deleteByKeyIdStatement.acquire();
         if (keyId == null) {
             stmt.bindNull(1);
@@ -153,7 +153,7 @@ public final class MessageDao_Impl implements MessageDao {
 
     @Override
     public LiveData<List<QuizBundle>> getMessagesByUser(String userId) {
-        // sql is bound once here and reused by every call() of the Callable. M() on it runs only
+        // sql is bound once here and reused by every call() of the Callable. release() on it runs only
         // from finalize.
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * from Message where userid = ?  ", 1);
         if (userId == null) {

@@ -66,23 +66,23 @@ public final class MessageDatabase_Impl extends MessageDatabase {
             @Override
             public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Schema for new installs. These column definitions, the migrations and the
-                // expected columns in g() must all agree. For example, recv is INTEGER NOT NULL
+                // expected columns in onValidateSchema must all agree. For example, recv is INTEGER NOT NULL
                 // here and also after MIGRATION_1_2.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Message` (`key_id` TEXT NOT NULL, `chatting` TEXT, `userid` TEXT NOT NULL, `recv` INTEGER NOT NULL, `message` TEXT, `time` INTEGER NOT NULL, `src` TEXT, `id` INTEGER NOT NULL, PRIMARY KEY(`key_id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `quiz` (`id` TEXT NOT NULL, `companionid` TEXT NOT NULL, `myresult` TEXT, `companionresult` TEXT, `questions` TEXT, `resultout` INTEGER NOT NULL, `updatetime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This hash string is the same one passed to l below. A schema change needs both
+                // This hash string is the same one passed to RoomOpenHelper below. A schema change needs both
                 // updated together.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8e7b4cd0e97a3b67f734dd96692aeb6f')");
             }
 
             @Override
             public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // Both tables are dropped before any RoomDatabase.Callback in h is notified, so their rows are
+                // Both tables are dropped before any RoomDatabase.Callback in mCallbacks is notified, so their rows are
                 // gone by then.
                 _db.execSQL("DROP TABLE IF EXISTS `Message`");
                 _db.execSQL("DROP TABLE IF EXISTS `quiz`");
-                // h is null-checked before every loop, and its elements are cast to RoomDatabase.Callback.
+                // mCallbacks is null-checked before every loop, and its elements are cast to RoomDatabase.Callback.
                 if (MessageDatabase_Impl.this.mCallbacks != null) {
                     int _size = MessageDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -103,7 +103,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
 
             @Override
             public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // The handle is assigned before o(_db) and before the callbacks run, so anything
+                // The handle is assigned before internalInitInvalidationTracker(_db) and before the callbacks run, so anything
                 // they trigger sees it.
                 MessageDatabase_Impl.this.mDatabase = _db;
                 MessageDatabase_Impl.this.internalInitInvalidationTracker(_db);
