@@ -185,11 +185,11 @@ public final class MessageDao_Impl implements MessageDao {
                         int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         // First pass records each non-null key_id once as a key with an empty
                         // list. Duplicate keys share one entry.
-                        androidx.collection.ArrayMap _map = new androidx.collection.ArrayMap<>();
+                        androidx.collection.ArrayMap<String, ArrayList<QuizEntity>> _map = new androidx.collection.ArrayMap<>();
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfKeyId)) {
                                 String _tmpKey = _cursor.getString(_cursorIndexOfKeyId);
-                                ArrayList<QuizEntity> _item = (ArrayList) _map.get(_tmpKey);
+                                ArrayList<QuizEntity> _item = _map.get(_tmpKey);
                                 if (_item == null) {
                                     _item = new ArrayList<>();
                                     _map.put(_tmpKey, _item);
@@ -220,7 +220,7 @@ public final class MessageDao_Impl implements MessageDao {
                             }
                             ArrayList<QuizEntity> _tmpQuizzesCollection = null;
                             if (!_cursor.isNull(_cursorIndexOfKeyId)) {
-                                _tmpQuizzesCollection = (ArrayList) _map.get(_cursor.getString(_cursorIndexOfKeyId));
+                                _tmpQuizzesCollection = _map.get(_cursor.getString(_cursorIndexOfKeyId));
                             }
                             // A message with no matching quiz gets an empty list, never null.
                             if (_tmpQuizzesCollection == null) {

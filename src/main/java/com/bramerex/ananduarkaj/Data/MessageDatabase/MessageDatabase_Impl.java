@@ -1,7 +1,6 @@
 package com.bramerex.ananduarkaj.Data.MessageDatabase;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 
@@ -82,11 +81,11 @@ public final class MessageDatabase_Impl extends MessageDatabase {
                 // gone by then.
                 _db.execSQL("DROP TABLE IF EXISTS `Message`");
                 _db.execSQL("DROP TABLE IF EXISTS `quiz`");
-                // mCallbacks is null-checked before every loop, and its elements are cast to RoomDatabase.Callback.
+                // mCallbacks is null-checked before every loop.
                 if (MessageDatabase_Impl.this.mCallbacks != null) {
                     int _size = MessageDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MessageDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        MessageDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -96,7 +95,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
                 if (MessageDatabase_Impl.this.mCallbacks != null) {
                     int _size = MessageDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MessageDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        MessageDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -110,7 +109,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
                 if (MessageDatabase_Impl.this.mCallbacks != null) {
                     int _size = MessageDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MessageDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        MessageDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

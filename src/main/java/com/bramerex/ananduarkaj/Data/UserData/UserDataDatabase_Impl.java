@@ -1,7 +1,6 @@
 package com.bramerex.ananduarkaj.Data.UserData;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 
@@ -38,7 +37,7 @@ public final class UserDataDatabase_Impl extends UserDataDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `UserData`");
         if (UserDataDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = UserDataDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) UserDataDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+            UserDataDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -47,7 +46,7 @@ public final class UserDataDatabase_Impl extends UserDataDatabase {
       protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (UserDataDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = UserDataDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) UserDataDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+            UserDataDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -58,7 +57,7 @@ public final class UserDataDatabase_Impl extends UserDataDatabase {
         UserDataDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (UserDataDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = UserDataDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) UserDataDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+            UserDataDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
