@@ -44,7 +44,7 @@ public class MainViewModel extends AndroidViewModel {
         // The request is made only for a signed-in user. verified stays false until onStateChanged
         // reports otherwise.
         if (app.getCurrentUser() != null)
-            userRepo.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
+            userRepo.requestSubscription(app.getCurrentUser().getUid(), new Callback() {
                 @Override
                 public void onStateChanged(boolean value) {
                     verified = value;
@@ -119,7 +119,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public void updateLastSeen(String id, long lastSeen) {
         if (messageRepo != null)
-            messageRepo.updateTime(id, lastSeen);
+            messageRepo.markReceivedUpTo(id, lastSeen);
     }
 
     /**

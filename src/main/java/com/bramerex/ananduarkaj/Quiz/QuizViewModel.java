@@ -30,7 +30,7 @@ public class QuizViewModel extends AndroidViewModel {
         App app = (App) application;
         quizRepository = new MessageRepository(application);
         friendRepository = new FriendRepository(application);
-        quizzes = quizRepository.getAllChats();
+        quizzes = quizRepository.getPendingQuizzes();
     }
 
     public LiveData<List<QuizEntity>> getQuizzes() {
@@ -39,11 +39,11 @@ public class QuizViewModel extends AndroidViewModel {
     }
 
     /**
-     * companionId is passed straight to getChatMessages. Callers pass a quiz id here.
+     * companionId is passed straight to getQuiz. Callers pass a quiz id here.
      */
     public LiveData<List<QuizEntity>> getQuizzesFor(String companionId) {
 
-        return quizRepository.getChatMessages(companionId);
+        return quizRepository.getQuiz(companionId);
     }
 
 
@@ -56,6 +56,6 @@ public class QuizViewModel extends AndroidViewModel {
     public void deleteQuiz(String companionId) {
 
 
-        quizRepository.saveSettings(companionId);
+        quizRepository.markResultOut(companionId);
     }
 }

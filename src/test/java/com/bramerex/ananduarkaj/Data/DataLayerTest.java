@@ -91,21 +91,21 @@ public class DataLayerTest {
         message.setMessage("quiz");
         message.setSrc("no");
         message.setTime(10);
-        messages.removeMessage(message);
+        messages.saveReceivedMessage(message);
         QuizEntity quiz = new QuizEntity();
         quiz.setId("k1");
         quiz.setCompanionId("f2");
-        messages.saveChat(quiz);
+        messages.saveReceivedQuiz(quiz);
         messages.saveCompanionResult("3", "k1");
 
         List<QuizBundle> bundles = await(messages.getMessages("f2"), l -> l.size() == 1 && l.get(0).getQuizzes().size() == 1
                 && "3".equals(l.get(0).getQuizzes().get(0).getCompanionResult()));
         assertEquals("quiz", bundles.get(0).getMessage().getMessage());
-        assertEquals(1, await(messages.getAllChats(), l -> l.size() == 1).size());
+        assertEquals(1, await(messages.getPendingQuizzes(), l -> l.size() == 1).size());
 
         // opening the quiz takes it off the pending list; deleting the message empties the chat
-        messages.saveSettings("k1");
-        await(messages.getAllChats(), List::isEmpty);
+        messages.markResultOut("k1");
+        await(messages.getPendingQuizzes(), List::isEmpty);
         messages.deleteMessage("k1");
         await(messages.getMessages("f2"), List::isEmpty);
     }

@@ -58,12 +58,12 @@ public class FriendRepository {
         new DeleteFriendTask(friendDao).execute(id);
     }
 
-    public void recordInteraction(String id, String message, boolean isAudio) {
-        new UpdateFriendTask(friendDao).execute(id, message, isAudio);
+    public void recordInteraction(String id, String message, boolean incoming) {
+        new UpdateFriendTask(friendDao).execute(id, message, incoming);
     }
 
-    public void updateProfile(String id, String pic, long lastSeen) {
-        new UpdateProfileTask(friendDao).execute(id, pic, lastSeen);
+    public void updateLastSendMessage(String id, String messageId, long time) {
+        new UpdateLastSendMessageTask(friendDao).execute(id, messageId, time);
     }
 
     private static class RemoveFriendTask extends AsyncTask<String, Void, Void> {
@@ -141,7 +141,7 @@ public class FriendRepository {
 
         @Override
         protected Void doInBackground(Object... objects) {
-            // Arguments are id, message, isAudio; a missing row leaves everything unchanged.
+            // Arguments are id, message, incoming; a missing row leaves everything unchanged.
             List<Friend> list = dao.getFriend((String)objects[0]);
 
             if (list.size() > 0) {
@@ -169,16 +169,16 @@ public class FriendRepository {
             return null;
         }
     }
-    private static class UpdateProfileTask extends AsyncTask<Object, Void, Void> {
+    private static class UpdateLastSendMessageTask extends AsyncTask<Object, Void, Void> {
 
         private FriendDao dao;
-        UpdateProfileTask(FriendDao note) {
+        UpdateLastSendMessageTask(FriendDao note) {
             dao = note;
         }
 
         @Override
         protected Void doInBackground(Object... s) {
-            // Order is id, photo, lastSeen, as passed by updateProfile.
+            // Order is id, messageId, time, as passed by updateLastSendMessage.
             dao.updateLastSendMessage((String) s[0], (String) s[1], (long) s[2]);
             return null;
         }

@@ -33,7 +33,7 @@ public class MessageRepository {
     /**
      * Stores a message that arrived from the server; once stored here it is taken off the server.
      */
-    public void removeMessage(Message message) {
+    public void saveReceivedMessage(Message message) {
         saveMessage(message);
     }
 
@@ -45,7 +45,7 @@ public class MessageRepository {
         return messageDao.getMessagesByUser(friendId);
     }
 
-    public void updateTime(String id, long time) {
+    public void markReceivedUpTo(String id, long time) {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> messageDao.markReceivedUpTo(id, time));
     }
 
@@ -53,7 +53,7 @@ public class MessageRepository {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> quizDao.insert(quiz));
     }
 
-    public void saveChat(QuizEntity quiz) {
+    public void saveReceivedQuiz(QuizEntity quiz) {
         insertQuiz(quiz);
     }
 
@@ -65,18 +65,18 @@ public class MessageRepository {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> quizDao.updateCompanionResult(result, id));
     }
 
-    public LiveData<List<QuizEntity>> getAllChats() {
+    public LiveData<List<QuizEntity>> getPendingQuizzes() {
         return quizDao.observePendingQuizzes();
     }
 
-    public LiveData<List<QuizEntity>> getChatMessages(String id) {
+    public LiveData<List<QuizEntity>> getQuiz(String id) {
         return quizDao.observeQuiz(id);
     }
 
     /**
      * Marks the quiz as opened, so it leaves the pending list.
      */
-    public void saveSettings(String id) {
+    public void markResultOut(String id) {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> quizDao.markResultOut(id));
     }
 }

@@ -51,8 +51,8 @@ public class UserDataRepository {
      * subscription flag of the first row. The true return value is immediate and says nothing
      * about the lookup.
      */
-    public boolean requestAppRating(String userId, Callback callback) {
-        new RatingLookupTask(dao).execute(userId, callback);
+    public boolean requestSubscription(String userId, Callback callback) {
+        new SubscriptionLookupTask(dao).execute(userId, callback);
         return true;
     }
 
@@ -144,11 +144,11 @@ public class UserDataRepository {
         }
     }
 
-    private static class RatingLookupTask  extends  AsyncTask<Object,Void,Void>{
+    private static class SubscriptionLookupTask  extends  AsyncTask<Object,Void,Void>{
 
         private UserDataDao dao;
 
-        RatingLookupTask(UserDataDao dao) {
+        SubscriptionLookupTask(UserDataDao dao) {
             this.dao = dao;
         }
 

@@ -101,7 +101,7 @@ public class FirebaseServices extends LifecycleService {
                             f.setMessage("Played Quiz");
                             f.setCount(1);
                             friendsDatabase.insertFriend(f);
-                            messageDatabase.saveChat(quiz);
+                            messageDatabase.saveReceivedQuiz(quiz);
                         }
 
                         @Override
@@ -113,7 +113,7 @@ public class FirebaseServices extends LifecycleService {
 
                 @Override
                 public void onStateChanged(boolean change) {
-                    messageDatabase.saveChat(quiz);
+                    messageDatabase.saveReceivedQuiz(quiz);
 
                 }
             });

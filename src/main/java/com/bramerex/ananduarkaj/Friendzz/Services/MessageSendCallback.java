@@ -48,7 +48,7 @@ class MessageSendCallback implements Callback {
             }
         }
         // The message is removed whether or not notify is set.
-        services.messageDatabase.removeMessage(msg);
+        services.messageDatabase.saveReceivedMessage(msg);
 
         if (notify && !senderid.equals(AppConstant.getStatusText()) && !AppConstant.isNotificationsEnabled()) {
             Handler handler = new Handler(Looper.getMainLooper());

@@ -47,7 +47,7 @@ class UserFetchCallback implements Callback {
 
         f.setCount(1);
         sendCallback.services.friendsDatabase.insertFriend(f);
-        sendCallback.services.messageDatabase.removeMessage(sendCallback.msg);
+        sendCallback.services.messageDatabase.saveReceivedMessage(sendCallback.msg);
         // Toasts only when notify is set, the sender's chat is not the current one, and
         // notifications are not muted.
         if (sendCallback.notify && !sendCallback.senderid.equals(AppConstant.getStatusText()) && !AppConstant.isNotificationsEnabled()) {

@@ -756,7 +756,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         // An empty "key" leaves the friend's profile untouched; a non-empty one is
                         // stored together with model.getTime().
                         if (!id.equals("")) {
-                            friendsDb.updateProfile(model.getFriend(), id, model.getTime());
+                            friendsDb.updateLastSendMessage(model.getFriend(), id, model.getTime());
                         }
                         // The server's "m" text replaces the local text before the message is
                         // marked received.
@@ -812,7 +812,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         String msg = (String) obj.getString("m");
 
                         if (!id.equals("")) {
-                            friendsDb.updateProfile(model.getFriend(), id, model.getTime());
+                            friendsDb.updateLastSendMessage(model.getFriend(), id, model.getTime());
                         }
                         if (msg != null) {
                             message.setMessage(msg);
@@ -1272,7 +1272,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         App app = (App) context.getApplicationContext();
         final UserDataRepository data = new UserDataRepository(app);
         if (app.getCurrentUser() != null) {
-            data.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
+            data.requestSubscription(app.getCurrentUser().getUid(), new Callback() {
 
                 @Override
                 public void onStateChanged(boolean isValid) {

@@ -251,9 +251,9 @@ public class ChatTest {
         push(ann, "server-questions", "{\"companionid\":\"" + bob + "\",\"key\":\"quiz5\",\"question\":\"[]\"}");
         com.bramerex.ananduarkaj.Data.MessageDatabase.MessageRepository messages =
                 new com.bramerex.ananduarkaj.Data.MessageDatabase.MessageRepository(phone.app);
-        await(phone, messages.getChatMessages("quiz5"), l -> l.size() == 1 && bob.equals(l.get(0).getCompanionId()));
+        await(phone, messages.getQuiz("quiz5"), l -> l.size() == 1 && bob.equals(l.get(0).getCompanionId()));
         push(ann, "results", "{\"res\":\"3\",\"id\":\"quiz5\"}");
-        await(phone, messages.getChatMessages("quiz5"), l -> "3".equals(l.get(0).getCompanionResult()));
+        await(phone, messages.getQuiz("quiz5"), l -> "3".equals(l.get(0).getCompanionResult()));
         chatWith(phone, bob, "Bob");
         assertTrue(phone.waitFor(() -> phone.find("Click to See SnapShot") != null, 5000));
         phone.tap("Click to See SnapShot");
