@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface FriendDao {
 
-    void insertFriend(Friend word);
+    void insertFriend(Friend friend);
 
     LiveData<List<Friend>> getAllFriends();
 

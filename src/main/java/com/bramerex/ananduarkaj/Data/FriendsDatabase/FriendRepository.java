@@ -43,15 +43,15 @@ public class FriendRepository {
         return allFriends;
     }
 
-    public void insertFriend(Friend note) {
-        new InsertFriendTask(friendDao).execute(note);
+    public void insertFriend(Friend friend) {
+        new InsertFriendTask(friendDao).execute(friend);
     }
 
     /**
      * Each call replaces searchResults with a new LiveData; earlier observers keep the old query.
      */
-    public LiveData<List<Friend>> searchFriends(String query) {
-        searchResults = friendDao.getFriendLiveData(query);
+    public LiveData<List<Friend>> searchFriends(String id) {
+        searchResults = friendDao.getFriendLiveData(id);
         return searchResults;
     }
     public void deleteFriend(String id) {
@@ -89,8 +89,8 @@ public class FriendRepository {
 
         private FriendDao dao;
 
-        CheckFriendTask(FriendDao note) {
-            dao = note;
+        CheckFriendTask(FriendDao friendDao) {
+            dao = friendDao;
 
         }
 
@@ -120,8 +120,8 @@ public class FriendRepository {
 
         private FriendDao dao;
 
-        InsertFriendTask(FriendDao note) {
-            dao = note;
+        InsertFriendTask(FriendDao friendDao) {
+            dao = friendDao;
 
         }
 
@@ -135,8 +135,8 @@ public class FriendRepository {
     private static class UpdateFriendTask extends AsyncTask<Object, Void, Void> {
 
         private FriendDao dao;
-        UpdateFriendTask(FriendDao note) {
-            dao = note;
+        UpdateFriendTask(FriendDao friendDao) {
+            dao = friendDao;
         }
 
         @Override
@@ -172,14 +172,14 @@ public class FriendRepository {
     private static class UpdateLastSendMessageTask extends AsyncTask<Object, Void, Void> {
 
         private FriendDao dao;
-        UpdateLastSendMessageTask(FriendDao note) {
-            dao = note;
+        UpdateLastSendMessageTask(FriendDao friendDao) {
+            dao = friendDao;
         }
 
         @Override
-        protected Void doInBackground(Object... s) {
+        protected Void doInBackground(Object... objects) {
             // Order is id, messageId, time, as passed by updateLastSendMessage.
-            dao.updateLastSendMessage((String) s[0], (String) s[1], (long) s[2]);
+            dao.updateLastSendMessage((String) objects[0], (String) objects[1], (long) objects[2]);
             return null;
         }
     }
@@ -188,8 +188,8 @@ public class FriendRepository {
 
         private FriendDao dao;
 
-        DeleteFriendTask(FriendDao note) {
-            dao = note;
+        DeleteFriendTask(FriendDao friendDao) {
+            dao = friendDao;
 
         }
 

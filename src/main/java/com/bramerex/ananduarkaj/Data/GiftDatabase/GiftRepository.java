@@ -27,8 +27,8 @@ public class GiftRepository {
         return allGifts;
     }
 
-    public void insertGift(Gift2 note) {
-        new InsertGiftTask(giftDao).execute(note);
+    public void insertGift(Gift2 gift) {
+        new InsertGiftTask(giftDao).execute(gift);
     }
     public void markShown(String id) {
         new MarkShownTask(giftDao).execute(id);
@@ -39,14 +39,14 @@ public class GiftRepository {
     private static class MarkShownTask extends AsyncTask<String, Void, Void> {
 
         private GiftDao dao;
-        MarkShownTask(GiftDao note) {
-            dao = note;
+        MarkShownTask(GiftDao giftDao) {
+            dao = giftDao;
         }
 
         @Override
-        protected Void doInBackground(String... s) {
+        protected Void doInBackground(String... ids) {
             // Only the first argument is used; a null id matches no row.
-            dao.markShown(s[0]);
+            dao.markShown(ids[0]);
             return null;
         }
     }
@@ -57,8 +57,8 @@ public class GiftRepository {
 
         private GiftDao dao;
 
-        InsertGiftTask(GiftDao note) {
-            dao = note;
+        InsertGiftTask(GiftDao giftDao) {
+            dao = giftDao;
 
         }
 

@@ -8,7 +8,7 @@ import quiz.data.QuizBundle;
 
 public interface MessageDao {
 
-    void insert(Message Message);
+    void insert(Message message);
 
     LiveData<List<QuizBundle>> getMessagesByUser(String userId);
 

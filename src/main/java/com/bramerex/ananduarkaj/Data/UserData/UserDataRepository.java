@@ -96,10 +96,10 @@ public class UserDataRepository {
         protected Void doInBackground(Object... objects) {
             // A missing argument throws ArrayIndexOutOfBoundsException on the worker thread. A
             // null key throws NullPointerException at the switch.
-            String query = (String) objects[0];
+            String key = (String) objects[0];
             String updateValue = (String) objects[1];
             String userId = (String) objects[2];
-            switch (query) {
+            switch (key) {
                 case "search_gender":
                     dao.updateSearchGender(updateValue, userId);
                     break;
