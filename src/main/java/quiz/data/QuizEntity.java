@@ -95,8 +95,7 @@ public class QuizEntity implements Serializable {
             }.getType();
             // Returns null when questions is null and also when the JSON cannot be parsed, so
             // callers must check for null.
-            ArrayList<Questions> questions = gson.fromJson(this.questions, questionsType);
-            return questions;
+            return gson.fromJson(this.questions, questionsType);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -61,7 +61,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
 
     @Override
     protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
-        RoomOpenHelper room_open_helper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
+        RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
             public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Schema for new installs. These column definitions, the migrations and the
@@ -167,7 +167,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
         }, "8e7b4cd0e97a3b67f734dd96692aeb6f", "798b017bfe3eb888ff0dfab0fa5e6722");
         androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder configBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         configBuilder.name(configuration.name);
-        configBuilder.callback(room_open_helper);
+        configBuilder.callback(_openHelper);
         androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = configBuilder.build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }

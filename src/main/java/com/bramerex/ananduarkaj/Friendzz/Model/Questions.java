@@ -19,8 +19,7 @@ public class Questions {
      * null answer, as the no-arg constructor leaves it, throws.
      */
     public String[] getAnswer() {
-        String[] listitems = answer.split(",");
-        return listitems;
+        return answer.split(",");
     }
 
     public int getAnswerNr() {
