@@ -101,7 +101,7 @@ public final class FriendsDatabase_Impl extends FriendsDatabase {
                 final TableInfo _infoFriends = new TableInfo("friends", _columnsFriends, _foreignKeysFriends, _indicesFriends);
                 final TableInfo _existingFriends = TableInfo.read(_db, "friends");
                 if (!_infoFriends.equals(_existingFriends)) {
-                    return new RoomOpenHelper.ValidationResult(false, "friends(com.bramerex.ananduarkaj.Data.FriendsDatabase.Friendslist).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "friends(com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend).\n"
                             + " Expected:\n" + _infoFriends + "\n"
                             + " Found:\n" + _existingFriends);
                 }

@@ -86,7 +86,7 @@ public final class GiftDatabase_Impl extends GiftDatabase {
         // A mismatch returns false with both the expected and the found table description in the
         // message.
         if (! _infoGift.equals(_existingGift)) {
-          return new RoomOpenHelper.ValidationResult(false, "Gift(com.bramerex.ananduarkaj.Data.GiftDatabase.Giftlist).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Gift(com.bramerex.ananduarkaj.Data.GiftDatabase.Gift2).\n"
                   + " Expected:\n" + _infoGift + "\n"
                   + " Found:\n" + _existingGift);
         }

@@ -160,7 +160,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
                 TableInfo _infoQuiz = new TableInfo("quiz", _columnsQuiz, _foreignKeysQuiz, _indicesQuiz);
                 TableInfo _existingQuiz = TableInfo.read(_db, "quiz");
                 if (!_infoQuiz.equals(_existingQuiz)) {
-                    return new RoomOpenHelper.ValidationResult(false, "quiz(com.bramerex.ananduarkaj.Data.QuizDb.Quiz).\n Expected:\n" + _infoQuiz + "\n Found:\n" + _existingQuiz);
+                    return new RoomOpenHelper.ValidationResult(false, "quiz(quiz.data.QuizEntity).\n Expected:\n" + _infoQuiz + "\n Found:\n" + _existingQuiz);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }

@@ -102,7 +102,7 @@ public final class UserDataDatabase_Impl extends UserDataDatabase {
         // A mismatch returns false with the expected and found table layouts, naming the UserData
         // entity class.
         if (!_infoUserData.equals(_existingUserData)) {
-          return new RoomOpenHelper.ValidationResult(false, "UserData(com.bramerex.ananduarkaj.Data.UserData.UserData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "UserData(com.bramerex.ananduarkaj.Data.UserData.UserRecord).\n"
                   + " Expected:\n" + _infoUserData + "\n"
                   + " Found:\n" + _existingUserData);
         }
