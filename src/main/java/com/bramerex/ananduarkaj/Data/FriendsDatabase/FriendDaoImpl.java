@@ -30,11 +30,11 @@ public final class FriendDaoImpl implements FriendDao {
 
     private final EntityDeletionOrUpdateAdapter<Friend> updateAdapter;
 
-    private final SharedSQLiteStatement deleteFriendAdapter;
+    private final SharedSQLiteStatement deleteFriendStatement;
 
-    private final SharedSQLiteStatement updateLastSendAdapter;
+    private final SharedSQLiteStatement updateLastSendStatement;
 
-    private final SharedSQLiteStatement blockAdapter;
+    private final SharedSQLiteStatement blockStatement;
 
     /**
      * Statements are prepared once per DAO and reused. Every acquire must be paired with a
@@ -161,7 +161,7 @@ public final class FriendDaoImpl implements FriendDao {
         };
         // Removes one friend. A null userid binds NULL, and "userid = NULL" never matches, so
         // nothing is deleted.
-        this.deleteFriendAdapter = new SharedSQLiteStatement(database) {
+        this.deleteFriendStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM friends WHERE userid = ?";
@@ -169,14 +169,14 @@ public final class FriendDaoImpl implements FriendDao {
             }
         };
         // Touches only the two last-sent columns. All other fields keep their values.
-        this.updateLastSendAdapter = new SharedSQLiteStatement(database) {
+        this.updateLastSendStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE friends SET lastsendmessageid = ? , lastsendmessagetime = ? where userid = ?";
                 return _query;
             }
         };
-        this.blockAdapter = new SharedSQLiteStatement(database) {
+        this.blockStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Sets the flag the list query filters on. The row stays and is still returned by
@@ -193,7 +193,7 @@ public final class FriendDaoImpl implements FriendDao {
         // Blocking call. The finally block ends the transaction and returns the statement to the
         // shared pool even when execution throws.
         this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.deleteFriendAdapter.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteFriendStatement.acquire();
         if (userid == null) {
             _stmt.bindNull(1);
         } else {
@@ -207,7 +207,7 @@ public final class FriendDaoImpl implements FriendDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteFriendAdapter.release(_stmt);
+            this.deleteFriendStatement.release(_stmt);
         }
     }
 
@@ -395,7 +395,7 @@ public final class FriendDaoImpl implements FriendDao {
     @Override
     public void updateLastSendMessage(String userid, String messageid, long time) {
         this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.updateLastSendAdapter.acquire();
+        final SupportSQLiteStatement _stmt = this.updateLastSendStatement.acquire();
         // Placeholder order in the SQL is messageid, time, userid, which is why userid binds last.
         int _argIndex = 1;
         if (messageid == null) {
@@ -418,7 +418,7 @@ public final class FriendDaoImpl implements FriendDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.updateLastSendAdapter.release(_stmt);
+            this.updateLastSendStatement.release(_stmt);
         }
     }
 
@@ -426,7 +426,7 @@ public final class FriendDaoImpl implements FriendDao {
     public void blockFriend(String userid) {
         // Blocking. A repeated call leaves the flag at 1.
         this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.blockAdapter.acquire();
+        final SupportSQLiteStatement _stmt = this.blockStatement.acquire();
         if (userid == null) {
             _stmt.bindNull(1);
         } else {
@@ -438,7 +438,7 @@ public final class FriendDaoImpl implements FriendDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.blockAdapter.release(_stmt);
+            this.blockStatement.release(_stmt);
         }
     }
 

@@ -26,7 +26,7 @@ public final class MessageDao_Impl implements MessageDao {
     private final RoomDatabase db;
     private final androidx.room.EntityInsertionAdapter<Message> insertionAdapterOfMessage;
     private final SharedSQLiteStatement deleteByKeyIdStatement;
-    private final SharedSQLiteStatement markReadStatement;
+    private final SharedSQLiteStatement markReceivedStatement;
 
     public MessageDao_Impl(RoomDatabase db) {
         this.db = db;
@@ -83,7 +83,7 @@ public final class MessageDao_Impl implements MessageDao {
                 return "DELETE FROM Message WHERE key_id = ?";
             }
         };
-        this.markReadStatement = new SharedSQLiteStatement(db) {
+        this.markReceivedStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 // time <= ? includes messages stamped exactly at the given time.
@@ -134,7 +134,7 @@ public final class MessageDao_Impl implements MessageDao {
     @Override
     public void markReceivedUpTo(String userId, long time) {
         this.db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement stmt = this.markReadStatement.acquire();
+        SupportSQLiteStatement stmt = this.markReceivedStatement.acquire();
         if (userId == null) {
             stmt.bindNull(1);
         } else {
@@ -147,7 +147,7 @@ public final class MessageDao_Impl implements MessageDao {
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
-            this.markReadStatement.release(stmt);
+            this.markReceivedStatement.release(stmt);
         }
     }
 
