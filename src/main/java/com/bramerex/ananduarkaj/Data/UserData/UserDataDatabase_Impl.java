@@ -109,10 +109,10 @@ public final class UserDataDatabase_Impl extends UserDataDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "4ceb9807d743011138aeb19271d8f9dd", "ff75a71cd4c199989102f418c0721205");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
-    _sqliteConfig.name(config.name);
-    _sqliteConfig.callback(_openCallback);
-    return config.sqliteOpenHelperFactory.create(_sqliteConfig.build());
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    return config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
   }
 
   @Override
