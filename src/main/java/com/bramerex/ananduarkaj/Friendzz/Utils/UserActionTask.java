@@ -101,8 +101,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * isValid chooses between B(true) and A() on Friends/<current user>/<friendId>. In both modes
-     * callback.onValue(true) is the branch taken when task.s() is false, so callers can treat it
+     * isValid chooses between setValue(true) and removeValue() on Friends/<current user>/<friendId>. In both modes
+     * callback.onValue(true) is the branch taken when task.isSuccessful() is false, so callers can treat it
      * as one common signal. The other branch reports onReceived in the first mode and
      * onStateChanged(true) in the second.
      */
@@ -182,7 +182,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * Looks up userId under AppConstant.api2(). The callback gets onValue(UserModal) or onReceived
-     * depending on task.o().b(). When task.s() is false no callback is made at all, so callers
+     * depending on task.getResult().exists(). When task.isSuccessful() is false no callback is made at all, so callers
      * must not count on one.
      */
     private void fetchUser(String userId, Callback callback) {
@@ -215,7 +215,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     /**
      * Same lookup as fetchUser, but the result is also inserted as a local Friend: favorite, not
      * blocked, count 0, with the image string stored through setNickname. Here too no callback is
-     * made when task.s() is false.
+     * made when task.isSuccessful() is false.
      */
     private void addFriendFromServer(String id, Callback callback) {
         firestore.collection(AppConstant.api2())
@@ -254,7 +254,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * The exact value 4529753371092L is shown as "Online"; any other time goes through
-     * TimeFormat.formatTimeAgo. Nothing is written to the TextView when task.s() is false.
+     * TimeFormat.formatTimeAgo. Nothing is written to the TextView when task.isSuccessful() is false.
      */
     private void showLastSeen(String id, final TextView l, final Context co) {
         firestore.collection(AppConstant.api2())
@@ -284,7 +284,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     /**
      * Copies the current user's gifts, ordered by "time" descending, into giftDb. The first call
      * passes id null. Each new document then triggers a follow-up call that passes its id to
-     * v(id). The chain stops when a reply holds no document whose key is missing from gifts. This
+     * startAfter(id). The chain stops when a reply holds no document whose key is missing from gifts. This
      * method never adds to gifts, so only keys the caller put there can end the chain early.
      */
     private void syncGifts(String id, HashSet<String> gifts) {
@@ -574,7 +574,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * Only the first entry of p.e() decides the route. "100_coins" and "50_coins" go to api3 and
+     * Only the first entry of p.getProducts() decides the route. "100_coins" and "50_coins" go to api3 and
      * set coinsPurchased, so the callback hears onReceived when the reply arrives. Every other
      * entry goes to api4 and gets only the toast, with no callback. doInBackground ignores the
      * returned task.
@@ -672,7 +672,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * Posts {"friendid", "giftid"} to AppConstant.api7() with task.o().c() as a Bearer token. Both
+     * Posts {"friendid", "giftid"} to AppConstant.api7() with task.getResult().getToken() as a Bearer token. Both
      * the response and any failure are dropped and no callback is made, so the caller gets no
      * outcome.
      */
@@ -882,7 +882,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * Does nothing when app.getCurrentUser() is null. The three writes below do not depend on each
-     * other. Their task.s() results are read and discarded, so a failure reaches no caller.
+     * other. Their task.isSuccessful() results are read and discarded, so a failure reaches no caller.
      */
     private void updateOnlineStatus() {
         if (app.getCurrentUser() == null)
@@ -934,7 +934,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * The image is stored at user/<uid>/profile.png, and a failed upload reports onValue(false).
-     * After the upload, the string from ref.m() is saved as the "image" field through
+     * After the upload, the string from ref.getDownloadUrl() is saved as the "image" field through
      * updateUserField(…, 4), whose result arrives as onStateChanged. The same string is also
      * applied to the account profile.
      */
@@ -1256,7 +1256,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             }
                         }
                     });
-            // This branch attaches its own listener, so it returns here instead of reaching t.d(f)
+            // This branch attaches its own listener, so it returns here instead of reaching t.addOnCompleteListener(f)
             // with t unset.
             return;
         }
