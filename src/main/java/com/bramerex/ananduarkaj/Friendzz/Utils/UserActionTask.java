@@ -101,22 +101,22 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * isValid chooses between setValue(true) and removeValue() on Friends/<current user>/<friendId>. In both modes
+     * add chooses between setValue(true) and removeValue() on Friends/<current user>/<friendId>. In both modes
      * callback.onValue(true) is the branch taken when task.isSuccessful() is false, so callers can treat it
      * as one common signal. The other branch reports onReceived in the first mode and
      * onStateChanged(true) in the second.
      */
-    private void updateFriendEntry(String friendId, Callback callback, boolean isValid) {
-        Task<Void> t;
-        com.google.android.gms.tasks.OnCompleteListener<Void> f;
-        if (isValid) {
-            t = database.getReference()
+    private void updateFriendEntry(String friendId, Callback callback, boolean add) {
+        Task<Void> writeTask;
+        com.google.android.gms.tasks.OnCompleteListener<Void> listener;
+        if (add) {
+            writeTask = database.getReference()
                     .child("Friends")
                     .child(app.getCurrentUser()
                             .getUid())
                     .child(friendId)
                     .setValue(true);
-            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
@@ -127,13 +127,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 }
             };
         } else {
-            t = database.getReference()
+            writeTask = database.getReference()
                     .child("Friends")
                     .child(app.getCurrentUser()
                             .getUid())
                     .child(friendId)
                     .removeValue();
-            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (!task.isSuccessful()) {
@@ -145,7 +145,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             };
 
         }
-        t.addOnCompleteListener(f);
+        writeTask.addOnCompleteListener(listener);
     }
 
     /**
@@ -171,12 +171,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * negative len throws from the StringBuilder constructor.
      */
     public static String randomString(int len) {
-        String AB = "abcdefghijkmnopqrstuvwxyzABCDEFGHJKLMNOPQRSTUVWXYZ234567890!@#$";
+        String alphabet = "abcdefghijkmnopqrstuvwxyzABCDEFGHJKLMNOPQRSTUVWXYZ234567890!@#$";
         Random rnd = new Random();
 
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++)
-            sb.append(AB.charAt(rnd.nextInt(AB.length())));
+            sb.append(alphabet.charAt(rnd.nextInt(alphabet.length())));
         return sb.toString();
     }
 
@@ -256,7 +256,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * The exact value 4529753371092L is shown as "Online"; any other time goes through
      * TimeFormat.formatTimeAgo. Nothing is written to the TextView when task.isSuccessful() is false.
      */
-    private void showLastSeen(String id, final TextView l, final Context co) {
+    private void showLastSeen(String id, final TextView lastSeenView, final Context ctx) {
         firestore.collection(AppConstant.api2())
                 .document(id)
                 .get()
@@ -269,10 +269,10 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             Long timestamp = task.getResult().getTimestamp("online").toDate().getTime();
 
                             if (timestamp == 4529753371092L) {
-                                l.setText("Online");
+                                lastSeenView.setText("Online");
                             } else {
-                                String time = TimeFormat.formatTimeAgo(Long.parseLong(timestamp.toString()), co, false);
-                                l.setText(time);
+                                String time = TimeFormat.formatTimeAgo(Long.parseLong(timestamp.toString()), ctx, false);
+                                lastSeenView.setText(time);
                             }
 
                         }
@@ -289,18 +289,18 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      */
     private void syncGifts(String id, HashSet<String> gifts) {
 
-        Task<QuerySnapshot> t;
-        com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot> f;
+        Task<QuerySnapshot> queryTask;
+        com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot> listener;
 
         if (id == null) {
-            t = app
+            queryTask = app
                     .getFirestore()
                     .collection(AppConstant.api6())
                     .whereEqualTo("userid", app.getCurrentUser().getUid())
                     .orderBy("time", Query.Direction.DESCENDING)
                     .limit(1)
                     .get();
-            f = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -330,7 +330,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 }
             };
         } else {
-            t = app
+            queryTask = app
                     .getFirestore()
                     .collection(AppConstant.api6())
                     .whereEqualTo("userid", app.getCurrentUser().getUid())
@@ -338,7 +338,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                     .startAfter(id)
                     .limit(1)
                     .get();
-            f = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
@@ -364,7 +364,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 }
             };
         }
-        t.addOnCompleteListener(f);
+        queryTask.addOnCompleteListener(listener);
     }
 
     /**
@@ -390,16 +390,16 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                     HashMap<String, String>
                             hashMap = new HashMap<>();
 
-                    JSONObject obj = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(response.body().string());
 
-                    Location l = new Location("geohash");
+                    Location location = new Location("geohash");
                     // lat and lon must arrive as JSON decimals. A whole-number value would be
                     // parsed as an Integer and the Double cast would throw; the catch below then
                     // drops it with no callback.
-                    l.setLatitude((Double) obj.get("lat"));
-                    l.setLongitude((Double) obj.get("lon"));
-                    String code = ((String) obj.get("countryCode")).toLowerCase();
-                    hashMap.put("country", (String) obj.get("country"));
+                    location.setLatitude((Double) json.get("lat"));
+                    location.setLongitude((Double) json.get("lon"));
+                    String code = ((String) json.get("countryCode")).toLowerCase();
+                    hashMap.put("country", (String) json.get("country"));
                     hashMap.put("countryCode", code);
                     callback.onValue(hashMap);
 
@@ -509,31 +509,31 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * Fills answer1 to answer4 with "no" where they are missing, because the loop runs i = 1..4,
      * and then sets t=2. Both changes are made to the caller's map. A reply containing "Finished"
      * reports onReceived. Any other reply goes to updateQuizAnswer along with
-     * String.valueOf(o.get("id")), which is "null" when no id was given.
+     * String.valueOf(answers.get("id")), which is "null" when no id was given.
      */
-    private void sendAnswers(final Context context, final Callback callback, final HashMap<String, Object> o) {
+    private void sendAnswers(final Context context, final Callback callback, final HashMap<String, Object> answers) {
 
         for (int i = 1; i < 5; i++) {
-            if (!o.containsKey(String.valueOf("answer" + i))) {
-                o.put(String.valueOf("answer" + i), "no");
+            if (!answers.containsKey(String.valueOf("answer" + i))) {
+                answers.put(String.valueOf("answer" + i), "no");
             }
         }
 
-        o.put("t", 2); // 1 ask question //  2 send answers
+        answers.put("t", 2); // 1 ask question //  2 send answers
 
         app.getFunctions()
                 .getHttpsCallable("RandomQuestion")
-                .call(o)
+                .call(answers)
                 .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
                     public String then(Task<HttpsCallableResult> task) {
-                        String r = (String) task.getResult().getData();
-                        if (r.contains("Finished")) {
+                        String reply = (String) task.getResult().getData();
+                        if (reply.contains("Finished")) {
                             callback.onReceived();
                         } else {
-                            messageDb.updateQuizAnswer(r, String.valueOf(o.get("id")));
+                            messageDb.updateQuizAnswer(reply, String.valueOf(answers.get("id")));
                         }
-                        return r;
+                        return reply;
                     }
                 });
     }
@@ -574,15 +574,15 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * Only the first entry of p.getProducts() decides the route. "100_coins" and "50_coins" go to api3 and
+     * Only the first entry of purchase.getProducts() decides the route. "100_coins" and "50_coins" go to api3 and
      * set coinsPurchased, so the callback hears onReceived when the reply arrives. Every other
      * entry goes to api4 and gets only the toast, with no callback. doInBackground ignores the
      * returned task.
      */
-    private Task<String> verifyPurchase(Purchase p) {
+    private Task<String> verifyPurchase(Purchase purchase) {
         String api;
-        if (p.getProducts().get(0).equals("100_coins") ||
-                p.getProducts().get(0).equals("50_coins")) {
+        if (purchase.getProducts().get(0).equals("100_coins") ||
+                purchase.getProducts().get(0).equals("50_coins")) {
             api = AppConstant.api3();
             coinsPurchased = true;
         } else {
@@ -590,8 +590,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("sku", p.getProducts().get(0));
-        params.put("token", p.getPurchaseToken());
+        params.put("sku", purchase.getProducts().get(0));
+        params.put("token", purchase.getPurchaseToken());
 
         return app
                 .getFunctions()
@@ -603,10 +603,10 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         if (coinsPurchased) {
                             callback.onReceived();
                         }
-                        String s = (String) task.getResult().getData();
+                        String reply = (String) task.getResult().getData();
                         Toast toast = Toast.makeText(app, "Thanks for Purchase , Please Restart the App :)", Toast.LENGTH_LONG);
                         toast.show();
-                        return s;
+                        return reply;
                     }
                 });
     }
@@ -617,58 +617,58 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * "Finished" reports onReceived and opens the usage alert with origin "Message".
      */
     private void sendCommunityMessage(final Messagemodal model, final Context context, final Callback callback) {
-        Task<HttpsCallableResult> t = null;
-        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> f = null;
+        Task<HttpsCallableResult> callTask = null;
+        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> continuation = null;
         Map<String, Object> params = new HashMap<>();
         if (model.getType() == 2) {
             params.put("message", model.getMessage());
             params.put("communityid", Integer.parseInt(model.getFriend()));
             params.put("type", model.getType());
-            t = app.getFunctions()
+            callTask = app.getFunctions()
                     .getHttpsCallable("CommunityMessage")
                     .call(params);
 
-            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
+            continuation = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
                 public String then(Task<HttpsCallableResult> task) {
-                    String r = (String) task.getResult().getData();
-                    if (!r.contains("Finished")) {
+                    String reply = (String) task.getResult().getData();
+                    if (!reply.contains("Finished")) {
                         callback.onReceived();
                         origin = "Message";
                         openUsageAlert();
                         Toast toast = Toast.makeText(context, " Subscribe ", Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    return r;
+                    return reply;
                 }
             };
         } else if (model.getType() == 1) {
             params.put("message", model.getMessage());
             params.put("communityid", Integer.parseInt(model.getFriend()));
             params.put("type", model.getType());
-            t = app.getFunctions()
+            callTask = app.getFunctions()
                     .getHttpsCallable("CommunityMessage")
                     .call(params);
 
-            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
+            continuation = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
                 public String then(Task<HttpsCallableResult> task) {
-                    String r = (String) task.getResult().getData();
-                    if (!r.contains("Finished")) {
+                    String reply = (String) task.getResult().getData();
+                    if (!reply.contains("Finished")) {
                         callback.onReceived();
                         origin = "Message";
                         openUsageAlert();
                         Toast toast = Toast.makeText(context, " Failed ", Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    return r;
+                    return reply;
                 }
             };
         }
 
 
-        if (t != null)
-            t.continueWith(f);
+        if (callTask != null)
+            callTask.continueWith(continuation);
     }
 
     /**
@@ -680,10 +680,10 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
         final MediaType JSON
                 = MediaType.parse("application/json");
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("friendid", friendId);
-            obj.put("giftid", id);
+            body.put("friendid", friendId);
+            body.put("giftid", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -700,7 +700,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             Request.Builder request = new Request.Builder();
                             request.url(AppConstant.api7());
                             request.addHeader("Authorization", "Bearer " + task.getResult().getToken());
-                            request.post(RequestBody.create(JSON, obj.toString()));
+                            request.post(RequestBody.create(JSON, body.toString()));
                             client.newCall(request.build()).enqueue(new com.squareup.okhttp.Callback() {
 
                                 @Override
@@ -722,13 +722,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * The message is saved locally before sending, and a failed send later deletes it again by
-     * getKeyId. Type 3 is handed to sendSnapshotMessage and leaves t null, so nothing else is
+     * getKeyId. Type 3 is handed to sendSnapshotMessage and leaves callTask null, so nothing else is
      * dispatched. Any type other than 1, 2 or 3 keeps the local copy and sends nothing.
      */
     private void sendMessage(final Messagemodal model, final Context context, final Callback callback, Message message) {
 
-        Task<HttpsCallableResult> t = null;
-        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> f = null;
+        Task<HttpsCallableResult> callTask = null;
+        com.google.android.gms.tasks.Continuation<HttpsCallableResult, String> continuation = null;
         Map<String, Object> params = new HashMap<>();
         messageDb.saveMessage(message);
 
@@ -736,22 +736,22 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             params.put("message", model.getMessage());
             params.put("friendid", model.getFriend());
             params.put("type", model.getType());
-            t = app.getFunctions()
+            callTask = app.getFunctions()
                     .getHttpsCallable("MessageAllNew")
                     .call(params);
 
-            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
+            continuation = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
                 public String then(Task<HttpsCallableResult> task) {
-                    String r = (String) task.getResult().getData();
+                    String reply = (String) task.getResult().getData();
                     try {
                         // A reply that is not a JSON object throws here, so plain status texts
                         // such as "Blocked" are only matched in the catch, by substring.
-                        JSONObject obj = new JSONObject(r);
+                        JSONObject json = new JSONObject(reply);
                         // throws when the reply carries no status
-                        obj.getString("status");
-                        String id = (String) obj.getString("key");
-                        String msg = (String) obj.getString("m");
+                        json.getString("status");
+                        String id = (String) json.getString("key");
+                        String msg = (String) json.getString("m");
 
                         // An empty "key" leaves the friend's profile untouched; a non-empty one is
                         // stored together with model.getTime().
@@ -774,42 +774,42 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         Toast toast = null;
                         // "Blocked" is tested first, so a reply that also contains another status
                         // is still handled as blocked, and the friend is deleted locally.
-                        if (r.contains("Blocked")) {
+                        if (reply.contains("Blocked")) {
                             friendsDb.deleteFriend(model.getFriend());
                             toast = Toast.makeText(context, " Blocked by Friend ", Toast.LENGTH_LONG);
                         } else {
                             // For type 2, "SentingID" and "NewError" pass straight through as the
                             // alert origin; everything else becomes "Message".
-                            origin = r.contains("SentingID") ? "SentingID" :
-                                    r.contains("NewError") ? "NewError" :
+                            origin = reply.contains("SentingID") ? "SentingID" :
+                                    reply.contains("NewError") ? "NewError" :
                                             "Message";
                             openUsageAlert();
                             toast = Toast.makeText(context, " Subscribe ", Toast.LENGTH_LONG);
                         }
                         toast.show();
                     }
-                    return r;
+                    return reply;
                 }
             };
         } else if (model.getType() == 1) {
             params.put("message", model.getMessage());
             params.put("friendid", model.getFriend());
             params.put("type", model.getType());
-            t = app.getFunctions()
+            callTask = app.getFunctions()
                     .getHttpsCallable("MessageAllNew")
                     .call(params);
 
 
-            f = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
+            continuation = new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                 @Override
                 public String then(Task<HttpsCallableResult> task) {
-                    String r = (String) task.getResult().getData();
+                    String reply = (String) task.getResult().getData();
                     try {
-                        JSONObject obj = new JSONObject(r);
+                        JSONObject json = new JSONObject(reply);
                         // throws when the reply carries no status
-                        obj.getString("status");
-                        String id = (String) obj.getString("key");
-                        String msg = (String) obj.getString("m");
+                        json.getString("status");
+                        String id = (String) json.getString("key");
+                        String msg = (String) json.getString("m");
 
                         if (!id.equals("")) {
                             friendsDb.updateProfile(model.getFriend(), id, model.getTime());
@@ -826,22 +826,22 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         messageDb.deleteMessage(message.getKeyId());
                         callback.onReceived();
                         Toast toast = null;
-                        if (r.contains("Blocked")) {
+                        if (reply.contains("Blocked")) {
                             friendsDb.deleteFriend(model.getFriend());
                             toast = Toast.makeText(context, " Blocked by Friend ", Toast.LENGTH_LONG);
-                        } else if (r.contains("SentingID")) {
+                        } else if (reply.contains("SentingID")) {
                             origin = "SentingID";
                             openUsageAlert();
                             toast = Toast.makeText(context, " Senting Id ", Toast.LENGTH_LONG);
                         } else {
-                            origin = r.contains("NewError") ? "NewError" :
+                            origin = reply.contains("NewError") ? "NewError" :
                                     "Message";
                             openUsageAlert();
                             toast = Toast.makeText(context, " Subscribe ", Toast.LENGTH_LONG);
                         }
                         toast.show();
                     }
-                    return r;
+                    return reply;
                 }
             };
 
@@ -850,8 +850,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             sendSnapshotMessage(context, model, callback, message);
         }
 
-        if (t != null)
-            t.continueWith(f);
+        if (callTask != null)
+            callTask.continueWith(continuation);
     }
 
 
@@ -875,9 +875,9 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         if (!isServiceRunning(context)) {
             context.getApplicationContext().startService(service);
         }
-        CallbackReceiver mCallBack = new CallbackReceiver();
-        mCallBack.setCallback(callback);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mCallBack, new IntentFilter("Refresh_data"));
+        CallbackReceiver receiver = new CallbackReceiver();
+        receiver.setCallback(callback);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("Refresh_data"));
     }
 
     /**
@@ -973,9 +973,9 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             if (!dirPath.exists()) {
                                 dirPath.mkdirs();
                             }
-                            File f = new File(dirPath, ".NOMEDIA");
-                            if (!f.exists()) {
-                                f.createNewFile();
+                            File noMediaFile = new File(dirPath, ".NOMEDIA");
+                            if (!noMediaFile.exists()) {
+                                noMediaFile.createNewFile();
                             }
 
                             File picFile = new File(dirPath, "user");
@@ -1040,14 +1040,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
                     public String then(Task<HttpsCallableResult> task) {
-                        String r = (String) task.getResult().getData();
-                        if (r.contains("Finished")) {
+                        String reply = (String) task.getResult().getData();
+                        if (reply.contains("Finished")) {
                             callback.onReceived();
                         } else {
                             origin = "Post";
                             openUsageAlert();
                         }
-                        return r;
+                        return reply;
                     }
                 });
 
@@ -1078,12 +1078,12 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
                     public String then(Task<HttpsCallableResult> task) {
-                        String r = (String) task.getResult().getData();
-                        if (r.contains("Finished")) {
+                        String reply = (String) task.getResult().getData();
+                        if (reply.contains("Finished")) {
                             markMessageSynced(message);
                             updateLastMessage(model.getType(), model.getMessage(), model.getFriend());
                             callback.onStateChanged(true);
-                        } else if (r.contains("Blocked")) {
+                        } else if (reply.contains("Blocked")) {
                             messageDb.deleteMessage(message.getKeyId());
                             callback.onReceived();
                             friendsDb.deleteFriend(model.getFriend());
@@ -1095,7 +1095,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             origin = "Snapshot";
                             openUsageAlert();
                         }
-                        return r;
+                        return reply;
                     }
                 });
 
@@ -1106,14 +1106,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * only after insertFriend returns.
      */
     private void saveFriend(String name, String id, String image, Callback callback) {
-        Friend f = new Friend(id);
-        f.setId(id);
-        f.setName(name);
-        f.setNickname(image);
-        f.setFavorite(true);
-        f.setBlocked(false);
-        f.setCount(0);
-        friendsDb.insertFriend(f);
+        Friend friend = new Friend(id);
+        friend.setId(id);
+        friend.setName(name);
+        friend.setNickname(image);
+        friend.setFavorite(true);
+        friend.setBlocked(false);
+        friend.setCount(0);
+        friendsDb.insertFriend(friend);
         callback.onReceived();
     }
 
@@ -1149,11 +1149,11 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                                     // Retries are configured as LINEAR from 10000 ms. Under
                                     // WorkManager's linear backoff that gives waits of about 10 s,
                                     // 20 s, 30 s and so on.
-                                    androidx.work.OneTimeWorkRequest mywork = new androidx.work.OneTimeWorkRequest.Builder(SettingWork.class)
+                                    androidx.work.OneTimeWorkRequest retryRequest = new androidx.work.OneTimeWorkRequest.Builder(SettingWork.class)
                                             .setInputData(inputData)
                                             .setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 10000, TimeUnit.MILLISECONDS)
                                             .build();
-                                    WorkManager.getInstance(context).enqueue(mywork);
+                                    WorkManager.getInstance(context).enqueue(retryRequest);
                                 } catch (Exception e) {
 
                                 }
@@ -1191,9 +1191,9 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 return;
         }
 
-        Task<Void> t;
+        Task<Void> writeTask;
 
-        com.google.android.gms.tasks.OnCompleteListener<Void> f;
+        com.google.android.gms.tasks.OnCompleteListener<Void> listener;
 
         // For id 3, value is a friend id: {"value": true} is written under
         // Data/<uid>/Friends/<value> instead of changing a profile field.
@@ -1202,14 +1202,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             Map<String, Object> updates = new HashMap<>();
             updates.put("value", true);
 
-            t = firestore
+            writeTask = firestore
                     .collection("Data")
                     .document(app.getCurrentUser().getUid())
                     .collection("Friends")
                     .document(value)
                     .set(updates);
 
-            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (!task.isSuccessful()) {
@@ -1224,11 +1224,11 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         } else if (field.equals("birth")) {
             // For id 5, value must be an integer string; otherwise Integer.parseInt throws before
             // any write is made.
-            t = firestore
+            writeTask = firestore
                     .collection(AppConstant.api2())
                     .document(app.getCurrentUser().getUid())
                     .update(field, Integer.parseInt(value));
-            f = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+            listener = new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (!task.isSuccessful()) {
@@ -1256,11 +1256,11 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             }
                         }
                     });
-            // This branch attaches its own listener, so it returns here instead of reaching t.addOnCompleteListener(f)
-            // with t unset.
+            // This branch attaches its own listener, so it returns here instead of reaching writeTask.addOnCompleteListener(listener)
+            // with writeTask unset.
             return;
         }
-        t.addOnCompleteListener(f);
+        writeTask.addOnCompleteListener(listener);
 
     }
 
@@ -1317,10 +1317,10 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         builder.setBadgeIconType(1);
         int notificationId = (int) System.currentTimeMillis();
         NotificationManager
-                n = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 21)
             builder.setVibrate(new long[0]);
-        n.notify(notificationId, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -1336,14 +1336,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                 .continueWith(new com.google.android.gms.tasks.Continuation<HttpsCallableResult, String>() {
                     @Override
                     public String then(Task<HttpsCallableResult> task) {
-                        String r = (String) task.getResult().getData();
-                        if (r.contains("Success")) {
+                        String reply = (String) task.getResult().getData();
+                        if (reply.contains("Success")) {
                             callback.onReceived();
                         } else {
                             Toast toast = Toast.makeText(context, "Error Try Later", Toast.LENGTH_LONG);
                             toast.show();
                         }
-                        return r;
+                        return reply;
                     }
                 });
 
