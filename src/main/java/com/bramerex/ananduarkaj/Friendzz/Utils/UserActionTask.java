@@ -271,7 +271,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                             if (timestamp == 4529753371092L) {
                                 lastSeenView.setText("Online");
                             } else {
-                                String time = TimeFormat.formatTimeAgo(Long.parseLong(timestamp.toString()), ctx, false);
+                                String time = TimeFormat.formatTimeAgo(timestamp, ctx, false);
                                 lastSeenView.setText(time);
                             }
 
@@ -514,8 +514,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     private void sendAnswers(final Context context, final Callback callback, final HashMap<String, Object> answers) {
 
         for (int i = 1; i < 5; i++) {
-            if (!answers.containsKey(String.valueOf("answer" + i))) {
-                answers.put(String.valueOf("answer" + i), "no");
+            if (!answers.containsKey("answer" + i)) {
+                answers.put("answer" + i, "no");
             }
         }
 
@@ -750,8 +750,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         JSONObject json = new JSONObject(reply);
                         // throws when the reply carries no status
                         json.getString("status");
-                        String id = (String) json.getString("key");
-                        String msg = (String) json.getString("m");
+                        String id = json.getString("key");
+                        String msg = json.getString("m");
 
                         // An empty "key" leaves the friend's profile untouched; a non-empty one is
                         // stored together with model.getTime().
@@ -808,8 +808,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                         JSONObject json = new JSONObject(reply);
                         // throws when the reply carries no status
                         json.getString("status");
-                        String id = (String) json.getString("key");
-                        String msg = (String) json.getString("m");
+                        String id = json.getString("key");
+                        String msg = json.getString("m");
 
                         if (!id.equals("")) {
                             friendsDb.updateProfile(model.getFriend(), id, model.getTime());
@@ -1311,14 +1311,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         builder.setContentText("Free usage over ");
         builder.addAction(R.drawable.info, "Show", pendingIntent);
         builder.setDefaults(3);
-        builder.setPriority(2);
+        builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX);
         builder.setCategory(Notification.CATEGORY_CALL);
         builder.setContentIntent(pendingIntent);
-        builder.setBadgeIconType(1);
+        builder.setBadgeIconType(androidx.core.app.NotificationCompat.BADGE_ICON_SMALL);
         int notificationId = (int) System.currentTimeMillis();
         NotificationManager
                 notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             builder.setVibrate(new long[0]);
         notificationManager.notify(notificationId, builder.build());
     }
