@@ -16,15 +16,15 @@ public class AppConstant {
         System.loadLibrary("native-lib");
     }
 
-    private static boolean loggedIn = false;
+    private static boolean registerOpen = false;
     private static boolean enabled = true;
-    private static MutableLiveData<Boolean> toggleLive = new MutableLiveData<>();
-    private static MutableLiveData<Boolean> blockedLive = new MutableLiveData<>();
-    private static boolean notificationsEnabled = true;
-    private static String statusText = "";
+    private static MutableLiveData<Boolean> processingLive = new MutableLiveData<>();
+    private static MutableLiveData<Boolean> claimsRefreshLive = new MutableLiveData<>();
+    private static boolean inBackground = true;
+    private static String openChatId = "";
     private static String friendLabel = "";
 
-    private static Callback searchCallback;
+    private static Callback usageAlertCallback;
 
     /**
      * Resolved from native-lib. App builds the secondary FirebaseOptions from ProjectId,
@@ -55,77 +55,77 @@ public class AppConstant {
     }
 
     /**
-     * Never returns null; a null status reads as an empty string.
+     * Never returns null; a null id reads as an empty string.
      */
-    public static String getStatusText() {
-        return statusText != null ? statusText : "";
+    public static String getOpenChatId() {
+        return openChatId != null ? openChatId : "";
     }
 
-    public static MutableLiveData<Boolean> getBlockedLive() {
-        return blockedLive;
+    public static MutableLiveData<Boolean> getClaimsRefreshLive() {
+        return claimsRefreshLive;
     }
 
-    public static Callback getSearchCallback() {
-        return searchCallback;
+    public static Callback getUsageAlertCallback() {
+        return usageAlertCallback;
     }
 
-    public static MutableLiveData<Boolean> getToggleLive() {
-        return toggleLive;
+    public static MutableLiveData<Boolean> getProcessingLive() {
+        return processingLive;
     }
 
     /**
      * Keys 1 to 5 map to drawables; nothing else is added.
      */
-    private static final HashMap<Integer, Integer> avatarResources = new HashMap<>();
+    private static final HashMap<Integer, Integer> giftResources = new HashMap<>();
 
     static {
-        avatarResources.put(1, R.drawable.rose);
-        avatarResources.put(2, R.drawable.sunglasses);
-        avatarResources.put(3, R.drawable.kiss);
-        avatarResources.put(4, R.drawable.heart);
-        avatarResources.put(5, R.drawable.diamond);
+        giftResources.put(1, R.drawable.rose);
+        giftResources.put(2, R.drawable.sunglasses);
+        giftResources.put(3, R.drawable.kiss);
+        giftResources.put(4, R.drawable.heart);
+        giftResources.put(5, R.drawable.diamond);
     }
 
     /**
      * An unknown type returns 0, which is not a resource id. The containsKey check avoids unboxing
      * a null.
      */
-    public static int getAvatarResource(int type) {
-        if (avatarResources.containsKey(type))
-            return avatarResources.get(type);
+    public static int getGiftResource(int type) {
+        if (giftResources.containsKey(type))
+            return giftResources.get(type);
         else return 0;
     }
 
-    public static boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public static boolean isInBackground() {
+        return inBackground;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isRegisterOpen() {
+        return registerOpen;
     }
 
     public static boolean isEnabled() {
         return enabled;
     }
 
-    public static void setNotificationsEnabled(boolean notificationsEnabled) {
-        AppConstant.notificationsEnabled = notificationsEnabled;
+    public static void setInBackground(boolean inBackground) {
+        AppConstant.inBackground = inBackground;
     }
 
     public static void setFriendLabel(String friendLabel) {
         AppConstant.friendLabel = friendLabel;
     }
 
-    public static void setStatusText(String statusText) {
-        AppConstant.statusText = statusText;
+    public static void setOpenChatId(String openChatId) {
+        AppConstant.openChatId = openChatId;
     }
 
-    public static void setSearchCallback(Callback searchCallback) {
-        AppConstant.searchCallback = searchCallback;
+    public static void setUsageAlertCallback(Callback usageAlertCallback) {
+        AppConstant.usageAlertCallback = usageAlertCallback;
     }
 
-    public static void setLoggedIn(boolean loggedIn) {
-        AppConstant.loggedIn = loggedIn;
+    public static void setRegisterOpen(boolean registerOpen) {
+        AppConstant.registerOpen = registerOpen;
     }
 
     public static void setEnabled(boolean enabled) {

@@ -420,7 +420,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
                             // Kept so that onStop can set the rewarded flag again when the screen
                             // is left.
                             rewardEarned = true;
-                            AppConstant.getBlockedLive().postValue(true);
+                            AppConstant.getClaimsRefreshLive().postValue(true);
                             Toast.makeText(
                                     BaseActivity.this,
                                     " You got rewarded 4 coins . Please Wait 2 seconds  ",
@@ -567,7 +567,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
         super.onStop();
         // The rewarded flag is set again here, in case it was reset after onRewarded.
         if (rewardEarned) {
-            AppConstant.getBlockedLive().postValue(true);
+            AppConstant.getClaimsRefreshLive().postValue(true);
         }
     }
 

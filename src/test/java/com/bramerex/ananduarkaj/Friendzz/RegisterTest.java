@@ -167,7 +167,7 @@ public class RegisterTest {
         assertTrue(phone.screenText().contains("== toast: Hello Cy"));
 
         phone.home();
-        assertTrue(AppConstant.isNotificationsEnabled());
+        assertTrue(AppConstant.isInBackground());
         NotificationManager notifications = phone.app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("Friendzz_Meet_Friends"));
         Object[][] routes = {

@@ -113,7 +113,7 @@ public class ShopTest {
         Phone phone = Phone.forTest();
         Backend.section("remoteconfig").addProperty("showrewardedad", "y");
         People.signUp(phone, "Hana", "hana@example.com");
-        AppConstant.setSearchCallback(null); // opened from its notification: no caller waits for it
+        AppConstant.setUsageAlertCallback(null); // opened from its notification: no caller waits for it
         phone.current().startActivity(new Intent(phone.current(), UsageAlert.class).putExtra("from", "Message"));
         phone.settle(500);
         phone.tap("watchad");

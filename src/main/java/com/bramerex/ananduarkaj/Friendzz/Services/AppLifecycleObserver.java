@@ -32,7 +32,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onEnterBackground() {
         app.setOnline();
-        AppConstant.setNotificationsEnabled(true);
+        AppConstant.setInBackground(true);
     }
 
     /**
@@ -61,6 +61,6 @@ public class AppLifecycleObserver implements LifecycleObserver {
 
             }
         });
-        AppConstant.setNotificationsEnabled(false);
+        AppConstant.setInBackground(false);
     }
 }

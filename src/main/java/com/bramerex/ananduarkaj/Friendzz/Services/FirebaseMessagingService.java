@@ -37,7 +37,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // onMessageReceived runs off the main thread, and a toast needs a Looper thread, so it is
         // posted to the main looper.
-        if (!AppConstant.isNotificationsEnabled()) {
+        if (!AppConstant.isInBackground()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -179,7 +179,7 @@ public class FirebaseServices extends LifecycleService {
                             int subs = (Boolean) getTokenResult.getClaims().get("subs") ? 1 : 0;
 
                             userDataDatabase.dispatchUpdate("subs", String.valueOf(subs), userId);
-                            AppConstant.getBlockedLive().postValue(false);
+                            AppConstant.getClaimsRefreshLive().postValue(false);
                         }
                     } catch (Exception es) {
                         // claims of an unexpected type are ignored
@@ -213,7 +213,7 @@ public class FirebaseServices extends LifecycleService {
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     // The processing flag is set true here and false only after dispatch has
                     // finished.
-                    AppConstant.getToggleLive().postValue(true);
+                    AppConstant.getProcessingLive().postValue(true);
                     String cid = dataSnapshot.getKey();
                     String message = (String) dataSnapshot.child("message").getValue();
                     String senderid = (String) dataSnapshot.child("senderid").getValue();
@@ -230,7 +230,7 @@ public class FirebaseServices extends LifecycleService {
                         saveMessage(cid, message, senderid, toDate(created), (int) messageType, true);
                     }
                     dataSnapshot.getRef().removeValue();
-                    AppConstant.getToggleLive().postValue(false);
+                    AppConstant.getProcessingLive().postValue(false);
                 }
 
                 @Override
@@ -316,12 +316,12 @@ public class FirebaseServices extends LifecycleService {
         // A repeated start first drops the listeners and the observer the previous one registered.
         if (firestoreListener != null) firestoreListener.remove();
         if (messageListener != null) database.getReference().child(AppConstant.api()).removeEventListener(messageListener);
-        AppConstant.getBlockedLive().removeObservers(this);
+        AppConstant.getClaimsRefreshLive().removeObservers(this);
         startListening();
         // The first sync passes false. Later syncs come from the claims refresh flag turning true
         // and pass true. The observer is bound to this service's lifecycle.
         syncSubscription(false);
-        AppConstant.getBlockedLive().observe(this, new Observer<Boolean>() {
+        AppConstant.getClaimsRefreshLive().observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
                         if (aBoolean) {

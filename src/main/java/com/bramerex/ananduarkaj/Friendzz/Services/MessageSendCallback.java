@@ -50,7 +50,7 @@ class MessageSendCallback implements Callback {
         // The message is removed whether or not notify is set.
         services.messageDatabase.removeMessage(msg);
 
-        if (notify && !senderid.equals(AppConstant.getStatusText()) && !AppConstant.isNotificationsEnabled()) {
+        if (notify && !senderid.equals(AppConstant.getOpenChatId()) && !AppConstant.isInBackground()) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new NotifyRunnable(this));
         }

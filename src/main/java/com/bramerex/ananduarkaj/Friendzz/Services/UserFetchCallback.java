@@ -50,7 +50,7 @@ class UserFetchCallback implements Callback {
         sendCallback.services.messageDatabase.removeMessage(sendCallback.msg);
         // Toasts only when notify is set, the sender's chat is not the current one, and
         // notifications are not muted.
-        if (sendCallback.notify && !sendCallback.senderid.equals(AppConstant.getStatusText()) && !AppConstant.isNotificationsEnabled()) {
+        if (sendCallback.notify && !sendCallback.senderid.equals(AppConstant.getOpenChatId()) && !AppConstant.isInBackground()) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new NotifyUserRunnable(this));
         }

@@ -14,8 +14,8 @@ import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 public class Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!AppConstant.isLoggedIn()) {
-            if (!AppConstant.isNotificationsEnabled()) {
+        if (!AppConstant.isRegisterOpen()) {
+            if (!AppConstant.isInBackground()) {
                 try {
                     // The new-task flag is needed because a receiver's context is not an activity.
                     // Launch failures are ignored.

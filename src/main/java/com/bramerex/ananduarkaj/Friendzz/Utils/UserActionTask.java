@@ -157,7 +157,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         try {
             Intent intent = new Intent(context, UsageAlert.class);
             intent.putExtra("from", origin);
-            AppConstant.setSearchCallback(callback);
+            AppConstant.setUsageAlertCallback(callback);
             context.startActivity(intent);
         } catch (Exception e) {
             showFreeUsageNotification(origin);

@@ -79,9 +79,9 @@ public class UsageAlert extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        // When a search callback is registered, the ad button hands off to it and no rewarded ad
+        // When an alert callback is registered, the ad button hands off to it and no rewarded ad
         // is loaded here.
-        callback = AppConstant.getSearchCallback();
+        callback = AppConstant.getUsageAlertCallback();
         app = (App) getApplicationContext();
         if (callback == null) {
             // Requires a signed-in user, because getCurrentUser() is dereferenced directly.

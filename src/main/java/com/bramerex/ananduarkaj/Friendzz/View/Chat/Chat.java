@@ -437,7 +437,7 @@ public class Chat extends BaseActivity2 {
 
     public void goToHome() {
         // This clears the status text that onCreate set to the friend's id.
-        AppConstant.setStatusText("");
+        AppConstant.setOpenChatId("");
         // If interstitialAd exists and b() is true, navigation is postponed until the D() callback
         // runs. All other callbacks do nothing, so only D() leaves this screen.
         InterstitialAd interstitialAd1 = interstitialAd;
@@ -580,7 +580,7 @@ public class Chat extends BaseActivity2 {
             return;
         }
         // This is cleared again in goToHome.
-        AppConstant.setStatusText(friend.getId());
+        AppConstant.setOpenChatId(friend.getId());
         AppConstant.setFriendLabel(friend.getName());
         viewModel.loadMessages(friend.getId());
         // This acts only when the search returns exactly one friend with a non-null photo. That

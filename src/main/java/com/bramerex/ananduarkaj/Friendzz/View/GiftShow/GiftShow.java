@@ -28,7 +28,7 @@ public class GiftShow extends AppCompatActivity {
         }
         // A giftId of 0 means no gift was passed, so the image view keeps its layout default.
         if (giftId != 0){
-            Picasso.get().load(AppConstant.getAvatarResource(giftId)).into(binding.image);}
+            Picasso.get().load(AppConstant.getGiftResource(giftId)).into(binding.image);}
         binding.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,9 +99,9 @@ public class Register extends BaseActivity2 {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // This is paired with setLoggedIn(false) in onDestroy, so the flag stays true only while
+        // This is paired with setRegisterOpen(false) in onDestroy, so the flag stays true only while
         // this activity exists. It is set before any of the routing below runs.
-        AppConstant.setLoggedIn(true);
+        AppConstant.setRegisterOpen(true);
         Log.d("here","register");
         if (getIntent() != null) {
             if (getIntent().hasExtra("id")) {
@@ -254,7 +254,7 @@ public class Register extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConstant.setLoggedIn(false);
+        AppConstant.setRegisterOpen(false);
     }
 
     @Override

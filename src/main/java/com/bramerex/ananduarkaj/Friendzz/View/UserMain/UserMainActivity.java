@@ -179,7 +179,7 @@ public class UserMainActivity extends BaseActivity2 {
         // requestReview ends in loadUserData, which uses viewModel, so viewModel must exist before
         // this call.
         requestReview();
-        AppConstant.getBlockedLive().observe(this, new Observer<Boolean>() {
+        AppConstant.getClaimsRefreshLive().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean block) {
                 // Only a false value refreshes ads; true changes nothing.

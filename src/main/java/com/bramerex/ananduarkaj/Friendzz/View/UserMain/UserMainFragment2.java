@@ -117,7 +117,7 @@ public class UserMainFragment2 extends BaseFragment {
         });
 
         // The refresh spinner follows the app-wide downloading flag, not the swipe gesture.
-        AppConstant.getToggleLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppConstant.getProcessingLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
                 showRefresh(s);

@@ -205,7 +205,7 @@ public class ChatTest {
         claims.put("subs", true);
         claims.put("coin", 0);
         AuthStore.setClaims(bob, claims);
-        com.bramerex.ananduarkaj.Friendzz.AppConstant.getBlockedLive().postValue(true);
+        com.bramerex.ananduarkaj.Friendzz.AppConstant.getClaimsRefreshLive().postValue(true);
         phone.settle(500);
         chatWith(phone, ann, "Ann");
         assertTrue(phone.waitFor(() -> phone.find("Hello Bob") != null, 5000));
