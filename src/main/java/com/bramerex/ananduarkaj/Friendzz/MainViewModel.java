@@ -26,7 +26,7 @@ public class MainViewModel extends AndroidViewModel {
     private GiftRepository giftRepo;
     private FriendRepository friendsRepo;
 
-    private boolean verified;
+    private boolean subscribed;
 
     private LiveData<List<Friend>> friendList;
     private LiveData<List<Gift2>> giftList;
@@ -41,13 +41,13 @@ public class MainViewModel extends AndroidViewModel {
         userRepo = new UserDataRepository(application);
         giftRepo = new GiftRepository(application);
         friendsRepo = new FriendRepository(application);
-        // The request is made only for a signed-in user. verified stays false until onStateChanged
+        // The request is made only for a signed-in user. subscribed stays false until onStateChanged
         // reports otherwise.
         if (app.getCurrentUser() != null)
             userRepo.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
                 @Override
                 public void onStateChanged(boolean value) {
-                    verified = value;
+                    subscribed = value;
                 }
 
                 @Override
@@ -74,8 +74,8 @@ public class MainViewModel extends AndroidViewModel {
         friendsRepo.removeFriend(id);
     }
 
-    public void deleteUser(String id) {
-        userRepo.markAppRatingDone(id);
+    public void markAppRatingDone(String userId) {
+        userRepo.markAppRatingDone(userId);
     }
 
     /**
@@ -86,8 +86,8 @@ public class MainViewModel extends AndroidViewModel {
         return messageList;
     }
 
-    public LiveData<List<Friend>> searchFriends(String name) {
-        return friendsRepo.searchFriends(name);
+    public LiveData<List<Friend>> searchFriends(String friendId) {
+        return friendsRepo.searchFriends(friendId);
     }
 
     public LiveData<List<Friend>> getFriends() {
@@ -105,11 +105,11 @@ public class MainViewModel extends AndroidViewModel {
         return userList;
     }
 
-    public void loadMessages(String name) {
-        messageList = messageRepo.getMessages(name);
+    public void loadMessages(String friendId) {
+        messageList = messageRepo.getMessages(friendId);
     }
 
-    public void deleteGift(String giftId) {
+    public void markGiftShown(String giftId) {
         giftRepo.markShown(giftId);
     }
 
@@ -125,34 +125,34 @@ public class MainViewModel extends AndroidViewModel {
     /**
      * The int is sent as its decimal string, for example 4 becomes "4".
      */
-    public void updateUserField(int field, String id) {
-        userRepo.updateAppRating(String.valueOf(field), id);
+    public void updateAppRating(int rating, String userId) {
+        userRepo.updateAppRating(String.valueOf(rating), userId);
     }
 
-    public void addFriend(String userName, String id) {
-        friendsRepo.recordInteraction(userName, id, false);
+    public void recordInteraction(String friendId, String message) {
+        friendsRepo.recordInteraction(friendId, message, false);
     }
 
     /**
      * This, setSearchGender and setSearchPlace share dispatchUpdate and differ only by the key
      * string.
      */
-    public void updateNotification(String id, String value) {
-        userRepo.dispatchUpdate("updatenotification", id, value);
+    public void updateNotification(String value, String userId) {
+        userRepo.dispatchUpdate("updatenotification", value, userId);
     }
 
-    public void updateUser(String s, String s1, String s2) {
-        userRepo.updateSearchAge(s, s1, s2);
-
-    }
-
-    public void setSearchGender(String s, String s1) {
-        userRepo.dispatchUpdate("search_gender", s, s1);
+    public void updateSearchAge(String min, String max, String userId) {
+        userRepo.updateSearchAge(min, max, userId);
 
     }
 
-    public void setSearchPlace(String s, String s1) {
-        userRepo.dispatchUpdate("search_place",s,s1);
+    public void setSearchGender(String gender, String userId) {
+        userRepo.dispatchUpdate("search_gender", gender, userId);
+
+    }
+
+    public void setSearchPlace(String country, String userId) {
+        userRepo.dispatchUpdate("search_place",country,userId);
 
     }
 

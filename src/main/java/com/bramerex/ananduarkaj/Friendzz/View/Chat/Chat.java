@@ -137,21 +137,21 @@ public class Chat extends BaseActivity2 {
 
 
     /**
-     * This maps a message type to the label given to viewModel.addFriend: 1 is "Sent Gif", 2 is
+     * This maps a message type to the label given to viewModel.recordInteraction: 1 is "Sent Gif", 2 is
      * the given text, 3 is "Picture". Any other type is ignored.
      */
     private void logSentMedia(int type, String nickname) {
         if (friend != null) {
             switch (type) {
                 case 1:
-                    viewModel.addFriend(friend.getId(), "Sent Gif");
+                    viewModel.recordInteraction(friend.getId(), "Sent Gif");
                     break;
 
                 case 2:
-                    viewModel.addFriend(friend.getId(), nickname);
+                    viewModel.recordInteraction(friend.getId(), nickname);
                     break;
                 case 3:
-                    viewModel.addFriend(friend.getId(), "Picture");
+                    viewModel.recordInteraction(friend.getId(), "Picture");
                     break;
             }
         }

@@ -216,14 +216,14 @@ public class UserMainActivity extends BaseActivity2 {
 
 
                             if (userRecords.get(0).getAppRating() > -1) {
-                                viewModel.updateUserField(userRecords.get(0).getAppRating() + 1, userRecords.get(0).getUserId());
+                                viewModel.updateAppRating(userRecords.get(0).getAppRating() + 1, userRecords.get(0).getUserId());
                             }
                             if (userRecords.get(0).getAppRating() == 2) {
                                 // reviewInfo is already set here, because handleReviewInfo stores
                                 // it before calling loadUserData.
                                 reviewManager.launchReviewFlow(UserMainActivity.this, reviewInfo).addOnCompleteListener(task -> {
                                     if (task.isSuccessful() && viewModel != null)
-                                        viewModel.deleteUser(userRecords.get(0).getUserId());
+                                        viewModel.markAppRatingDone(userRecords.get(0).getUserId());
                                 });
 
                             }

@@ -241,7 +241,7 @@ public class UserMainFragment extends BaseFragment {
                                 }
                                 // Age is saved and the dialog closes for any checked button, even
                                 // one whose text matches none of the cases above.
-                                searchViewModel.updateUser(
+                                searchViewModel.updateSearchAge(
                                         String.valueOf(ageRangeSeekbar.getSelectedMinValue()),
                                         String.valueOf(ageRangeSeekbar.getSelectedMaxValue()),
                                         getApp().getCurrentUser().getUid());

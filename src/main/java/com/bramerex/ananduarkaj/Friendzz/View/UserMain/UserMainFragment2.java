@@ -142,7 +142,7 @@ public class UserMainFragment2 extends BaseFragment {
                         public void onItemClick(View view, int position) {
                             // getId is reported to the ViewModel, while GiftShow gets getGiftId
                             // and the sender id, which are different fields.
-                            viewModel.deleteGift(gift2s.get(position).getId());
+                            viewModel.markGiftShown(gift2s.get(position).getId());
                             Intent intent = new Intent(getActivity(), GiftShow.class);
                             intent.putExtra("id", gift2s.get(position).getGiftId());
                             intent.putExtra("user", gift2s.get(position).getFromUserId());
