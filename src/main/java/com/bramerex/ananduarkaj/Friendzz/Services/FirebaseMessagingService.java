@@ -106,11 +106,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Two messages in the same millisecond share an id, and the second replaces the first.
             int id = (int) System.currentTimeMillis();
 
-            Notification sumy = summary.build();
+            Notification summaryNotification = summary.build();
             // The summary always uses id 0 and replaces the previous summary whatever its group.
             // It is posted before the "Live" check, so it appears even when the message itself is
             // then suppressed.
-            notificationManager.notify(0,sumy);
+            notificationManager.notify(0,summaryNotification);
 
             // "Live" notifications share one fixed id so a new one replaces the previous
             if (title.contains("Live")) {
@@ -173,7 +173,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * New tokens are not stored by this service.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 }

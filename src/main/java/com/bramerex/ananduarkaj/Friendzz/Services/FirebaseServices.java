@@ -67,19 +67,19 @@ public class FirebaseServices extends LifecycleService {
 
         final QuizEntity quiz = new QuizEntity();
         try {
-            JSONObject msg = new JSONObject(message);
-            final String cid = (String) msg.get("companionid");
-            String id = (String) msg.get("key");
-            String questions = (String) msg.get("question");
+            JSONObject json = new JSONObject(message);
+            final String companionId = (String) json.get("companionid");
+            String id = (String) json.get("key");
+            String questions = (String) json.get("question");
             quiz.setId(id);
             quiz.setQuestions(questions);
-            quiz.setCompanionId(cid.trim());
+            quiz.setCompanionId(companionId.trim());
             // The trimmed companion id is used for the lookup and for the Friend record. The
             // onReceived path fetches the profile and creates the friend entry before saving the
             // quiz. The onStateChanged path saves the quiz directly.
-            friendsDatabase.checkFriend(cid.trim(), new Callback() {
+            friendsDatabase.checkFriend(companionId.trim(), new Callback() {
                 @Override
-                public void onValue(Object t) {
+                public void onValue(Object value) {
 
                 }
 
@@ -92,15 +92,15 @@ public class FirebaseServices extends LifecycleService {
                         }
 
                         @Override
-                        public void onValue(Object t) {
+                        public void onValue(Object value) {
 
-                            UserModal o = (UserModal) t;
-                            Friend f = new Friend(cid.trim());
-                            f.setName(o.getname());
-                            f.setNickname(o.getimage());
-                            f.setMessage("Played Quiz");
-                            f.setCount(1);
-                            friendsDatabase.insertFriend(f);
+                            UserModal modal = (UserModal) value;
+                            Friend friend = new Friend(companionId.trim());
+                            friend.setName(modal.getname());
+                            friend.setNickname(modal.getimage());
+                            friend.setMessage("Played Quiz");
+                            friend.setCount(1);
+                            friendsDatabase.insertFriend(friend);
                             messageDatabase.saveChat(quiz);
                         }
 
@@ -108,7 +108,7 @@ public class FirebaseServices extends LifecycleService {
                         public void onReceived() {
 
                         }
-                    }, cid.trim());
+                    }, companionId.trim());
                 }
 
                 @Override
@@ -160,9 +160,9 @@ public class FirebaseServices extends LifecycleService {
      * "coin" is stored as its decimal text and "subs" as "1" or "0". Only that path clears the
      * claims refresh flag.
      */
-    private void syncSubscription(boolean sync) {
+    private void syncSubscription(boolean forceRefresh) {
         if (app.getCurrentUser() != null) {
-            app.getCurrentUser().getIdToken(sync).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
+            app.getCurrentUser().getIdToken(forceRefresh).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult getTokenResult) {
 
@@ -197,7 +197,7 @@ public class FirebaseServices extends LifecycleService {
      */
     private void startListening() {
         if (app.getRemoteConfig().getString("database").equals("rdb")) {
-            Query usersRef = database.getReference().child(AppConstant.api()).orderByChild("friendid").equalTo(app.getCurrentUser().getUid()).limitToFirst(5);
+            Query inboxQuery = database.getReference().child(AppConstant.api()).orderByChild("friendid").equalTo(app.getCurrentUser().getUid()).limitToFirst(5);
             ChildEventListener childEventListener = new ChildEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
@@ -214,7 +214,7 @@ public class FirebaseServices extends LifecycleService {
                     // The processing flag is set true here and false only after dispatch has
                     // finished.
                     AppConstant.getProcessingLive().postValue(true);
-                    String cid = dataSnapshot.getKey();
+                    String key = dataSnapshot.getKey();
                     String message = (String) dataSnapshot.child("message").getValue();
                     String senderid = (String) dataSnapshot.child("senderid").getValue();
                     long created = (long) dataSnapshot.child("time").getValue();
@@ -222,12 +222,12 @@ public class FirebaseServices extends LifecycleService {
                     // "server-questions" and "results" are reserved sender ids. Every other sender
                     // is saved as a chat message with notification on.
                     if (senderid.equals("server-questions")) {
-                        handleQuizQuestion(message, cid, toDate(created));
+                        handleQuizQuestion(message, key, toDate(created));
 
                     } else if (senderid.equals("results")) {
                         handleResults(message);
                     } else {
-                        saveMessage(cid, message, senderid, toDate(created), (int) messageType, true);
+                        saveMessage(key, message, senderid, toDate(created), (int) messageType, true);
                     }
                     dataSnapshot.getRef().removeValue();
                     AppConstant.getProcessingLive().postValue(false);
@@ -243,7 +243,7 @@ public class FirebaseServices extends LifecycleService {
 
                 }
             };
-            usersRef.addChildEventListener(childEventListener);
+            inboxQuery.addChildEventListener(childEventListener);
             messageListener = childEventListener;
         } else {
             firestoreListener = app.getFirestore().collection(AppConstant.api()).whereEqualTo("friendid", app.getCurrentUser().getUid()).limit(5L).addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -255,18 +255,18 @@ public class FirebaseServices extends LifecycleService {
                             // Only added documents are handled; modified and removed ones are
                             // ignored.
                             if (dc.getType() == DocumentChange.Type.ADDED) {
-                                String cid = dc.getDocument().getId();
+                                String key = dc.getDocument().getId();
                                 String message = dc.getDocument().get("message").toString();
                                 String senderid = dc.getDocument().get("senderid").toString();
                                 Date created = dc.getDocument().getTimestamp("time").toDate();
                                 long messageType = (long) dc.getDocument().get("type");
                                 if (senderid.equals("server-questions")) {
-                                    handleQuizQuestion(message, cid, created);
+                                    handleQuizQuestion(message, key, created);
 
                                 } else if (senderid.equals("results")) {
                                     handleResults(message);
                                 } else {
-                                    saveMessage(cid, message, senderid, created, (int) messageType, true);
+                                    saveMessage(key, message, senderid, created, (int) messageType, true);
                                 }
                                 dc.getDocument().getReference().delete();
                             }
@@ -323,8 +323,8 @@ public class FirebaseServices extends LifecycleService {
         syncSubscription(false);
         AppConstant.getClaimsRefreshLive().observe(this, new Observer<Boolean>() {
                     @Override
-                    public void onChanged(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onChanged(Boolean refresh) {
+                        if (refresh) {
                             syncSubscription(true);
                         }
                     }

@@ -57,7 +57,7 @@ class MessageSendCallback implements Callback {
     }
 
     @Override
-    public void onValue(Object t) {
+    public void onValue(Object value) {
 
     }
 

@@ -58,8 +58,8 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
     private static String detectLanguage(String text) throws IOException {
         String response = httpGet(
                 System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "detect?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8"));
-        int i1 = response.indexOf("lang") + 7;
-        response = response.substring(i1, response.length() - 2);
+        int start = response.indexOf("lang") + 7;
+        response = response.substring(start, response.length() - 2);
         return response;
     }
 
@@ -83,8 +83,8 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
     private static Map<String, String> loadLanguageMap() throws IOException {
         String response = httpGet(
                 System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "getLangs" + "?key=" + stringFromJNI() + "&ui=en");
-        int i1 = response.indexOf("langs") + 7;
-        response = response.substring(i1);
+        int start = response.indexOf("langs") + 7;
+        response = response.substring(start);
         response = response.substring(0, response.length() - 1);
         String[] langs = response.split(",");
         Map<String, String> map = new HashMap<>();
@@ -101,8 +101,8 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
     private static ArrayList<String> loadLanguageList() throws IOException {
         String response = httpGet(
                 System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "getLangs" + "?key=" + stringFromJNI() + "&ui=en");
-        int i1 = response.indexOf("langs") + 7;
-        response = response.substring(i1);
+        int start = response.indexOf("langs") + 7;
+        response = response.substring(start);
         response = response.substring(0, response.length() - 1);
         String[] langs = response.split(",");
         ArrayList<String> list = new ArrayList<>();
@@ -124,8 +124,7 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
         InputStream in = conn.getInputStream();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String body = reader.readLine();
-            return body;
+            return reader.readLine();
         } finally {
             in.close();
         }
@@ -140,26 +139,25 @@ public class TranslatorApi extends AsyncTask<String, Void, String> {
         String response = httpGet(
                 System.getProperty("translator.url", "https://translate.yandex.net/api/v1.5/tr.json/") + "translate" + "?key=" + stringFromJNI() + "&text=" + URLEncoder.encode(text, "UTF-8")
                         + "&lang=" + source + "-" + target);
-        int i1 = response.indexOf("text") + 8;
-        response = response.substring(i1, response.length() - 3);
+        int start = response.indexOf("text") + 8;
+        response = response.substring(start, response.length() - 3);
         return response;
     }
 
     @Override
-    protected String doInBackground(String... p1) {
+    protected String doInBackground(String... params) {
         switch (mode) {
             case 1:
                 // Null text skips all network calls, so nothing is delivered.
                 if (text == null)
                     return "Executed";
                 try {
-                    String l = detectLanguage(text);
+                    String sourceLang = detectLanguage(text);
                     // Without targetLang only detection runs and nothing is delivered.
                     if (targetLang != null) {
-                        Map<String, String> languageMap = new HashMap<>();
-                        languageMap = loadLanguageMap();
-                        String targetText = findLanguageCode(languageMap, targetLang);
-                        translatedText = translate(text, l, targetText);
+                        Map<String, String> languageMap = loadLanguageMap();
+                        String targetCode = findLanguageCode(languageMap, targetLang);
+                        translatedText = translate(text, sourceLang, targetCode);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

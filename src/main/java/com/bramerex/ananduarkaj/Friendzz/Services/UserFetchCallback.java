@@ -26,27 +26,27 @@ class UserFetchCallback implements Callback {
     }
 
     @Override
-    public void onValue(Object t) {
-        UserModal modal = (UserModal) t;
-        Friend f = new Friend(sendCallback.senderid);
-        f.setName(modal.getname());
-        f.setNickname(modal.getimage());
+    public void onValue(Object value) {
+        UserModal modal = (UserModal) value;
+        Friend friend = new Friend(sendCallback.senderid);
+        friend.setName(modal.getname());
+        friend.setNickname(modal.getimage());
         // Type 2 stores the message text itself. Types other than 1, 2 and 3 leave the friend's
         // message unset.
         switch (sendCallback.type) {
             case 1:
-                f.setMessage("GIF");
+                friend.setMessage("GIF");
                 break;
             case 2:
-                f.setMessage(sendCallback.message);
+                friend.setMessage(sendCallback.message);
                 break;
             case 3:
-                f.setMessage("Picture Recieved");
+                friend.setMessage("Picture Recieved");
                 break;
         }
 
-        f.setCount(1);
-        sendCallback.services.friendsDatabase.insertFriend(f);
+        friend.setCount(1);
+        sendCallback.services.friendsDatabase.insertFriend(friend);
         sendCallback.services.messageDatabase.removeMessage(sendCallback.msg);
         // Toasts only when notify is set, the sender's chat is not the current one, and
         // notifications are not muted.
