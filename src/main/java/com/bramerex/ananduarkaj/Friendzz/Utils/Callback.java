@@ -5,6 +5,6 @@ package com.bramerex.ananduarkaj.Friendzz.Utils;
  */
 public interface Callback {
     void onReceived();
-    void onStateChanged(boolean val);
-    void onValue(Object obj);
+    void onStateChanged(boolean state);
+    void onValue(Object value);
 }

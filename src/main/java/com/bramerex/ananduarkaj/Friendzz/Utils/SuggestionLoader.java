@@ -37,10 +37,10 @@ public class SuggestionLoader {
 
     public static String pickRandom(JSONArray suggestions) {
         // The index lies in [0, length). On an empty array, get throws and "" is returned.
-        int value = (int) (Math.random() * suggestions.length());
+        int index = (int) (Math.random() * suggestions.length());
         try {
-            String picked = (String) suggestions.get(value);
-            suggestions.remove(value);
+            String picked = (String) suggestions.get(index);
+            suggestions.remove(index);
             return picked;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class TimeFormat {
             // Chat shows "now" up to 5 whole minutes: 5 min 59 s gives "now", and 6 min gives "6m
             // ago".
             if(chat){
-                long min = diff / 60000;
+                long min = diff / MINUTE_MILLIS;
                 return (min > 5)?min+"m ago":"now";
             }
             return diff / MINUTE_MILLIS + " minutes ago";

@@ -12,9 +12,9 @@ public class AlertDialogHelper {
      * Shows a non-cancelable alert. "Okay" reports true and "Contact Us" reports false through
      * onStateChanged. The callback must be non-null by the time a button is pressed.
      */
-    public void showAlert(Context ct,String msg,Callback callback)
+    public void showAlert(Context context,String msg,Callback callback)
     {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ct);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setMessage(msg);
         builder.setTitle("Alert");
         builder.setCancelable(false);

@@ -24,10 +24,10 @@ public class DeleteDialog extends Dialog {
     private String userId;
     private Activity activity;
 
-    public DeleteDialog(Activity a , String userId) {
-        super(a);
+    public DeleteDialog(Activity activity , String userId) {
+        super(activity);
         this.userId = userId;
-        this.activity = a;
+        this.activity = activity;
     }
 
 

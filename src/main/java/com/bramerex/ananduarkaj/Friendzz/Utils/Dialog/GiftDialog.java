@@ -78,15 +78,15 @@ public class GiftDialog extends com.google.android.material.bottomsheet.BottomSh
                 // Coins are shown only when exactly one record arrives. Any other count leaves the
                 // text and hasCoins as they were.
                 if (userRecords != null && userRecords.size() == 1) {
-                    UserRecord u = userRecords.get(0);
-                    coinsText.setText(u.getCoins() + " " + getString(R.string.coin));
+                    UserRecord record = userRecords.get(0);
+                    coinsText.setText(record.getCoins() + " " + getString(R.string.coin));
 
                     // hasCoins stays false for a null or zero balance. Once set, nothing here
                     // resets it, even if a later record shows zero.
-                    if (u.getCoins() != null && u.getCoins() > 0) {
+                    if (record.getCoins() != null && record.getCoins() > 0) {
                         hasCoins = true;
                     }
-                    coins = u.getCoins() != null ? u.getCoins() : 0;
+                    coins = record.getCoins() != null ? record.getCoins() : 0;
                 }
             }
         });

@@ -33,12 +33,12 @@ public class LanguageDialogHelper {
         }
     }
 
-    private static void showLanguageDialog(Context context, SharedPreferences.Editor textSharedPrefs) {
+    private static void showLanguageDialog(Context context, SharedPreferences.Editor prefsEditor) {
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_translate);
         dialog.setTitle(context.getResources().getString(R.string.translate));
-        final Spinner s = (Spinner) dialog.findViewById(R.id.countrys);
+        final Spinner languageSpinner = (Spinner) dialog.findViewById(R.id.countrys);
 
         // The language list loads asynchronously, so the spinner stays empty until
         // onLanguagesLoaded sets its adapter.
@@ -52,7 +52,7 @@ public class LanguageDialogHelper {
             public void onLanguagesLoaded(ArrayList<String> languages) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, languages);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                s.setAdapter(adapter);
+                languageSpinner.setAdapter(adapter);
             }
         });
         api.execute();
@@ -67,11 +67,11 @@ public class LanguageDialogHelper {
                 public void onClick(View v) {
                     // Nothing is saved when no item is selected, for example before the languages
                     // have loaded. The dialog still closes and will show again on the next check.
-                    if (textSharedPrefs != null && s.getSelectedItem() != null) {
-                        String country = s.getSelectedItem().toString();
-                        textSharedPrefs.putString("Lang", country);
+                    if (prefsEditor != null && languageSpinner.getSelectedItem() != null) {
+                        String language = languageSpinner.getSelectedItem().toString();
+                        prefsEditor.putString("Lang", language);
                         // commit writes synchronously on the calling thread.
-                        textSharedPrefs.commit();
+                        prefsEditor.commit();
                     }
                     dialog.dismiss();
                 }

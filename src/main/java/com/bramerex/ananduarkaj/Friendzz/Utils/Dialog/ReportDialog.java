@@ -19,10 +19,10 @@ public class ReportDialog extends Dialog {
     private String reason;
     private Activity activity;
 
-    public ReportDialog(Activity a, String reason) {
-        super(a);
+    public ReportDialog(Activity activity, String reason) {
+        super(activity);
         this.reason = reason;
-        this.activity = a;
+        this.activity = activity;
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -47,19 +46,19 @@ public class UsageAlert extends Activity {
      * string to the request builder. The ad callback calls this again so a new ad is ready for the
      * next show.
      */
-    public void loadRewardedAd(String ur) {
+    public void loadRewardedAd(String userId) {
         rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(this,
                 "ca-app-pub-0000000000000000/0000000000");
-        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder adRequestBuilder = new com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder();
-        adRequestBuilder.setUserId(ur);
-        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions adRequest = adRequestBuilder.build();
+        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder optionsBuilder = new com.google.android.gms.ads.rewarded.ServerSideVerificationOptions.Builder();
+        optionsBuilder.setUserId(userId);
+        com.google.android.gms.ads.rewarded.ServerSideVerificationOptions options = optionsBuilder.build();
 
         com.google.android.gms.ads.rewarded.RewardedAdLoadCallback adLoadCallback = new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
             }
         };
-        rewardedAd.setServerSideVerificationOptions(adRequest);
+        rewardedAd.setServerSideVerificationOptions(options);
         rewardedAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build(), adLoadCallback);
     }
 
@@ -100,10 +99,10 @@ public class UsageAlert extends Activity {
         TextView gender = (TextView) findViewById(R.id.Gender);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 
-        String st1 = getString(R.string.premium2);
-        String st2 = getString(R.string.premium3);
+        String freeText = getString(R.string.premium2);
+        String limitText = getString(R.string.premium3);
         // With "Message" as the source, this reads "<premium2> Message <premium3> Message".
-        String msg = st1 + " " + fromScreen.trim() + " " + st2 + " " + fromScreen.trim();
+        String msg = freeText + " " + fromScreen.trim() + " " + limitText + " " + fromScreen.trim();
         String newMsg = fromScreen.equals("SentingID") ? " Be VIP Member to continue chatting with " + AppConstant.getFriendLabel() : msg;
 
         // "NewError" and "SentingID" get fixed phrases ending in the friend label. Every other
@@ -118,15 +117,15 @@ public class UsageAlert extends Activity {
         CircleImageView img = (CircleImageView) findViewById(R.id.image);
         // Keeps the info icon square instead of cropping it to a circle.
         img.setDisableCircularTransformation(true);
-        RequestCreator rq = Picasso.get().load(R.drawable.info);
-        rq.fit();
-        rq.into(img);
-        Button dialogButton = (AppCompatButton) findViewById(R.id.dialogButtonOK);
-        Button watchad = (AppCompatButton) findViewById(R.id.watchad);
+        RequestCreator request = Picasso.get().load(R.drawable.info);
+        request.fit();
+        request.into(img);
+        Button dialogButton = findViewById(R.id.dialogButtonOK);
+        Button watchad = findViewById(R.id.watchad);
 
         Button close = (Button) findViewById(R.id.close);
         close.setVisibility(View.VISIBLE);
-        MyTextView_SF_Pro_Display_Bold t = (MyTextView_SF_Pro_Display_Bold) findViewById(R.id.text1);
+        MyTextView_SF_Pro_Display_Bold orText = (MyTextView_SF_Pro_Display_Bold) findViewById(R.id.text1);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +133,7 @@ public class UsageAlert extends Activity {
             }
         });
 
-        View l = (View) findViewById(R.id.l);
+        View divider = findViewById(R.id.l);
 
         dialogButton.setVisibility(View.VISIBLE);
         dialogButton.setText(getString(R.string.premium1));
@@ -148,9 +147,9 @@ public class UsageAlert extends Activity {
             if (!app.getRemoteConfig().getString("showrewardedad").equals("y")) {
                 watchad.setVisibility(View.GONE);
             }
-            t.setVisibility(View.VISIBLE);
+            orText.setVisibility(View.VISIBLE);
             watchad.setText(fromScreen.equals("NewError") ? "Watch Ad To Chat" : String.format("%s %s", getString(R.string.ad), app.getRemoteConfig().getString("chatfree")));
-            l.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         } else {
             watchad.setVisibility(View.GONE);
         }
