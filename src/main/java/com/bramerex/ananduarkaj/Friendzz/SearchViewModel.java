@@ -19,7 +19,6 @@ public class SearchViewModel extends AndroidViewModel {
 
     public SearchViewModel(Application application) {
         super(application);
-        App app = (App) application;
         searchCache = new UserRepository(application);
     }
 

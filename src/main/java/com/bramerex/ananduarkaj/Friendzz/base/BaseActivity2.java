@@ -77,7 +77,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     private void startTask() {
         UserActionTask task = new UserActionTask();
-        task.execute(Integer.valueOf(1), getBaseContext(), new Callback() {
+        task.execute(1, getBaseContext(), new Callback() {
             @Override
             public void onStateChanged(boolean isLoading) {
 
