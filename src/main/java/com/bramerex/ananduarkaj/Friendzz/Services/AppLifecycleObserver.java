@@ -52,7 +52,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
             }
 
             @Override
-            public void onStateChanged(boolean isInRegion) {
+            public void onStateChanged(boolean state) {
 
             }
 

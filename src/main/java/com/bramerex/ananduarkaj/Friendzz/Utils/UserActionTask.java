@@ -1275,8 +1275,8 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
             data.requestAppRating(app.getCurrentUser().getUid(), new Callback() {
 
                 @Override
-                public void onStateChanged(boolean isValid) {
-                    subscribed = isValid;
+                public void onStateChanged(boolean value) {
+                    subscribed = value;
                 }
 
                 @Override

@@ -79,7 +79,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         UserActionTask task = new UserActionTask();
         task.execute(1, getBaseContext(), new Callback() {
             @Override
-            public void onStateChanged(boolean isLoading) {
+            public void onStateChanged(boolean state) {
 
             }
 
@@ -112,7 +112,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             getApp().setCallback(new Callback() {
 
                 @Override
-                public void onStateChanged(boolean isLoading) {
+                public void onStateChanged(boolean state) {
 
                 }
 

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
         UserActionTask task = new UserActionTask();
         task.execute(1, getActivity().getApplicationContext(), new Callback() {
             @Override
-            public void onStateChanged(boolean isLoading) {
+            public void onStateChanged(boolean state) {
 
             }
 

@@ -65,7 +65,7 @@ public class DeleteDialog extends Dialog {
                     // task's result is ignored.
                     new UserActionTask().execute(26, activity, new Callback() {
                         @Override
-                        public void onStateChanged(boolean lock) {
+                        public void onStateChanged(boolean state) {
 
                         }
 

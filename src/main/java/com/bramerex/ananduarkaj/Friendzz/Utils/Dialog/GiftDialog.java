@@ -117,7 +117,7 @@ public class GiftDialog extends com.google.android.material.bottomsheet.BottomSh
                         // above appears before the task runs, and the task's result is ignored.
                         new UserActionTask().execute(23, getActivity(), new Callback() {
                             @Override
-                            public void onStateChanged(boolean lock) {
+                            public void onStateChanged(boolean state) {
 
                             }
 

@@ -45,7 +45,7 @@ public class ReportDialog extends Dialog {
                 // dialog is dismissed right away, without waiting for the task's result.
                 new UserActionTask().execute(25, activity, new Callback() {
                     @Override
-                    public void onStateChanged(boolean lock) {
+                    public void onStateChanged(boolean state) {
 
                     }
 
