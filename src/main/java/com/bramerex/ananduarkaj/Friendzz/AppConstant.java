@@ -17,7 +17,7 @@ public class AppConstant {
     }
 
     private static boolean registerOpen = false;
-    private static boolean enabled = true;
+    private static boolean ticksEnabled = true;
     private static MutableLiveData<Boolean> processingLive = new MutableLiveData<>();
     private static MutableLiveData<Boolean> claimsRefreshLive = new MutableLiveData<>();
     private static boolean inBackground = true;
@@ -104,8 +104,8 @@ public class AppConstant {
         return registerOpen;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isTicksEnabled() {
+        return ticksEnabled;
     }
 
     public static void setInBackground(boolean inBackground) {
@@ -128,7 +128,7 @@ public class AppConstant {
         AppConstant.registerOpen = registerOpen;
     }
 
-    public static void setEnabled(boolean enabled) {
-        AppConstant.enabled = enabled;
+    public static void setTicksEnabled(boolean ticksEnabled) {
+        AppConstant.ticksEnabled = ticksEnabled;
     }
 }

@@ -162,9 +162,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             //Left Layout
 
             holder.tick.setVisibility(View.VISIBLE);
-            // Ticks appear only while AppConstant.isEnabled(). A double tick means isRecv(), a
+            // Ticks appear only while AppConstant.isTicksEnabled(). A double tick means isRecv(), a
             // single one means not yet received. INVISIBLE keeps the tick's space in the layout.
-            if(AppConstant.isEnabled()){
+            if(AppConstant.isTicksEnabled()){
                 if(message.isRecv()){
                     holder.tick.setScaleType(ImageView.ScaleType.FIT_XY);
                     holder.tick.setImageResource(R.drawable.doubletick);

@@ -501,7 +501,7 @@ public class Chat extends BaseActivity2 {
         userId = getApp().getCurrentUser().getUid();
         // Any value other than "y" disables AppConstant. Nothing here ever enables it again.
         if (!super.getApp().getRemoteConfig().getString("showmessagelisv2").equals("y")) {
-            AppConstant.setEnabled(false);
+            AppConstant.setTicksEnabled(false);
         }
 
 
