@@ -1165,13 +1165,13 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
     }
 
     /**
-     * id picks the field: 1 name, 2 status, 3 Delete, 4 image, 5 birth. Any other id returns with
+     * fieldCode picks the field: 1 name, 2 status, 3 Delete, 4 image, 5 birth. Any other fieldCode returns with
      * no callback. Every branch reports its outcome through onStateChanged. Only the plain-field
      * branch updates the local userData copy, and only after success.
      */
-    private void updateUserField(final String value, final int id, final Callback callback) {
+    private void updateUserField(final String value, final int fieldCode, final Callback callback) {
         String field = null;
-        switch (id) {
+        switch (fieldCode) {
             case 1:
                 field = "name";
                 break;
@@ -1195,7 +1195,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
         com.google.android.gms.tasks.OnCompleteListener<Void> listener;
 
-        // For id 3, value is a friend id: {"value": true} is written under
+        // For fieldCode 3, value is a friend id: {"value": true} is written under
         // Data/<uid>/Friends/<value> instead of changing a profile field.
         if (field.equals("Delete")) {
 
@@ -1222,7 +1222,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
 
         } else if (field.equals("birth")) {
-            // For id 5, value must be an integer string; otherwise Integer.parseInt throws before
+            // For fieldCode 5, value must be an integer string; otherwise Integer.parseInt throws before
             // any write is made.
             writeTask = firestore
                     .collection(AppConstant.api2())
