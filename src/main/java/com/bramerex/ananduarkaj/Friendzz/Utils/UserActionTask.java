@@ -676,14 +676,14 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
      * the response and any failure are dropped and no callback is made, so the caller gets no
      * outcome.
      */
-    private void sendGift(String friendId, int id) {
+    private void sendGift(String friendId, int giftId) {
 
         final MediaType JSON
                 = MediaType.parse("application/json");
         JSONObject body = new JSONObject();
         try {
             body.put("friendid", friendId);
-            body.put("giftid", id);
+            body.put("giftid", giftId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
