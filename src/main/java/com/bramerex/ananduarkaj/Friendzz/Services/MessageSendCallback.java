@@ -50,14 +50,14 @@ class MessageSendCallback implements Callback {
         // The message is removed whether or not notify is set.
         services.messageDatabase.saveReceivedMessage(msg);
 
-        if (notify && !senderid.equals(AppConstant.getStatusText()) && !AppConstant.isNotificationsEnabled()) {
+        if (notify && !senderid.equals(AppConstant.getOpenChatId()) && !AppConstant.isInBackground()) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new NotifyRunnable(this));
         }
     }
 
     @Override
-    public void onValue(Object t) {
+    public void onValue(Object value) {
 
     }
 

@@ -24,10 +24,10 @@ public class DeleteDialog extends Dialog {
     private String userId;
     private Activity activity;
 
-    public DeleteDialog(Activity a , String userId) {
-        super(a);
+    public DeleteDialog(Activity activity , String userId) {
+        super(activity);
         this.userId = userId;
-        this.activity = a;
+        this.activity = activity;
     }
 
 
@@ -65,7 +65,7 @@ public class DeleteDialog extends Dialog {
                     // task's result is ignored.
                     new UserActionTask().execute(26, activity, new Callback() {
                         @Override
-                        public void onStateChanged(boolean lock) {
+                        public void onStateChanged(boolean state) {
 
                         }
 

@@ -19,10 +19,10 @@ public class ReportDialog extends Dialog {
     private String reason;
     private Activity activity;
 
-    public ReportDialog(Activity a, String reason) {
-        super(a);
+    public ReportDialog(Activity activity, String reason) {
+        super(activity);
         this.reason = reason;
-        this.activity = a;
+        this.activity = activity;
     }
 
 
@@ -45,7 +45,7 @@ public class ReportDialog extends Dialog {
                 // dialog is dismissed right away, without waiting for the task's result.
                 new UserActionTask().execute(25, activity, new Callback() {
                     @Override
-                    public void onStateChanged(boolean lock) {
+                    public void onStateChanged(boolean state) {
 
                     }
 

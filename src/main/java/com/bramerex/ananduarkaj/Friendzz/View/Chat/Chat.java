@@ -137,21 +137,21 @@ public class Chat extends BaseActivity2 {
 
 
     /**
-     * This maps a message type to the label given to viewModel.addFriend: 1 is "Sent Gif", 2 is
+     * This maps a message type to the label given to viewModel.recordInteraction: 1 is "Sent Gif", 2 is
      * the given text, 3 is "Picture". Any other type is ignored.
      */
     private void logSentMedia(int type, String nickname) {
         if (friend != null) {
             switch (type) {
                 case 1:
-                    viewModel.addFriend(friend.getId(), "Sent Gif");
+                    viewModel.recordInteraction(friend.getId(), "Sent Gif");
                     break;
 
                 case 2:
-                    viewModel.addFriend(friend.getId(), nickname);
+                    viewModel.recordInteraction(friend.getId(), nickname);
                     break;
                 case 3:
-                    viewModel.addFriend(friend.getId(), "Picture");
+                    viewModel.recordInteraction(friend.getId(), "Picture");
                     break;
             }
         }
@@ -437,7 +437,7 @@ public class Chat extends BaseActivity2 {
 
     public void goToHome() {
         // This clears the status text that onCreate set to the friend's id.
-        AppConstant.setStatusText("");
+        AppConstant.setOpenChatId("");
         // If interstitialAd exists and b() is true, navigation is postponed until the D() callback
         // runs. All other callbacks do nothing, so only D() leaves this screen.
         InterstitialAd interstitialAd1 = interstitialAd;
@@ -501,7 +501,7 @@ public class Chat extends BaseActivity2 {
         userId = getApp().getCurrentUser().getUid();
         // Any value other than "y" disables AppConstant. Nothing here ever enables it again.
         if (!super.getApp().getRemoteConfig().getString("showmessagelisv2").equals("y")) {
-            AppConstant.setEnabled(false);
+            AppConstant.setTicksEnabled(false);
         }
 
 
@@ -580,7 +580,7 @@ public class Chat extends BaseActivity2 {
             return;
         }
         // This is cleared again in goToHome.
-        AppConstant.setStatusText(friend.getId());
+        AppConstant.setOpenChatId(friend.getId());
         AppConstant.setFriendLabel(friend.getName());
         viewModel.loadMessages(friend.getId());
         // This acts only when the search returns exactly one friend with a non-null photo. That
