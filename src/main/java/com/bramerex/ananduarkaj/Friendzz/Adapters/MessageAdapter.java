@@ -49,7 +49,7 @@ import quiz.data.QuizEntity;
 
 /**
  * Shows each QuizBundle as a chat bubble. A row gets the left layout when its message's
- * getChatting() equals app.getCurrentUser().o0(), and the right layout otherwise.
+ * getChatting() equals app.getCurrentUser().getUid(), and the right layout otherwise.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
     private List<QuizBundle> messages;
@@ -434,7 +434,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @Override
     public int getItemViewType(int position) {
         final Message message = this.messages.get(position).getMessage();
-        // Returns 1 (left) when getChatting() equals the current user's o0(), else 0 (right).
+        // Returns 1 (left) when getChatting() equals the current user's getUid(), else 0 (right).
         if(message.getChatting().equals(app.getCurrentUser().getUid())){
             return 1;
         } else{

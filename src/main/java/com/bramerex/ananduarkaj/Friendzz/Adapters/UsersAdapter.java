@@ -40,7 +40,7 @@ public class UsersAdapter  extends RecyclerView.Adapter<UsersViewHolder>{
     @Override
     public void onBindViewHolder(UsersViewHolder holder, int position) {
         UserModal user = this.users.get(position);
-        // Passes the current user's o0() together with this row's id to showorhide.
+        // Passes the current user's getUid() together with this row's id to showorhide.
         holder.showorhide(this.app.getCurrentUser().getUid() ,user.getid());
         holder.setDisplayName(user.getname());
         holder.setUserImage(user.getimage(),this.context);
