@@ -111,8 +111,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             content = (TextView) itemView.findViewById(R.id.user_single_status);
             time = (TextView) itemView.findViewById(R.id.comment_date);
             // The shared row layout must contain circle1. It is hidden here for every comment row.
-            View two = (View) itemView.findViewById(R.id.circle1);
-            two.setVisibility(View.GONE);
+            View badge = itemView.findViewById(R.id.circle1);
+            badge.setVisibility(View.GONE);
             time.setVisibility(View.VISIBLE);
 
         }

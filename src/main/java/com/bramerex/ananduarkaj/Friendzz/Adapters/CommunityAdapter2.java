@@ -51,8 +51,7 @@ public class CommunityAdapter2 extends RecyclerView.Adapter<CommunityAdapter2.Co
     public CommunityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_community, parent, false);
-        CommunityViewHolder holder = new CommunityViewHolder(view);
-        return holder;
+        return new CommunityViewHolder(view);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // lets the row's layout params resolve.
         View view = LayoutInflater.from(context).inflate(R.layout.row_item_new, parent, false);
-        FriendViewHolder holder = new FriendViewHolder(view);
-        return holder;
+        return new FriendViewHolder(view);
     }
 
     @Override
