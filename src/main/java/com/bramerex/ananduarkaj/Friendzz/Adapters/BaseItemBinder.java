@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseItemBinder<Modal, Viewholder extends RecyclerView.ViewHolder> {
     public abstract void bind(String id, Viewholder viewHolder,
-                              int position, Modal mode);
+                              int position, Modal item);
 
 }

@@ -129,7 +129,7 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             if(getItemViewType(position) != POST_VIEW_TYPE) {
                 UnifiedNativeAd item = blogPosts.get(position).getAdView();
-                UnifiedNativeAdView view = ((BlogFeedAdapter.AdViewHolder) holder).getAdView2();
+                UnifiedNativeAdView view = ((BlogFeedAdapter.AdViewHolder) holder).getAdView();
                 fillAdView(item, view);
             } else {
                 final PostViewHolder postHolder = (PostViewHolder) holder;
@@ -397,7 +397,7 @@ public class BlogFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         }
 
-        public UnifiedNativeAdView getAdView2() {
+        public UnifiedNativeAdView getAdView() {
 
             return adView;
 

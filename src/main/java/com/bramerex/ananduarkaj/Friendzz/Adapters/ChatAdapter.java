@@ -138,10 +138,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
                     // GIFs from others load through Glide as animated GIFs. Own GIFs above go
                     // through Picasso.
-                    RequestBuilder<GifDrawable> r = Glide.with(context).asGif();
-                    r.load(message.getMessage());
-                    r.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
-                    r.into(holder.rightGif);
+                    RequestBuilder<GifDrawable> gifRequest = Glide.with(context).asGif();
+                    gifRequest.load(message.getMessage());
+                    gifRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
+                    gifRequest.into(holder.rightGif);
 
 
                     break;
@@ -163,16 +163,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
 
             // Falls back to the bundled default avatar when the message has no user image.
-            RequestCreator picassoInstance;
+            RequestCreator avatarRequest;
             if (message.getUserimage() != null) {
 
-                picassoInstance = Picasso.get()
+                avatarRequest = Picasso.get()
                         .load(message.getUserimage());
             } else {
-                picassoInstance = Picasso.get()
+                avatarRequest = Picasso.get()
                         .load(R.drawable.default_avatar);
             }
-            picassoInstance.into(holder.rightAvatar);
+            avatarRequest.into(holder.rightAvatar);
             // Long-pressing someone else's text message (type 2) opens a translator dialog.
             // Returning false leaves the long click unconsumed.
             holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -186,17 +186,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     if (message.getType() == 2) {
 
 
-                        final Dialog d = new Dialog(context);
-                        d.setContentView(R.layout.dialogmessage);
-                        final TextViewSFProDisplayRegular textView = (TextViewSFProDisplayRegular) d.findViewById(R.id.text);
-                        final TextViewSFProDisplayRegular textView1 = (TextViewSFProDisplayRegular) d.findViewById(R.id.text1);
-                        d.setTitle("Translator");
+                        final Dialog dialog = new Dialog(context);
+                        dialog.setContentView(R.layout.dialogmessage);
+                        final TextViewSFProDisplayRegular textView = (TextViewSFProDisplayRegular) dialog.findViewById(R.id.text);
+                        final TextViewSFProDisplayRegular textView1 = (TextViewSFProDisplayRegular) dialog.findViewById(R.id.text1);
+                        dialog.setTitle("Translator");
                         textView.setText(message.getMessage());
                         // Starts loading subscription status. It is checked only when OK is
                         // pressed.
                         UserActionTask.loadSubscriptionStatus(context);
-                        final Button b1 = (Button) d.findViewById(R.id.dialogButtonOK);
-                        b1.setOnClickListener(new View.OnClickListener() {
+                        final Button translateButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                        translateButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 // choose a language.
                                 if (prefs.contains("Lang") && UserActionTask.isSubscribed()) {
 
-                                    b1.setText("Loading ...");
+                                    translateButton.setText("Loading ...");
                                     if (message.getMessage() != null) {
                                         String language = prefs.getString("Lang", "");
                                         new TranslatorApi(1, message.getMessage(), language, new TranslatorApi.TranslationCallback() {
@@ -218,7 +218,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
                                             @Override
                                             public void onTranslated(String translatedText) {
-                                                b1.setText("Translated");
+                                                translateButton.setText("Translated");
 
                                                 // A null translation leaves the second text view
                                                 // unchanged, while the button still reads
@@ -229,7 +229,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                         }).execute();
                                     }
                                 } else {
-                                    d.dismiss();
+                                    dialog.dismiss();
                                     LanguageDialogHelper.ensureLanguageSet(context);
 
                                 }
@@ -237,7 +237,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             }
                         });
 
-                        d.show();
+                        dialog.show();
                     }
 
                     return false;

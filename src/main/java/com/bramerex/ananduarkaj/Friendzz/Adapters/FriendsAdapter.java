@@ -164,7 +164,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             dialog.setContentView(R.layout.customdialog);
             dialog.setTitle("Friend");
             TextView text = dialog.findViewById(R.id.text);
-            final TextView counrty = dialog.findViewById(R.id.country);
+            final TextView country = dialog.findViewById(R.id.country);
             final TextView status = dialog.findViewById(R.id.status);
             final TextView gender = dialog.findViewById(R.id.Gender);
             RatingBar rating = dialog.findViewById(R.id.ratingBar);
@@ -217,7 +217,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
 
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View viiew) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(activity, ImageViewActivity.class);
                         intent.putExtra("image", friend.getNickname());
                         activity.startActivity(intent);
@@ -249,7 +249,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                                     image.setImageResource(R.drawable.default_avatar);
                                 }
                                 if (modal.getcountry() != null) {
-                                    counrty.setText(modal.getcountry());
+                                    country.setText(modal.getcountry());
                                 }
                                 if (modal.getstatus() != null) {
                                     status.setText(modal.getstatus());

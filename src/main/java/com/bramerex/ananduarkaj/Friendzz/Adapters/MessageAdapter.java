@@ -243,11 +243,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     holder.rightTime.setText(messageTime);
                     holder.rightGif.setVisibility(View.VISIBLE);
                     holder.rightMessage.setVisibility(View.GONE);
-                    RequestBuilder<GifDrawable> requestBuilderD = Glide
+                    RequestBuilder<GifDrawable> gifRequestBuilder = Glide
                             .with(context)
                             .asGif()
                             .load(message.getMessageText());
-                    requestBuilderD.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.rightGif);
+                    gifRequestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.rightGif);
 
                     break;
                 case 2:
@@ -272,10 +272,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                         @Override
                         public void onClick(View view) {
                             viewModel.deleteMessage(message.getKeyId());
-                            Intent i = new Intent(context, ImageViewActivity.class);
-                            i.putExtra("image",message.getMessageText());
-                            i.putExtra("time","yes");
-                            context.startActivity(i);
+                            Intent intent = new Intent(context, ImageViewActivity.class);
+                            intent.putExtra("image",message.getMessageText());
+                            intent.putExtra("time","yes");
+                            context.startActivity(intent);
                         }
                     });
                     // falls through: a snapshot also shows an attached quiz
@@ -378,8 +378,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     // Subscription status is loaded each time the dialog opens; the translate tap
                     // reads UserActionTask.isSubscribed().
                     UserActionTask.loadSubscriptionStatus(context);
-                    final Button tranlsate = (Button) dialog.findViewById(R.id.dialogButtonOK);
-                    tranlsate.setOnClickListener(new View.OnClickListener() {
+                    final Button translateButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                    translateButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -389,7 +389,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                                 dialog.dismiss();
                                 LanguageDialogHelper.ensureLanguageSet(context);
                             }else{
-                                tranlsate.setText("Loading ...");
+                                translateButton.setText("Loading ...");
                                 if(message.getMessageText()!=null) {
                                     String myLang = chatPrefs.getString("Lang","");
                                     final TranslatorApi.TranslationCallback callback = new TranslatorApi.TranslationCallback() {
@@ -398,7 +398,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                                             // The button reads "Translated" even when the result
                                             // is null; the translated field then keeps its earlier
                                             // text.
-                                            tranlsate.setText("Translated");
+                                            translateButton.setText("Translated");
                                             if(translatedText!=null){
                                                 messageTranslated.setText(translatedText);
                                             }

@@ -32,10 +32,10 @@ public class SlidePagerAdapter extends PagerAdapter {
      * Any non-zero value for the third argument switches the title and description to black; 0
      * keeps the layout's text colours.
      */
-    public SlidePagerAdapter(Context context, List<Slide> slides, int isLightMode) {
+    public SlidePagerAdapter(Context context, List<Slide> slides, int darkMode) {
         this.context = context;
         this.slides = slides;
-        this.darkMode = isLightMode;
+        this.darkMode = darkMode;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SlidePagerAdapter extends PagerAdapter {
 
         RelativeLayout relativeLayout = slideFrame.findViewById(R.id.slide_layout);
 
-        ImageView imageSlideSlide1 = slideFrame.findViewById(R.id.image_slide);
+        ImageView slideImage = slideFrame.findViewById(R.id.image_slide);
         TextView slideTitle = slideFrame.findViewById(R.id.slide_1_title);
         TextView slideDescription = slideFrame.findViewById(R.id.slide_1_desc);
 
@@ -69,7 +69,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         // Picasso scales to exactly 500x500 pixels. With no centerCrop or centerInside, the source
         // aspect ratio is not kept.
         requestCreator.resize(500, 500);
-        requestCreator.into(imageSlideSlide1);
+        requestCreator.into(slideImage);
         slideTitle.setText(slides.get(position).getTitle());
 
         relativeLayout.setBackgroundColor(slides.get(position).getColor());

@@ -25,9 +25,9 @@ public class SuggestedMessageAdapter  extends RecyclerView.Adapter<SuggestedMess
     private Callback listener;
 
 
-    public SuggestedMessageAdapter(List<String> items, Callback list, Context context) {
+    public SuggestedMessageAdapter(List<String> items, Callback listener, Context context) {
         this.items = items;
-        this.listener = list;
+        this.listener = listener;
         this.context = context;
     }
 
