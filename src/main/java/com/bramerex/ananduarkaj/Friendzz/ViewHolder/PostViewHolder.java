@@ -261,8 +261,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
         // Example: count 3 gives "3 " followed by the Likes string. The suffix is the same for
         // count 1.
-        String sNo = count + " " + ctx.getString(R.string.Likes);
+        String likesText = count + " " + ctx.getString(R.string.Likes);
 
-        blogLikeCount.setText(sNo);
+        blogLikeCount.setText(likesText);
     }
 }

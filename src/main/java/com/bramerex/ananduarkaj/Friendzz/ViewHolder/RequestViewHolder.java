@@ -64,10 +64,10 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
      */
     public void setIcon(String url, Context ctx) {
         // The url is trimmed before loading, and a null url throws here. ctx is not used.
-        RequestCreator r = Picasso.get().load(url.trim());
+        RequestCreator request = Picasso.get().load(url.trim());
         // default_avatar is set on the request before it is loaded into icon.
-        r.placeholder(R.drawable.default_avatar);
-        r.into(icon);
+        request.placeholder(R.drawable.default_avatar);
+        request.into(icon);
     }
 
     /**

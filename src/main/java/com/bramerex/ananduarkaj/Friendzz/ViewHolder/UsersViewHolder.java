@@ -64,10 +64,10 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the display name.
      *
-     * @param string the string
+     * @param displayName the display name
      */
-    public void setDisplayName(String string) {
-        name.setText(string);
+    public void setDisplayName(String displayName) {
+        name.setText(displayName);
     }
 
     /**
@@ -95,24 +95,24 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the user country.
      *
-     * @param country2 the country 2
+     * @param countryName the country name
      * @param ctx      the ctx
      */
-    public void setUserCountry(String country2, Context ctx) {
+    public void setUserCountry(String countryName, Context ctx) {
         try {
 
             String countryUrl;
 
             // The country value is mapped to a code first. When the mapping gives an empty string,
             // the raw value is put in the URL instead.
-            if (!CountryCodes.getCountryCode(country2).equals("")) {
-                countryUrl = "https://www.countryflags.io/" + CountryCodes.getCountryCode(country2) + "/flat/64.png";
+            if (!CountryCodes.getCountryCode(countryName).equals("")) {
+                countryUrl = "https://www.countryflags.io/" + CountryCodes.getCountryCode(countryName) + "/flat/64.png";
             } else {
-                countryUrl = "https://www.countryflags.io/" + country2 + "/flat/64.png";
+                countryUrl = "https://www.countryflags.io/" + countryName + "/flat/64.png";
             }
 
-            RequestCreator r = Picasso.get().load(countryUrl.trim());
-            r.into(country);
+            RequestCreator request = Picasso.get().load(countryUrl.trim());
+            request.into(country);
 
             // The name text is hidden whenever the flag load is reached without an exception.
             countryname.setVisibility(View.GONE);
@@ -130,22 +130,22 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
     public void setUserImage(String url, Context ctx) {
         // A null url loads nothing, so the recycled row keeps its previous photo.
         if (url != null) {
-            RequestCreator r;
+            RequestCreator request;
 
             // "no" is the marker for having no photo, and it loads default_avatar. Both branches
             // pass 300, 300.
             if (url.equals("no")) {
-                r = Picasso.get().load(R.drawable.default_avatar);
-                r.resize(300, 300);
-                r.centerCrop();
+                request = Picasso.get().load(R.drawable.default_avatar);
+                request.resize(300, 300);
+                request.centerCrop();
             } else {
-                r = Picasso.get().load(url);
-                r.resize(300, 300);
-                r.centerCrop();
-                r.placeholder(R.drawable.default_avatar);
+                request = Picasso.get().load(url);
+                request.resize(300, 300);
+                request.centerCrop();
+                request.placeholder(R.drawable.default_avatar);
             }
 
-            r.into(photo);
+            request.into(photo);
         }
     }
 
@@ -182,15 +182,15 @@ public class UsersViewHolder extends RecyclerView.ViewHolder {
     /**
      * Showorhide.
      *
-     * @param name1  the name 1
-     * @param myname the myname
+     * @param currentUserId the current user id
+     * @param userId        the row user id
      */
-    public void showorhide(String name1, String myname) {
+    public void showorhide(String currentUserId, String userId) {
         // The flag is made visible in both branches.
         country.setVisibility(View.VISIBLE);
         // The current user's own row is hidden, and zero-size params keep it from taking space in
         // the list.
-        if (name1.equals(myname)) {
+        if (currentUserId.equals(userId)) {
             mView.setVisibility(View.GONE);
             mView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
