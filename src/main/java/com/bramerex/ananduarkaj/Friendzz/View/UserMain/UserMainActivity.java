@@ -11,6 +11,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.Friend;
 import com.bramerex.ananduarkaj.Data.UserData.UserRecord;
 import com.bramerex.ananduarkaj.Friendzz.AppConstant;
@@ -45,9 +47,9 @@ public class UserMainActivity extends BaseActivity2 {
      */
     private void startUpdate(com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager, com.google.android.play.core.appupdate.AppUpdateInfo result) {
 
-        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1)) {
+        if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                appUpdateManager.startUpdateFlowForResult(result, 1, this, 55);
+                appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 55);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
