@@ -38,8 +38,8 @@ public class ExploreFragment extends BaseFragment {
         binding.chatRoomCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Chatintent = new Intent(getActivity(), ChatRoom.class);
-                startActivity(Chatintent);
+                Intent chatRoomIntent = new Intent(getActivity(), ChatRoom.class);
+                startActivity(chatRoomIntent);
             }
         });
 
@@ -52,8 +52,8 @@ public class ExploreFragment extends BaseFragment {
         binding.randomMeetQuizCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Chatintent = new Intent(getActivity(), PlayActivity.class);
-                startActivity(Chatintent);
+                Intent quizIntent = new Intent(getActivity(), PlayActivity.class);
+                startActivity(quizIntent);
             }
         });
 
