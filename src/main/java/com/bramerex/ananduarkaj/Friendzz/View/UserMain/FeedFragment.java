@@ -85,17 +85,17 @@ public class FeedFragment extends BaseFragment {
         if (nativeAds.size() <= 0) {
             return;
         }
-        BlogPost currentItem = null;
+        BlogPost adPost = null;
         try {
-            currentItem = new BlogPost();
-            currentItem.setAdView(nativeAds.get(nextAdIndex));
-            posts.add(index, currentItem);
+            adPost = new BlogPost();
+            adPost.setAdView(nativeAds.get(nextAdIndex));
+            posts.add(index, adPost);
             nextAdIndex++;
         } catch (Exception e) {
             try {
-                currentItem = new BlogPost();
-                currentItem.setAdView(nativeAds.get(0));
-                posts.add(index, currentItem);
+                adPost = new BlogPost();
+                adPost.setAdView(nativeAds.get(0));
+                posts.add(index, adPost);
             } catch (Exception exception) {
             }
 
@@ -108,25 +108,25 @@ public class FeedFragment extends BaseFragment {
     /**
      * Loads the next three after lastDocument, and does nothing without a current user or before
      * the first page is in (lastDocument may still be another community's). Guests
-     * filter by communityid unless id is 0. Non-guests replace that with the userid filter.
+     * filter by communityid unless communityId is 0. Non-guests replace that with the userid filter.
      */
-    private void loadMorePosts(final int id) {
+    private void loadMorePosts(final int communityId) {
         if (currentUser != null && !loadingMore && !firstPage) {
 
-            Query firstQuery;
-            firstQuery = firestore.collection(AppConstant.api5());
-            if (id != 0) {
+            Query nextQuery;
+            nextQuery = firestore.collection(AppConstant.api5());
+            if (communityId != 0) {
 
-                firstQuery = firstQuery.whereEqualTo("communityid", id);
+                nextQuery = nextQuery.whereEqualTo("communityid", communityId);
 
             }
-            firstQuery = firstQuery.orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
+            nextQuery = nextQuery.orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
             if (!guest)
-                firstQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
+                nextQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
                         .orderBy("time", Query.Direction.DESCENDING).startAfter(lastDocument).limit(3L);
             binding.swipeRefreshLayout.setRefreshing(true);
             loadingMore = true;
-            firstQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
+            nextQuery.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     loadingMore = false;
@@ -224,12 +224,12 @@ public class FeedFragment extends BaseFragment {
      * posts are cleared. Other calls keep lastDocument and insert each doc at 0, so a page A, B, C
      * ends up C, B, A at the top.
      */
-    private void loadPosts(int id) {
+    private void loadPosts(int communityId) {
 
         Query firstQuery;
         firstQuery = firestore.collection(AppConstant.api5());
-        if (id != 0)
-            firstQuery = firstQuery.whereEqualTo("communityid", id);
+        if (communityId != 0)
+            firstQuery = firstQuery.whereEqualTo("communityid", communityId);
         firstQuery = firstQuery.orderBy("time", Query.Direction.DESCENDING).limit(3L);
         if (!guest)
             firstQuery = firestore.collection(AppConstant.api5()).whereEqualTo("userid", getApp().getCurrentUser().getUid())
@@ -396,9 +396,9 @@ public class FeedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (selectedCommunityId != 0) {
-                    Intent Chatintent = new Intent(getActivity(), ChatRoom.class);
-                    Chatintent.putExtra("id", String.valueOf(selectedCommunityId));
-                    getActivity().startActivity(Chatintent);
+                    Intent chatRoomIntent = new Intent(getActivity(), ChatRoom.class);
+                    chatRoomIntent.putExtra("id", String.valueOf(selectedCommunityId));
+                    getActivity().startActivity(chatRoomIntent);
                 }
             }
         });
