@@ -72,7 +72,7 @@ public class UserMainFragment extends BaseFragment {
     private String selectedCountry = null;
     private Integer minAge = 0, maxAge = 0;
     private UserRecord currentFilter;
-    private MainViewModel searchViewModel;
+    private MainViewModel mainViewModel;
     private StaggeredGridLayoutManager layoutManager;
     private List<UserModal> cachedUsers = new ArrayList<>();
     private boolean canLoadMore = true;
@@ -92,7 +92,7 @@ public class UserMainFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        searchViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         userListViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         // cachedUsers keeps its empty list when the view model returns null, which rules out the
@@ -101,11 +101,11 @@ public class UserMainFragment extends BaseFragment {
             cachedUsers = userListViewModel.getSearchResults();
         }
 
-        searchViewModel.loadUsers(getApp().getCurrentUser().getUid());
+        mainViewModel.loadUsers(getApp().getCurrentUser().getUid());
 
         // Every emission of the filter list rebuilds the query through applyFilter, so the grid
         // only fills once a filter record arrives.
-        searchViewModel.getUsers().observe(getViewLifecycleOwner(), new Observer<List<UserRecord>>() {
+        mainViewModel.getUsers().observe(getViewLifecycleOwner(), new Observer<List<UserRecord>>() {
             @Override
             public void onChanged(List<UserRecord> filterList) {
                 applyFilter(filterList);
@@ -140,9 +140,9 @@ public class UserMainFragment extends BaseFragment {
                 dialog.setTitle(getActivity().getString(R.string.meet));
 
                 final ArrayList<String> list = CountryCodes.getCountries();
-                final Spinner countrySpinnner = dialog.findViewById(R.id.countrys);
-                final LinearLayout spinnerNonrelative = dialog.findViewById(R.id.country);
-                final RadioGroup genderGruop = dialog.findViewById(R.id.radioGroup);
+                final Spinner countrySpinner = dialog.findViewById(R.id.countrys);
+                final LinearLayout countryLayout = dialog.findViewById(R.id.country);
+                final RadioGroup genderGroup = dialog.findViewById(R.id.radioGroup);
                 final RadioButton male = dialog.findViewById(R.id.male);
                 final RadioButton female = dialog.findViewById(R.id.female);
                 final RadioButton both = dialog.findViewById(R.id.other);
@@ -166,18 +166,18 @@ public class UserMainFragment extends BaseFragment {
                 ArrayAdapter<String> adapter = new ArrayAdapter(getActivity().getApplicationContext(),
                         android.R.layout.simple_spinner_item, list);
                 adapter.setDropDownViewResource(R.layout.custom_droplist);
-                countrySpinnner.setAdapter(adapter);
+                countrySpinner.setAdapter(adapter);
 
                 // The country picker shows only when the "showsearchlocation" setting is exactly
                 // "y".
                 if (!getApp().getRemoteConfig().getString("showsearchlocation").equals("y")) {
-                    spinnerNonrelative.setVisibility(View.GONE);
+                    countryLayout.setVisibility(View.GONE);
                 }
 
                 // Starts with nothing checked so that only a saved gender shows as selected. If
                 // nothing is checked, gender below is null: OK then saves only the country and
                 // leaves the dialog open.
-                genderGruop.clearCheck();
+                genderGroup.clearCheck();
 
                 if (currentFilter != null) {
                     if (currentFilter.getSearchGender() != null) {
@@ -190,49 +190,49 @@ public class UserMainFragment extends BaseFragment {
                         }
                     }
                     if (currentFilter.getSearchPlace() != null) {
-                        countrySpinnner.setSelection(list.indexOf(currentFilter.getSearchPlace()));
+                        countrySpinner.setSelection(list.indexOf(currentFilter.getSearchPlace()));
                     }
                 }
 
                 dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int rid = genderGruop.getCheckedRadioButtonId();
-                        RadioButton gender = genderGruop.findViewById(rid);
+                        int rid = genderGroup.getCheckedRadioButtonId();
+                        RadioButton gender = genderGroup.findViewById(rid);
                         // The country is saved before the gender check, so it is stored even when
                         // OK leaves the dialog open.
-                        if (countrySpinnner.getSelectedItem() != null) {
-                            selectedCountry = countrySpinnner.getSelectedItem().toString();
-                            searchViewModel.setSearchPlace(selectedCountry, getApp().getCurrentUser().getUid());
+                        if (countrySpinner.getSelectedItem() != null) {
+                            selectedCountry = countrySpinner.getSelectedItem().toString();
+                            mainViewModel.setSearchPlace(selectedCountry, getApp().getCurrentUser().getUid());
                         }
                         if (gender != null) {
-                            String password = null;
+                            String genderText = null;
                             if (gender.isChecked()) {
-                                password = (String) gender.getText();
+                                genderText = (String) gender.getText();
                             }
-                            if (password != null) {
-                                switch (password) {
+                            if (genderText != null) {
+                                switch (genderText) {
                                     // The button text "Both" is stored as "Other", the value
                                     // applyFilter treats as no gender condition.
                                     case "Both":
-                                        if (searchViewModel != null) {
-                                            searchViewModel.setSearchGender("Other", getApp().getCurrentUser().getUid());
+                                        if (mainViewModel != null) {
+                                            mainViewModel.setSearchGender("Other", getApp().getCurrentUser().getUid());
                                         } else {
                                             Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                     case "Male":
-                                        if (searchViewModel != null) {
-                                            searchViewModel.setSearchGender("Male", getApp().getCurrentUser().getUid());
+                                        if (mainViewModel != null) {
+                                            mainViewModel.setSearchGender("Male", getApp().getCurrentUser().getUid());
                                         } else {
                                             Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                     case "Female":
-                                        if (searchViewModel != null) {
-                                            searchViewModel.setSearchGender("Female", getApp().getCurrentUser().getUid());
+                                        if (mainViewModel != null) {
+                                            mainViewModel.setSearchGender("Female", getApp().getCurrentUser().getUid());
                                         } else {
                                             Toast.makeText(getActivity(), "Error while saving ",
                                                     Toast.LENGTH_LONG).show();
@@ -241,7 +241,7 @@ public class UserMainFragment extends BaseFragment {
                                 }
                                 // Age is saved and the dialog closes for any checked button, even
                                 // one whose text matches none of the cases above.
-                                searchViewModel.updateUser(
+                                mainViewModel.updateUser(
                                         String.valueOf(ageRangeSeekbar.getSelectedMinValue()),
                                         String.valueOf(ageRangeSeekbar.getSelectedMaxValue()),
                                         getApp().getCurrentUser().getUid());
@@ -352,10 +352,10 @@ public class UserMainFragment extends BaseFragment {
                 if (task.isSuccessful()) {
                     try {
                         if (task.getResult() != null) {
-                            for (QueryDocumentSnapshot jobs : task.getResult()) {
+                            for (QueryDocumentSnapshot document : task.getResult()) {
                                 binding.swipeRefresh.setRefreshing(false);
-                                UserModal userModal = jobs.toObject(UserModal.class);
-                                userModal.setid(jobs.getId());
+                                UserModal userModal = document.toObject(UserModal.class);
+                                userModal.setid(document.getId());
                                 // Reuse the cached list when its newest user is unchanged
                                 if (!cachedUsers.isEmpty() && cachedUsers.size() > 25 &&
                                         !filterChanged && cachedUsers.get(0).getid().equals(userModal.getid()) && cachedUsers.get(0).getonline().getTime() == userModal.getonline().getTime()) {
@@ -477,7 +477,7 @@ public class UserMainFragment extends BaseFragment {
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
+                                                public void onAdFailedToLoad(int errorCode) {
 
                                                 }
 
@@ -520,19 +520,19 @@ public class UserMainFragment extends BaseFragment {
         canLoadMore = true;
     }
 
-    private void loadMoreUsers(final int id) {
-        // id is users.size(), so id - 1 is the last loaded user, whose online value is the lowest
+    private void loadMoreUsers(final int loadedCount) {
+        // loadedCount is users.size(), so loadedCount - 1 is the last loaded user, whose online value is the lowest
         // under the descending order.
-        usersQuery = usersQuery.whereLessThan("online", users.get(id - 1).getonline());
+        usersQuery = usersQuery.whereLessThan("online", users.get(loadedCount - 1).getonline());
         usersQuery.limit(7).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 try {
                     if (task.isSuccessful()) {
                         if (task.getResult() != null) {
-                            for (QueryDocumentSnapshot jobs : task.getResult()) {
-                                UserModal userModal = jobs.toObject(UserModal.class);
-                                userModal.setid(jobs.getId());
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                UserModal userModal = document.toObject(UserModal.class);
+                                userModal.setid(document.getId());
                                 // New users are appended to the list the current adapter holds,
                                 // then the adapter is notified once for the whole batch.
                                 users.add(userModal);
