@@ -312,7 +312,6 @@ public class UserMainFragment extends BaseFragment {
                         // one, then the country name itself. This lets the query match documents
                         // that store either form.
                         List<String> options = new ArrayList<>();
-                        currentFilter.getSearchPlace();
                         if (!CountryCodes.getCountryCode(currentFilter.getSearchPlace()).equals("")) {
                             options.add(CountryCodes.getCountryCode(currentFilter.getSearchPlace()));
                         }
@@ -321,7 +320,6 @@ public class UserMainFragment extends BaseFragment {
                     }
                 }
                 if (currentFilter.getSearchGender() != null) {
-                    currentFilter.getSearchGender();
                     // "Other" is what the dialog saves for "Both", so it adds no gender condition.
                     if (!currentFilter.getSearchGender().equals("Other")) {
                         usersQuery = usersQuery.whereEqualTo("Gender", currentFilter.getSearchGender());
