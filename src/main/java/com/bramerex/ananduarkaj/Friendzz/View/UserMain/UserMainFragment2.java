@@ -47,10 +47,10 @@ public class UserMainFragment2 extends BaseFragment {
     private UsersBinding binding;
     private RecyclerItemClickListener friendClicks, giftClicks;
 
-    private void openChat(Friend cur) {
-        Intent i = new Intent(getActivity(), Chat.class);
-        i.putExtra("friend", cur);
-        startActivity(i);
+    private void openChat(Friend friend) {
+        Intent intent = new Intent(getActivity(), Chat.class);
+        intent.putExtra("friend", friend);
+        startActivity(intent);
     }
 
     static UserMainFragment2 newInstance() {
@@ -76,15 +76,15 @@ public class UserMainFragment2 extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.getFriends().observe(getViewLifecycleOwner(), new Observer<List<Friend>>() {
             @Override
-            public void onChanged(final List<Friend> u) {
+            public void onChanged(final List<Friend> friends) {
                 // An empty list, or no host, falls to the else branch: the list is hidden and the
                 // empty view shown, even if friends exist.
-                if (!u.isEmpty() && getActivity() != null) {
+                if (!friends.isEmpty() && getActivity() != null) {
                     binding.swipeRefresh.setVisibility(View.VISIBLE);
                     binding.listItem.setVisibility(View.GONE);
                     // A new adapter is built on every emission, and the click handlers below index
-                    // into this emission's list u.
-                    friendsAdapter = new FriendsAdapter(u, getActivity(), getActivity());
+                    // into this emission's list friends.
+                    friendsAdapter = new FriendsAdapter(friends, getActivity(), getActivity());
                     binding.FriendsList.setLayoutManager(verticalLayoutManager);
                     binding.FriendsList.setAdapter(friendsAdapter);
                     binding.FriendsList.removeOnItemTouchListener(friendClicks);
@@ -94,18 +94,18 @@ public class UserMainFragment2 extends BaseFragment {
                             // Any exception while reading the position or opening the chat is
                             // ignored, so the tap then does nothing.
                             try {
-                                Friend cur = u.get(position);
-                                openChat(cur);
+                                Friend friend = friends.get(position);
+                                openChat(friend);
                             } catch (Exception e) {
                             }
                         }
 
                         @Override
                         public void onItemLongClick(View view, int position) {
-                            final Friend f = u.get(position);
+                            final Friend friend = friends.get(position);
 
                             // A long press passes the friend's user id to DeleteDialog.
-                            final DeleteDialog dialog = new DeleteDialog(getActivity(), f.getId());
+                            final DeleteDialog dialog = new DeleteDialog(getActivity(), friend.getId());
                             dialog.show();
                         }
                     }));
@@ -119,8 +119,8 @@ public class UserMainFragment2 extends BaseFragment {
         // The refresh spinner follows the app-wide downloading flag, not the swipe gesture.
         AppConstant.getToggleLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean s) {
-                showRefresh(s);
+            public void onChanged(Boolean isDownloading) {
+                showRefresh(isDownloading);
             }
         });
 
@@ -129,10 +129,10 @@ public class UserMainFragment2 extends BaseFragment {
             public void onChanged(final List<Gift2> gift2s) {
                 // With an empty list the gifts header and list keep their previous visibility.
                 if (!gift2s.isEmpty()) {
-                    final LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    binding.gift.setLayoutManager(horizontalLayoutManager3);
-                    final CommunityAdapter2 communityAdapter = new CommunityAdapter2(getActivity(), gift2s);
-                    binding.gift.setAdapter(communityAdapter);
+                    final LinearLayoutManager giftLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    binding.gift.setLayoutManager(giftLayoutManager);
+                    final CommunityAdapter2 giftAdapter = new CommunityAdapter2(getActivity(), gift2s);
+                    binding.gift.setAdapter(giftAdapter);
                     binding.title.setVisibility(View.VISIBLE);
                     binding.gift.setVisibility(View.VISIBLE);
                     binding.gift.setNestedScrollingEnabled(false);
@@ -171,7 +171,7 @@ public class UserMainFragment2 extends BaseFragment {
                         }
 
                         @Override
-                        public void onValue(Object userIds) {
+                        public void onValue(Object value) {
 
                         }
 
