@@ -67,7 +67,7 @@ public class ProfileSettingsFragment extends BaseFragment {
     private MainViewModel userViewModel;
 
     private NewSettingsBinding binding;
-    private App app2;
+    private App app;
     /**
      * Matches any character outside ASCII letters, digits and space, so "Ann B" passes and "Ann_B"
      * or "Zoë" is rejected.
@@ -97,7 +97,7 @@ public class ProfileSettingsFragment extends BaseFragment {
         binding.dialogButtonOk.setText(getActivity().getString(R.string.subscribe_now));
         binding.dialogButtonOk.setTextColor(Color.WHITE);
         updateToolbarTitle();
-        app2=((App) getActivity().getApplicationContext());
+        app=((App) getActivity().getApplicationContext());
 
 
         binding.mainContent.notificationswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -113,14 +113,14 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("new");
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("user_"+getApp().getCurrentUser().getUid());
-                    userViewModel.updateNotification("0",app2.getCurrentUser().getUid());
+                    userViewModel.updateNotification("0",app.getCurrentUser().getUid());
                 }
                 else if (isChecked&&!isSubscribed)
                 {
 
                     FirebaseMessaging.getInstance().subscribeToTopic("new");
                     FirebaseMessaging.getInstance().subscribeToTopic("user_"+getApp().getCurrentUser().getUid());
-                    userViewModel.updateNotification("1",app2.getCurrentUser().getUid());
+                    userViewModel.updateNotification("1",app.getCurrentUser().getUid());
 
                 }
 
@@ -155,8 +155,8 @@ public class ProfileSettingsFragment extends BaseFragment {
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
                 d.setContentView(R.layout.dialog_yearpicker);
-                Button b1 = d.findViewById(R.id.button1);
-                Button b2 = d.findViewById(R.id.button2);
+                Button setButton = d.findViewById(R.id.button1);
+                Button cancelButton = d.findViewById(R.id.button2);
                 final NumberPicker np = d.findViewById(R.id.numberPicker1);
 
                 // The range is the current year and the 100 years before it (101 values), with no
@@ -169,7 +169,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                 // Stops the picker's inner text field from taking focus, so the year can only be
                 // scrolled, not typed.
                 np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                b1.setOnClickListener(new View.OnClickListener()
+                setButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                     }
 
                 });
-                b2.setOnClickListener(new View.OnClickListener()
+                cancelButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v) {
@@ -219,16 +219,16 @@ public class ProfileSettingsFragment extends BaseFragment {
 
 
                 EditText name=dialog.findViewById(R.id.changer);
-                LinearLayout lr=dialog.findViewById(R.id.linear);
-                lr.setVisibility(View.VISIBLE);
+                LinearLayout interestsLayout=dialog.findViewById(R.id.linear);
+                interestsLayout.setVisibility(View.VISIBLE);
                 name.setVisibility(View.GONE);
                  final TagGroup selectedGroup = dialog.findViewById(R.id.tag_group_selected);
                 selectedGroup.setVisibility(View.VISIBLE);
                 // Both groups start with the same six tags.
                 selectedGroup.setTags("Adventurous", "Science", "Stylish", "Modal","Runner","Fitness");
-                final TagGroup tagGroup1 = dialog.findViewById(R.id.tag_group);
-                tagGroup1.setTags("Adventurous", "Science", "Stylish", "Modal","Runner","Fitness");
-                tagGroup1.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+                final TagGroup tagGroup = dialog.findViewById(R.id.tag_group);
+                tagGroup.setTags("Adventurous", "Science", "Stylish", "Modal","Runner","Fitness");
+                tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
                     @Override
                     public void onTagClick(String tag) {
                         // Replaces the selected group's content with just the clicked tag, so only
@@ -236,7 +236,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                         selectedGroup.setTags(tag);
                     }
                 });
-                tagGroup1.setVisibility(View.VISIBLE);
+                tagGroup.setVisibility(View.VISIBLE);
 
                 Button saveBtn = dialog.findViewById(R.id.status_save_btn);
 
@@ -251,10 +251,10 @@ public class ProfileSettingsFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // FeedFragment receives "message" = "From Activity" in its bundle.
                 bundle.putString("message", "From Activity");
-                Fragment f = new FeedFragment();
-                f.setArguments(bundle);
+                Fragment feedFragment = new FeedFragment();
+                feedFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.frame_layout, f);
+                fragmentTransaction.replace(R.id.frame_layout, feedFragment);
                 fragmentTransaction.commit();
             }
         });
@@ -285,18 +285,18 @@ public class ProfileSettingsFragment extends BaseFragment {
 
                 EditText name = dialog.findViewById(R.id.changer);
                 name.setHint(getActivity().getString(R.string.change_name));
-                final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
+                final TextInputLayout nameInput = dialog.findViewById(R.id.status_input);
                 Button saveBtn = dialog.findViewById(R.id.status_save_btn);
                 saveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        Editable titleName = changeTitle.getEditText().getText();
+                        Editable nameText = nameInput.getEditText().getText();
 
-                        if (titleName == null) {
+                        if (nameText == null) {
                             Toast.makeText(getActivity(), R.string.name_info, Toast.LENGTH_SHORT).show();
                         } else {
-                            final String change = titleName.toString();
+                            final String change = nameText.toString();
                             // The limit is 16 characters: 16 passes and 17 is rejected. An empty
                             // name passes this check and the pattern check.
                             if (change.length() > 16) {
@@ -349,17 +349,17 @@ public class ProfileSettingsFragment extends BaseFragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.activity_request);
-                final TextInputLayout changeTitle = dialog.findViewById(R.id.status_input);
+                final TextInputLayout statusInput = dialog.findViewById(R.id.status_input);
 
                 Button saveBtn = dialog.findViewById(R.id.status_save_btn);
                 saveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        String titleName = changeTitle.getEditText().getText().toString();
+                        String status = statusInput.getEditText().getText().toString();
                         // Up to 20 characters pass. The same toast covers the length case; there
                         // is no separate network check here.
-                        if (titleName.length() > 20) {
+                        if (status.length() > 20) {
                             Toast.makeText(getContext(), "Too long Or No network", Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -385,7 +385,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                                 public void onValue(Object value) {
 
                                 }
-                            },titleName,2);
+                            },status,2);
                         }
 
                     }
@@ -426,7 +426,7 @@ public class ProfileSettingsFragment extends BaseFragment {
         }
 
         // 203: result of the crop screen
-        if(requestCode == 203) {
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
@@ -482,7 +482,7 @@ public class ProfileSettingsFragment extends BaseFragment {
                     }
                 },byteArray);
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // 204 is the crop screen's error result code.
                 result.getError();
                 Toast.makeText(getContext(), "Error", Toast.LENGTH_LONG).show();
@@ -514,9 +514,9 @@ public class ProfileSettingsFragment extends BaseFragment {
         // The ViewModel is scoped to this fragment, so the record is observed for this fragment's
         // lifetime.
         userViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-        // Reads app2, which is assigned only in setUpViews. If onActivityCreated runs first, app2 is null and
+        // Reads app, which is assigned only in setUpViews. If onActivityCreated runs first, app is null and
         // this line throws NullPointerException.
-        userViewModel.loadUsers(app2.getCurrentUser().getUid());
+        userViewModel.loadUsers(app.getCurrentUser().getUid());
         userViewModel.getUsers().observe(this, new Observer<List<UserRecord>>() {
             @Override
             public void onChanged(List<UserRecord> userRecords) {
