@@ -45,7 +45,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -91,7 +90,6 @@ public class ProfileSettingsFragment extends BaseFragment {
 
     @Override
     public void setUpViews() {
-        List<String> myList = new ArrayList<>();
 
         binding.newItemBadge.setVisibility(View.INVISIBLE);
         binding.dialogButtonOk.setText(getActivity().getString(R.string.subscribe_now));
