@@ -101,15 +101,15 @@ public class Chat extends BaseActivity2 {
         // called. A missing library fails when the class loads.
         System.loadLibrary("native-lib");
     }
-    private List<String> gifNames = new ArrayList<>();
+    private List<String> suggestions = new ArrayList<>();
 
     /**
      * Tapping a suggestion sends it right away as a type 2 text and clears the input.
      */
-    private void setupGifList() {
-        gifNames = SuggestionLoader.getRandomSuggestions(this.getAssets());
+    private void setupSuggestionList() {
+        suggestions = SuggestionLoader.getRandomSuggestions(this.getAssets());
         binding.suggestMessageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SuggestedMessageAdapter suggestmessage = new SuggestedMessageAdapter(gifNames, new Callback() {
+        SuggestedMessageAdapter suggestmessage = new SuggestedMessageAdapter(suggestions, new Callback() {
             @Override
             public void onReceived() {
 
@@ -140,7 +140,7 @@ public class Chat extends BaseActivity2 {
      * This maps a message type to the label given to viewModel.addFriend: 1 is "Sent Gif", 2 is
      * the given text, 3 is "Picture". Any other type is ignored.
      */
-    private void logSentMedia(int type, String nickname) {
+    private void updateLastMessage(int type, String text) {
         if (friend != null) {
             switch (type) {
                 case 1:
@@ -148,7 +148,7 @@ public class Chat extends BaseActivity2 {
                     break;
 
                 case 2:
-                    viewModel.addFriend(friend.getId(), nickname);
+                    viewModel.addFriend(friend.getId(), text);
                     break;
                 case 3:
                     viewModel.addFriend(friend.getId(), "Picture");
@@ -396,7 +396,7 @@ public class Chat extends BaseActivity2 {
     /**
      * Task code 1 runs with callbacks that ignore every result.
      */
-    private void syncUserStatus() {
+    private void startInboxService() {
         UserActionTask userActionTask = new UserActionTask();
         userActionTask.execute(1, this, new Callback() {
             @Override
@@ -438,10 +438,9 @@ public class Chat extends BaseActivity2 {
     public void goToHome() {
         // This clears the status text that onCreate set to the friend's id.
         AppConstant.setStatusText("");
-        // If interstitialAd exists and b() is true, navigation is postponed until the D() callback
-        // runs. All other callbacks do nothing, so only D() leaves this screen.
-        InterstitialAd interstitialAd1 = interstitialAd;
-        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
+        // If interstitialAd exists and isLoaded() is true, navigation is postponed until the onAdClosed() callback
+        // runs. All other callbacks do nothing, so only onAdClosed() leaves this screen.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
 
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -466,7 +465,7 @@ public class Chat extends BaseActivity2 {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -612,17 +611,17 @@ public class Chat extends BaseActivity2 {
 
                     @Override
 
-                    public void onCancelled(com.google.firebase.database.DatabaseError snapshot) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
                         try {
 
-                        // Only the text of snapshot.toString() is checked, and the first match
+                        // Only the text of error.toString() is checked, and the first match
                         // wins. "Permission denied" writes the friend's stored last-seen time back
                         // unchanged. The longer permission message adds 1 * 1000 ms, e.g.
-                        // 1,700,000,000,000 becomes 1,700,000,001,000. Any other snapshot changes
+                        // 1,700,000,000,000 becomes 1,700,000,001,000. Any other error changes
                         // nothing.
-                        if (snapshot.toString().contains("Permission denied")) {
+                        if (error.toString().contains("Permission denied")) {
                             viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen());
-                        } else if (snapshot.toString().contains("This client does not have permission to perform this operation")) {
+                        } else if (error.toString().contains("This client does not have permission to perform this operation")) {
                             viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen() + 1 * 1000);
                         }
                         }catch (Exception e){
@@ -631,7 +630,7 @@ public class Chat extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot error) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
 
                     }
                 };
@@ -646,7 +645,7 @@ public class Chat extends BaseActivity2 {
 
 
 
-        setupGifList();
+        setupSuggestionList();
 
 
 
@@ -791,7 +790,7 @@ public class Chat extends BaseActivity2 {
             }
         });
 
-        syncUserStatus();
+        startInboxService();
 
     }
 
@@ -821,7 +820,7 @@ public class Chat extends BaseActivity2 {
         if (messages != null && messages.size() > 0) {
             // The last message's getId() is passed as the type. Only the values 1, 2 and 3 log
             // anything, and nothing happens when friend is null.
-            logSentMedia(messages.get(messages.size() - 1).getMessage().getId(), messages.get(messages.size() - 1).getMessage().getMessage());
+            updateLastMessage(messages.get(messages.size() - 1).getMessage().getId(), messages.get(messages.size() - 1).getMessage().getMessage());
 
         }
     }
