@@ -3,6 +3,7 @@ package com.bramerex.ananduarkaj.Friendzz.View.ChatRoom;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -352,13 +353,13 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
                     Toast.makeText(ChatRoom.this, "Message too larger", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Messagemodal temp = new Messagemodal();
-                temp.setType(2);
+                Messagemodal message = new Messagemodal();
+                message.setType(2);
                 // The input is cleared before sending. onReceived may restore it for text
                 // messages.
                 binding.messageArea.messageEditText.setText("");
-                temp.setMessage(messageText);
-                sendMessage(temp);
+                message.setMessage(messageText);
+                sendMessage(message);
 
             }
         });
@@ -412,13 +413,13 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
             @Override
             public void onClick(View view) {
 
-                final GifPicker.Builder builtr = new GifPicker.Builder(ChatRoom.this,
+                final GifPicker.Builder builder = new GifPicker.Builder(ChatRoom.this,
                         Chat.string()
                 );
-                builtr.setType(0);
+                builder.setType(0);
                 // This is 1048576 bytes, which is 1024 × 1024, or 1 MiB.
-                builtr.setMaxSize(1048576L);
-                builtr.show();
+                builder.setMaxSize(1048576L);
+                builder.show();
 
             }
         });
@@ -445,7 +446,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
@@ -506,15 +507,15 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
         // "data" bitmap is stored through MediaStore to get a Uri for the cropper.
         if (requestCode == 1888 && resultCode == RESULT_OK) {
 
-            Bitmap extras = (Bitmap) data.getExtras().get("data");
-            Uri img = saveBitmapToUri(this, extras);
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            Uri imageUri = saveBitmapToUri(this, photo);
 
             CropImage.ActivityBuilder
-                    temp = CropImage.activity(img);
+                    cropImage = CropImage.activity(imageUri);
 
-            temp.setAspectRatio(1, 1);
-            temp.setRequestedSize(500, 500);
-            temp.start(ChatRoom.this);
+            cropImage.setAspectRatio(1, 1);
+            cropImage.setRequestedSize(500, 500);
+            cropImage.start(ChatRoom.this);
 
         }
         // A 10012 result sends its "url" extra as a type 1 message. If there are no extras,
@@ -523,11 +524,11 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
 
             if (data.getExtras() != null) {
                 String url = data.getStringExtra("url");
-                Messagemodal temp = new Messagemodal();
-                temp.setType(1);
-                temp.setMessage(url);
-                temp.setFriend(communityId);
-                sendMessage(temp);
+                Messagemodal message = new Messagemodal();
+                message.setType(1);
+                message.setMessage(url);
+                message.setFriend(communityId);
+                sendMessage(message);
             }
 
         }
@@ -571,16 +572,16 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
     }
 
     private void showTutorial() {
-        uk.co.deanwild.materialshowcaseview.ShowcaseConfig sequence = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
-        sequence.setDelay(500L);
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        config.setDelay(500L);
 
-        MaterialShowcaseSequence _5rules = new MaterialShowcaseSequence(ChatRoom.this, "chatacti");
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(ChatRoom.this, "chatacti");
 
 
-        _5rules.setConfig(sequence);
-        _5rules.addSequenceItem(binding.messageArea.sendgift, "Translate your Entered message in one Tap , Also Send Images. ", "GOT IT");
-        _5rules.addSequenceItem(binding.showcaseButton, "Tap on messages for Translation!", "Got It!");
-        _5rules.start();
+        sequence.setConfig(config);
+        sequence.addSequenceItem(binding.messageArea.sendgift, "Translate your Entered message in one Tap , Also Send Images. ", "GOT IT");
+        sequence.addSequenceItem(binding.showcaseButton, "Tap on messages for Translation!", "Got It!");
+        sequence.start();
     }
 
     @Override
@@ -588,7 +589,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             // an empty result means the request was cancelled
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("id", communityId);
                 startActivityForResult(intent, 1888);
