@@ -148,36 +148,35 @@ public class Register extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         binding= RegisterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        SpannableString text1 = new SpannableString("By clicking Sign Up , you agree to our Terms and that you have ");
+        SpannableString termsText = new SpannableString("By clicking Sign Up , you agree to our Terms and that you have ");
 
-        final SpannableString text = new SpannableString("Privacy Policy");
-        final ClickableSpan clickableSpan = new ClickableSpan() {
+        final SpannableString policyText = new SpannableString("Privacy Policy");
+        final ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/privacy_policy.html"));
                 startActivity(intent);
             }
         };
-        ClickableSpan policy = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/privacy_policy.html"));
                 startActivity(intent);
             }
         };
-        // Offsets 39 to 44 cover the word "Terms" in text1. Any change to that sentence moves the
+        // Offsets 39 to 44 cover the word "Terms" in termsText. Any change to that sentence moves the
         // clickable range.
-        text1.setSpan(policy, 39, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text.setSpan(clickableSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(termsSpan, 39, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(policySpan, 0, policyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // TextUtils.concat keeps the spans of both parts. The movement method on the next line is
         // what lets the spans receive taps.
-        binding.terms.setText(TextUtils.concat(text1, text));
+        binding.terms.setText(TextUtils.concat(termsText, policyText));
         binding.terms.setMovementMethod(LinkMovementMethod.getInstance());
 
 
 
-        SignInButton signInButton = findViewById(R.id.login_with_google);
         setSignInButtonText(binding.login_with_google);
         // With nothing checked, getCheckedRadioButtonId() returns -1. findViewById then yields
         // null, which validateInput reports as a missing gender.
@@ -208,7 +207,6 @@ public class Register extends BaseActivity2 {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
                 RadioButton radioButton = binding.genderradiogroup.findViewById(binding.genderradiogroup.getCheckedRadioButtonId());
-                String s = binding.name.getText().toString().trim();
                 // Local files are removed only after the form passes validation.
                 if (validateInput(radioButton)) {
                     deleteLocalUserFiles();
@@ -303,7 +301,7 @@ public class Register extends BaseActivity2 {
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        String Token = "";
+                        String emailKey = "";
 
 
                         // On success the profile is written. On failure the block list is
@@ -314,14 +312,14 @@ public class Register extends BaseActivity2 {
 
                             saveNewUser(user);
                         } else {
-                            Token = acct.getEmail();
+                            emailKey = acct.getEmail();
 
                             try {
                                 // Base64.DEFAULT ends the output with a newline. The trim() below
                                 // removes it before the text is used as a child key.
-                                Token = Base64.encodeToString(Token.getBytes("UTF-8"), Base64.DEFAULT);
+                                emailKey = Base64.encodeToString(emailKey.getBytes("UTF-8"), Base64.DEFAULT);
                                 // Look up whether this account is currently blocked from signing up
-                                getApp().getDatabase().getReference().child(AppConstant.BlockedApi()).child(Token.trim().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                getApp().getDatabase().getReference().child(AppConstant.BlockedApi()).child(emailKey.trim()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onCancelled(DatabaseError error) {
                                         Log.d("5550100000", error.toString());
@@ -356,8 +354,8 @@ public class Register extends BaseActivity2 {
                                                             try {
                                                                 Intent i = new Intent(Intent.ACTION_SEND);
                                                                 i.setData(Uri.parse("email"));
-                                                                String[] s = {"support@mail.example"};
-                                                                i.putExtra(Intent.EXTRA_EMAIL, s);
+                                                                String[] to = {"support@mail.example"};
+                                                                i.putExtra(Intent.EXTRA_EMAIL, to);
                                                                 i.setType("message/rfc822");
                                                                 Intent chooser = Intent.createChooser(i, "Launch Email");
                                                                 startActivity(chooser);
@@ -530,8 +528,8 @@ public class Register extends BaseActivity2 {
             Toast.makeText(getApplicationContext(), R.string.Interenet_info, Toast.LENGTH_SHORT).show();
             return false;
         }
-        String s = binding.name.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String name = binding.name.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(getApplicationContext(), R.string.name_info, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -547,11 +545,11 @@ public class Register extends BaseActivity2 {
                  // stored age bucket.
                  age = Integer.parseInt(binding.age.getText().toString());
                 if ((age > 0) && (age <= 100)) {
-                    if(s.length()>16) {
+                    if(name.length()>16) {
                         Toast.makeText(getApplicationContext(), R.string.name_error, Toast.LENGTH_SHORT).show();
                         return false;
                     }
-                    if(specialCharPattern.matcher(s).find()) {
+                    if(specialCharPattern.matcher(name).find()) {
                         Toast.makeText(getApplicationContext(), R.string.special_character, Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -576,7 +574,7 @@ public class Register extends BaseActivity2 {
         // The gender is read again here. A null would throw, which the earlier validation guards
         // against.
         RadioButton radioButton = binding.genderradiogroup.findViewById(binding.genderradiogroup.getCheckedRadioButtonId());
-        String s = binding.name.getText().toString().trim();
+        String name = binding.name.getText().toString().trim();
         String genderText = radioButton.getText().toString().trim();
         String statusText = pickRandomStatus();
         try {
@@ -584,7 +582,7 @@ public class Register extends BaseActivity2 {
         }
         catch (Exception e) { }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("name", s);
+        map.put("name", name);
         map.put("Gender", genderText);
         map.put("status", statusText);
         map.put("image", "no");
@@ -623,7 +621,7 @@ public class Register extends BaseActivity2 {
         userRecord.setCountry((country != null ? country : "in"));
         userRecord.setGender(genderText);
         userRecord.setImage("no");
-        userRecord.setName(s);
+        userRecord.setName(name);
         userRecord.setStatus(statusText);
         userRecord.setUserId(user.getUid());
 
