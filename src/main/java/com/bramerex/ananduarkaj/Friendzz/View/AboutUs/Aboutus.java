@@ -55,19 +55,19 @@ public class Aboutus extends BaseActivity2 {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Aboutus.this);
                 dialog.setContentView(R.layout.activity_request);
-                EditText mEditText = (EditText)dialog.findViewById(R.id.changer);
-                mEditText.setHint("You will only be able To Re-SignUp After 8 Hours. \n Enter valuable suggestions : ");
-                final TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(R.id.status_input);
-                Button mChangeStatusBtn = (Button) dialog.findViewById(R.id.status_save_btn);
-                mChangeStatusBtn.setText(getString(R.string.DELETE));
-                mChangeStatusBtn.setOnClickListener(new View.OnClickListener() {
+                EditText suggestionInput = dialog.findViewById(R.id.changer);
+                suggestionInput.setHint("You will only be able To Re-SignUp After 8 Hours. \n Enter valuable suggestions : ");
+                final TextInputLayout textInputLayout = dialog.findViewById(R.id.status_input);
+                Button deleteButton = dialog.findViewById(R.id.status_save_btn);
+                deleteButton.setText(getString(R.string.DELETE));
+                deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String status = textInputLayout.getEditText().getText().toString();
+                        String suggestion = textInputLayout.getEditText().getText().toString();
                         // Only the length is checked. Text of 0 to 100 characters goes ahead, so
                         // an empty suggestion is accepted. At 101 or more the toast shows and the
                         // dialog stays open.
-                        if(status.length()<=100){
+                        if(suggestion.length()<=100){
                             // Each accepted click stores a new progress dialog in the field. The
                             // callback dismisses whichever one the field holds when it runs.
                             progressDialog = new ProgressDialog(Aboutus.this);
@@ -100,7 +100,7 @@ public class Aboutus extends BaseActivity2 {
                                 }
                             };
                             // action 13 deletes the account, sending the entered text along
-                            userActionTask.execute(13, Aboutus.this, cb, status);
+                            userActionTask.execute(13, Aboutus.this, cb, suggestion);
                         }else {
                             Toast.makeText(Aboutus.this, "No Network or Text Too Long", Toast.LENGTH_SHORT).show();
                         }
