@@ -102,10 +102,10 @@ public class PostActivity extends BaseActivity2 {
                     binding.newPostProgress.setVisibility(View.VISIBLE);
                     // With an ArrayAdapter the item id is the position, so Music (position 1) is
                     // sent as "3".
-                    long id = communitySpinner.getSelectedItemId() + 2;
+                    long communityId = communitySpinner.getSelectedItemId() + 2;
                     Map<String, String> map = new HashMap<>();
                     map.put("desc", desc);
-                    map.put("id", String.valueOf(id));
+                    map.put("id", String.valueOf(communityId));
 
                     // No request is sent without a cropped image.
                     if (imageUri != null) {

@@ -53,15 +53,15 @@ public class PostDetailActivity extends BaseActivity2 {
                 // A null snapshot, as on an error, leaves the current list as it is.
                 if(documentSnapshots!=null){
                     comments = new ArrayList<>();
-                    for(DocumentSnapshot i:documentSnapshots.getDocuments()){
+                    for(DocumentSnapshot document:documentSnapshots.getDocuments()){
                      Comment comment = new Comment();
                      // It reads the fields "comment", "time" and "uimg", the same keys the
                      // add-comment handler writes.
-                     comment.setContent(i.get("comment").toString());
+                     comment.setContent(document.get("comment").toString());
                      // A comment written just now reads its server time as null until the server sets it.
-                     comment.setTimestamp(i.getTimestamp("time") == null ? Calendar.getInstance().getTime() : i.getTimestamp("time").toDate());
-                     comment.setUimg(i.get("uimg").toString());
-                    comment.setUid(i.getId());
+                     comment.setTimestamp(document.getTimestamp("time") == null ? Calendar.getInstance().getTime() : document.getTimestamp("time").toDate());
+                     comment.setUimg(document.get("uimg").toString());
+                    comment.setUid(document.getId());
                     comments.add(comment);
                     }
                     adapter = new CommentAdapter(getApplicationContext(), comments);
@@ -93,14 +93,14 @@ public class PostDetailActivity extends BaseActivity2 {
                 binding.postDetailAddCommentBtn.setVisibility(View.INVISIBLE);
                 final String commentText = binding.postDetailComment.getText().toString();
                 String uid = getApp().getCurrentUser().getUid();
-                Map<String,Object> user = new HashMap<>();
-                user.put("comment",commentText);
-                user.put("time",FieldValue.serverTimestamp());
+                Map<String,Object> commentData = new HashMap<>();
+                commentData.put("comment",commentText);
+                commentData.put("time",FieldValue.serverTimestamp());
                 // "no" is stored when the current user has no image.
-                user.put("uimg",getApp().getCurrentUser().getPhotoUrl()==null?"no":getApp().getCurrentUser().getPhotoUrl().toString());
+                commentData.put("uimg",getApp().getCurrentUser().getPhotoUrl()==null?"no":getApp().getCurrentUser().getPhotoUrl().toString());
                 // The document is keyed by the current user's uid, and this path uses postId,
                 // which is set later in onCreate but before any click can happen.
-                firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").document(uid).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
+                firestore.collection(AppConstant.api5() + "/" + postId + "/Comments").document(uid).set(commentData).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (!task.isSuccessful()) return;
@@ -158,8 +158,8 @@ public class PostDetailActivity extends BaseActivity2 {
         // postId has to be assigned before loadComments, which builds the collection path from it.
         postId = blogPost.getPostid();
         // The post time in epoch milliseconds is shown as relative text.
-        final long l = blogPost.gettime().getTime();
-        final String formattedTime = com.bramerex.ananduarkaj.Friendzz.Utils.TimeFormat.formatTimeAgo(l, this, false);
+        final long postTime = blogPost.gettime().getTime();
+        final String formattedTime = com.bramerex.ananduarkaj.Friendzz.Utils.TimeFormat.formatTimeAgo(postTime, this, false);
         binding.postDetailDateName.setText(formattedTime);
         loadComments();
 
