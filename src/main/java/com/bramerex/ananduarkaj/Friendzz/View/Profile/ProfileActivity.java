@@ -190,18 +190,18 @@ public class ProfileActivity extends BaseActivity2
         binding.sendgift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-    GiftDialog rwFragment=null;
+    GiftDialog giftDialog=null;
 
     // The intent's userId takes precedence over the loaded user's id. With neither available, no
     // dialog is shown.
     if(userId != null )
     {
-        rwFragment = new GiftDialog(userId);
+        giftDialog = new GiftDialog(userId);
 
     }
     else if(user != null )
     {
-        rwFragment = new GiftDialog(user.getid());
+        giftDialog = new GiftDialog(user.getid());
 
     }
                 else
@@ -209,7 +209,7 @@ public class ProfileActivity extends BaseActivity2
         return;
     }
 
-    rwFragment.show(getSupportFragmentManager(),rwFragment.getTag());
+    giftDialog.show(getSupportFragmentManager(),giftDialog.getTag());
             }
         });
 
@@ -222,8 +222,8 @@ public class ProfileActivity extends BaseActivity2
             public void onClick(View v) {
                 if(user != null ) {
                     // Action 15 is sent while not blocked, 17 while blocked. In the callback,
-                    // onComplete sets the unblocked state, onFinished sets the blocked state and
-                    // opens a report dialog, and onResult reports failure.
+                    // onStateChanged sets the unblocked state, onReceived sets the blocked state and
+                    // opens a report dialog, and onValue reports failure.
                     int type = 15 ;
                     if(blocked)
                     {
@@ -269,20 +269,20 @@ public class ProfileActivity extends BaseActivity2
 
         // The "profile" key and the 500 ms value go to the tutorial. The four targets are added in
         // the order picture, chat button, gift and rating.
-        MaterialShowcaseSequence tapTargetView =
+        MaterialShowcaseSequence sequence =
                 new MaterialShowcaseSequence(this,"profile");
-        tapTargetView.setConfig(config);
+        sequence.setConfig(config);
 
-        tapTargetView.addSequenceItem(binding.Profilepic, getString(R.string.zoom_image), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.Profilepic, getString(R.string.zoom_image), getString(R.string.got_it));
 
-        tapTargetView.addSequenceItem(binding.dialogButtonOK, getString(R.string.start), getString(R.string.got_it));
-
-
-        tapTargetView.addSequenceItem(binding.sendgift, getString(R.string.send_gift), getString(R.string.got_it));
-        tapTargetView.addSequenceItem(binding.Rating, getString(R.string.rating_exp), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.dialogButtonOK, getString(R.string.start), getString(R.string.got_it));
 
 
-        tapTargetView.start();
+        sequence.addSequenceItem(binding.sendgift, getString(R.string.send_gift), getString(R.string.got_it));
+        sequence.addSequenceItem(binding.Rating, getString(R.string.rating_exp), getString(R.string.got_it));
+
+
+        sequence.start();
 
 
 
@@ -335,7 +335,7 @@ public class ProfileActivity extends BaseActivity2
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
 
@@ -492,8 +492,8 @@ public class ProfileActivity extends BaseActivity2
      * as 4.3499999..., so new BigDecimal(4.35f) would round to 4.3, while "4.35" with HALF_UP
      * gives 4.4.
      */
-    private BigDecimal roundRating( float f, int i ) {
-        return new BigDecimal(Float.toString(f)).setScale(i, BigDecimal.ROUND_HALF_UP);
+    private BigDecimal roundRating( float value, int scale ) {
+        return new BigDecimal(Float.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
 
     private void sendHiMessage()
@@ -530,22 +530,22 @@ public class ProfileActivity extends BaseActivity2
         // The Message record below copies this key, so both objects refer to the same message.
         messagemodal.setkey(UserActionTask.randomString(55));
 
-        final  Message friend = new Message();
+        final  Message message = new Message();
 
 
-        friend.setKeyId(messagemodal.getkey());
-        friend.setUserId(friendId);
-        friend.setChatting(getApp().getCurrentUser().getUid());
-        friend.setId(2);
-        friend.setSrcValue("no");
+        message.setKeyId(messagemodal.getkey());
+        message.setUserId(friendId);
+        message.setChatting(getApp().getCurrentUser().getUid());
+        message.setId(2);
+        message.setSrcValue("no");
 
 
-        friend.setMessageValue(messagemodal.getMessage());
+        message.setMessageValue(messagemodal.getMessage());
 
-        friend.setTimeValue((System.currentTimeMillis()));
+        message.setTimeValue((System.currentTimeMillis()));
 
-        // Task 4 has three outcomes. onComplete goes on to the chat, onResult offers a rewarded ad
-        // instead, and onFinished only closes the dialog.
+        // Task 4 has three outcomes. onStateChanged goes on to the chat, onValue offers a rewarded ad
+        // instead, and onReceived only closes the dialog.
         new UserActionTask().execute(4, ProfileActivity.this, new Callback()
         {
             @Override
@@ -598,7 +598,7 @@ public class ProfileActivity extends BaseActivity2
 
                 progressDialog.dismiss();
             }
-        }, messagemodal, friend);
+        }, messagemodal, message);
 
 
     }
@@ -627,16 +627,16 @@ public class ProfileActivity extends BaseActivity2
         return true;
     }
     /**
-     * m must not be null, since its id is read first. c is only passed on to loadAvatar.
+     * profile must not be null, since its id is read first. c is only passed on to loadAvatar.
      */
-    private void bindUser(UserModal m, boolean c)
+    private void bindUser(UserModal profile, boolean c)
     {
 
-        if(m.getid() != null)
+        if(profile.getid() != null)
         {
 
 
-            getApp().getDatabase().getReference().child("Friends").child(getApp().getCurrentUser().getUid()).child(m.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
+            getApp().getDatabase().getReference().child("Friends").child(getApp().getCurrentUser().getUid()).child(profile.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
@@ -660,69 +660,69 @@ public class ProfileActivity extends BaseActivity2
 
 
 
-            getApp().getDatabase().getReference().child("Gifts").child(m.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
+            getApp().getDatabase().getReference().child("Gifts").child(profile.getid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 }
 
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                    String giftOb ;
+                    String giftJson ;
                     if(dataSnapshot.exists()) {
                        // The stored value is a JSON string keyed "1" to "5". Each key that is
                        // present reveals one gift icon with its count, e.g. {"1":"3"} shows the
                        // rose as " x 3". Absent keys leave their icon as the layout has it.
-                       giftOb =  (String)dataSnapshot.getValue();
+                       giftJson =  (String)dataSnapshot.getValue();
 
                         try {
-                            JSONObject jsonObj = new JSONObject(giftOb);
+                            JSONObject jsonObj = new JSONObject(giftJson);
 
                             if (jsonObj.has("1"))
                             {
                                 // Counts must be JSON strings. A numeric count fails this cast
                                 // with ClassCastException, which the JSONException handler below
                                 // does not catch.
-                                String roseCount = (String)jsonObj.get("1");
-                                roseCount = " x "+roseCount ;
+                                String giftCount = (String)jsonObj.get("1");
+                                giftCount = " x "+giftCount ;
                                 binding.rose.setVisibility(View.VISIBLE);
-                                binding.rosetext.setText(roseCount);
+                                binding.rosetext.setText(giftCount);
 
 
                             }
                             if (jsonObj.has("2"))
                             {
-                                String roseCount = (String)jsonObj.get("2");
-                                roseCount = " x "+roseCount ;
+                                String giftCount = (String)jsonObj.get("2");
+                                giftCount = " x "+giftCount ;
                               binding.glass.setVisibility(View.VISIBLE);
-                                binding.glasstext.setText(roseCount);
+                                binding.glasstext.setText(giftCount);
 
 
 
                             }
                             if (jsonObj.has("3"))
                             {
-                                String roseCount = (String )jsonObj.get("3");
-                                roseCount = " x "+roseCount ;
+                                String giftCount = (String )jsonObj.get("3");
+                                giftCount = " x "+giftCount ;
                                binding.kiss.setVisibility(View.VISIBLE);
-                                binding.kisstext.setText(roseCount);
+                                binding.kisstext.setText(giftCount);
 
 
                             }
                             if (jsonObj.has("4"))
                             {
-                                String roseCount =(String) jsonObj.get("4");
-                                roseCount = " x "+roseCount ;
+                                String giftCount =(String) jsonObj.get("4");
+                                giftCount = " x "+giftCount ;
                               binding.heart.setVisibility(View.VISIBLE);
-                                binding.hearttext.setText(roseCount);
+                                binding.hearttext.setText(giftCount);
 
 
                             }
                             if (jsonObj.has("5"))
                             {
-                               String roseCount =(String) jsonObj.get("5");
-                                roseCount = " x "+roseCount ;
+                               String giftCount =(String) jsonObj.get("5");
+                                giftCount = " x "+giftCount ;
                                binding.diamond.setVisibility(View.VISIBLE);
-                                binding.diamondtext.setText(roseCount);
+                                binding.diamondtext.setText(giftCount);
 
 
                             }
@@ -745,7 +745,7 @@ public class ProfileActivity extends BaseActivity2
 
             // The posts query is built only when the user has an id. Without an id, postsQuery
             // keeps whatever value it already had.
-            postsQuery = postsCollection.whereEqualTo("userid", m.getid()).orderBy("time", Query.Direction.DESCENDING).limit(4);
+            postsQuery = postsCollection.whereEqualTo("userid", profile.getid()).orderBy("time", Query.Direction.DESCENDING).limit(4);
 
         }
         if(postsQuery != null )
@@ -776,11 +776,11 @@ public class ProfileActivity extends BaseActivity2
 
                                     post.setPostid(blogPostId);
                                     post.seturl(url);
-                                    post.setuserid(m.getid());
-                                    post.setUserimage(m.getimage());
-                                    post.setUsername(m.getname());
+                                    post.setuserid(profile.getid());
+                                    post.setUserimage(profile.getimage());
+                                    post.setUsername(profile.getname());
                                     post.setDesc(desc);
-                                    post.setuserid(m.getid());
+                                    post.setuserid(profile.getid());
                                     posts.add(post);
                                 }
 
@@ -796,65 +796,65 @@ public class ProfileActivity extends BaseActivity2
 
         // Name, country and all the details below are bound only when both name and country are
         // present.
-        if(m.getname() != null && m.getcountry() != null )
+        if(profile.getname() != null && profile.getcountry() != null )
         {
-            binding.Name.setText(m.getname());
+            binding.Name.setText(profile.getname());
 
 
-            AppConstant.setFriendLabel(m.getName());
+            AppConstant.setFriendLabel(profile.getName());
             try {
 
 
-                String urlf;
+                String flagUrl;
 
                 // When the lookup gives an empty code, the raw country string goes into the flag
                 // address. Any failure here, including a null lookup result, is swallowed and
                 // leaves the flag image as it is.
-                if (!CountryCodes.getCountryCode(m.getcountry()).equals("")) {
-                    urlf = "https://www.countryflags.io/" + CountryCodes.getCountryCode(m.getcountry()) + "/flat/64.png";
+                if (!CountryCodes.getCountryCode(profile.getcountry()).equals("")) {
+                    flagUrl = "https://www.countryflags.io/" + CountryCodes.getCountryCode(profile.getcountry()) + "/flat/64.png";
                 } else {
-                    urlf = "https://www.countryflags.io/" + m.getcountry() + "/flat/64.png";
+                    flagUrl = "https://www.countryflags.io/" + profile.getcountry() + "/flat/64.png";
                 }
 
 
 
 
-                    Picasso.get().load(urlf.trim()).into(binding.country);
+                    Picasso.get().load(flagUrl.trim()).into(binding.country);
 
                      } catch (Exception e) {
 
                    }
 
-   if(m.getrating() != null )
+   if(profile.getrating() != null )
     {
         // For example, a rating of 4.25 shows as "4.3 / 5 ".
-        String rating = roundRating(m.getrating() ,1 ) + " / 5 ";
+        String rating = roundRating(profile.getrating() ,1 ) + " / 5 ";
         binding.Rating.setText(rating);
 
     }
 
-            binding.text.setText(m.getstatus());
+            binding.text.setText(profile.getstatus());
 
 
-            if(m.getcountry() != null )
+            if(profile.getcountry() != null )
             {
-                String detail = "  " + m.getcountry().toUpperCase() + " | ";
+                String detail = "  " + profile.getcountry().toUpperCase() + " | ";
                 // A birth value of 0 means unknown, so the detail line then shows only the
                 // country.
-                if(m.getbirth() !=0 )
+                if(profile.getbirth() !=0 )
                 {
                     Calendar now = Calendar.getInstance();
                     int year = now.get(Calendar.YEAR);
 
                     // A stored birth year is subtracted from the current calendar year. The result
                     // is used only when the value is not a bracket.
-                    int age = year - m.getbirth();
+                    int age = year - profile.getbirth();
                     // Small positive values are an age bracket, anything else is a birth year
-                    if(m.getbirth()  < 120 && m.getbirth() > 0 )
+                    if(profile.getbirth()  < 120 && profile.getbirth() > 0 )
                     {
                         // For example, a stored 30 shows "20-30 years old". Zero, negative and
                         // values of 120 or more go to the birth-year branch.
-                        detail += String.valueOf(m.getbirth() - 10 )  + "-" + String.valueOf(m.getbirth()) +" years old";
+                        detail += String.valueOf(profile.getbirth() - 10 )  + "-" + String.valueOf(profile.getbirth()) +" years old";
                     }
                     else
                     {
@@ -865,11 +865,11 @@ public class ProfileActivity extends BaseActivity2
                 binding.textdetail.setText(detail);
             }
 
-            binding.Gender.setText(m.getGender());
+            binding.Gender.setText(profile.getGender());
 
             // The gender must not be null, because a switch on a null String throws. Values other
             // than "Male" and "Female" leave the gender image unchanged.
-            switch (m.getGender())
+            switch (profile.getGender())
             {
                 case "Male" :
                     binding.genderpic.setImageResource(R.drawable.male);
@@ -893,9 +893,9 @@ public class ProfileActivity extends BaseActivity2
 
         }
 
-        loadAvatar(c , m.getimage());
+        loadAvatar(c , profile.getimage());
 
-        Date onlineTime = m.getonline();
+        Date onlineTime = profile.getonline();
         try {
             // A null online date throws here and is swallowed, leaving the last-seen text as it
             // is.
@@ -934,9 +934,9 @@ public class ProfileActivity extends BaseActivity2
 
 
 
-    com.google.android.gms.ads.rewarded.ServerSideVerificationOptions request =b.build();
+    com.google.android.gms.ads.rewarded.ServerSideVerificationOptions options =b.build();
 
-        rewardedAd.setServerSideVerificationOptions( request);
+        rewardedAd.setServerSideVerificationOptions( options);
 
         rewardedAd.loadAd(new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
         @Override
