@@ -36,7 +36,7 @@ public class PlayActivity extends AppCompatActivity {
             canPlay = true;
 
 
-            viewModel.deleteQuiz(quiz.getId());
+            viewModel.markQuizOpened(quiz.getId());
             Intent intent = new Intent(PlayActivity.this, QuizActivity.class);
             intent.putExtra("quiz", quiz);
 
@@ -46,7 +46,7 @@ public class PlayActivity extends AppCompatActivity {
 
     }
 
-    private void loadQuestions() {
+    private void startInboxService() {
 
 
         new UserActionTask().execute(1, PlayActivity.this, new Callback() {
@@ -90,16 +90,16 @@ public class PlayActivity extends AppCompatActivity {
         actionAnimation = findViewById(R.id.lav_actionBar);
         statusText = findViewById(R.id.text);
 
-        final AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
+        final AlphaAnimation blink = new AlphaAnimation(0.0f, 1.0f);
 
-        animation2.setDuration(1000);
-        animation2.setRepeatCount(1);
+        blink.setDuration(1000);
+        blink.setRepeatCount(1);
 
 
-        animation2.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatMode(Animation.REVERSE);
         viewModel = ViewModelProviders.of(this).get(QuizViewModel.class);
         MobileAds.initialize(PlayActivity.this,getString(R.string.app_id_Admob));
-        loadQuestions();
+        startInboxService();
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("playnow")) {
@@ -117,7 +117,7 @@ public class PlayActivity extends AppCompatActivity {
             }
 
         }
-        viewModel.getQuizzes().observe(this, new Observer<List<QuizEntity>>() {
+        viewModel.getPendingQuizzes().observe(this, new Observer<List<QuizEntity>>() {
             @Override
             public void onChanged(List<QuizEntity> quizEntities) {
 
@@ -139,7 +139,7 @@ public class PlayActivity extends AppCompatActivity {
 
                 canPlay = false;
                 statusText.setVisibility(View.VISIBLE);
-                statusText.startAnimation(animation2);
+                statusText.startAnimation(blink);
                 playButton.setClickable(false);
 
                 actionAnimation.playAnimation();
@@ -178,7 +178,7 @@ public class PlayActivity extends AppCompatActivity {
                         statusText.setText(" Seems No One is Ready for Quiz " +
                                 " \n We will notify you when opponent comes \n Chat With Others in mean time:) ");
                         statusText.setVisibility(View.VISIBLE);
-                        statusText.startAnimation(animation2);
+                        statusText.startAnimation(blink);
 
                         canPlay = true;
 

@@ -87,10 +87,9 @@ public class QuizActivity extends AppCompatActivity {
 
     private void bindViews(){
         questionText = findViewById(R.id.txtQuestionContainer);
-        TextView txtQuizScore=findViewById(R.id.txtScore);
         questionCounterText = findViewById(R.id.txtTotalQuestion);
 
-        timerText=(TextView) findViewById(R.id.txtViewTimer);
+        timerText=findViewById(R.id.txtViewTimer);
 
 
 
@@ -346,7 +345,7 @@ public class QuizActivity extends AppCompatActivity {
                         // is the 1-based position of the checked button among the RadioGroup's
                         // children: the first child gives "1". Any extra child view placed before
                         // the buttons in the layout shifts these numbers.
-                        answers.put(String.valueOf("answer" + questionIndex), String.valueOf(1+optionGroup.indexOfChild(radioButton)));
+                        answers.put("answer" + questionIndex, String.valueOf(1+optionGroup.indexOfChild(radioButton)));
                         showNextQuestion();
 
                     }

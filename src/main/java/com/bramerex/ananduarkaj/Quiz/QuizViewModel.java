@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData;
 
 import com.bramerex.ananduarkaj.Data.FriendsDatabase.FriendRepository;
 import com.bramerex.ananduarkaj.Data.MessageDatabase.MessageRepository;
-import com.bramerex.ananduarkaj.Friendzz.App;
 
 import quiz.data.QuizEntity;
 
@@ -20,30 +19,29 @@ import java.util.List;
  */
 public class QuizViewModel extends AndroidViewModel {
 
-    private LiveData<List<QuizEntity>> quizzes;
+    private LiveData<List<QuizEntity>> pendingQuizzes;
     private MessageRepository quizRepository;
     private FriendRepository friendRepository;
 
     public QuizViewModel(@NonNull Application application) {
 
         super(application);
-        App app = (App) application;
         quizRepository = new MessageRepository(application);
         friendRepository = new FriendRepository(application);
-        quizzes = quizRepository.getAllChats();
+        pendingQuizzes = quizRepository.getAllChats();
     }
 
-    public LiveData<List<QuizEntity>> getQuizzes() {
+    public LiveData<List<QuizEntity>> getPendingQuizzes() {
 
-        return quizzes;
+        return pendingQuizzes;
     }
 
     /**
-     * companionId is passed straight to getChatMessages. Callers pass a quiz id here.
+     * quizId is passed straight to getChatMessages. Callers pass a quiz id here.
      */
-    public LiveData<List<QuizEntity>> getQuizzesFor(String companionId) {
+    public LiveData<List<QuizEntity>> getQuizzesFor(String quizId) {
 
-        return quizRepository.getChatMessages(companionId);
+        return quizRepository.getChatMessages(quizId);
     }
 
 
@@ -53,9 +51,9 @@ public class QuizViewModel extends AndroidViewModel {
     }
 
 
-    public void deleteQuiz(String companionId) {
+    public void markQuizOpened(String quizId) {
 
 
-        quizRepository.saveSettings(companionId);
+        quizRepository.saveSettings(quizId);
     }
 }
