@@ -57,6 +57,7 @@ import com.bramerex.ananduarkaj.Friendzz.View.UserMain.UserMainActivity;
 import com.bramerex.ananduarkaj.Friendzz.base.BaseActivity2;
 import com.bramerex.ananduarkaj.Friendzz.binding.ChatBinding;
 import com.bramerex.ananduarkaj.Friendzz.Gifs.GifPicker;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import quiz.data.QuizBundle;
 
@@ -846,7 +847,7 @@ public class Chat extends BaseActivity2 {
 
 
         // Request 10012 must carry a "url" extra, which is sent as a type 1 message.
-        if (requestCode == 10012 && resultCode == RESULT_OK) {
+        if (requestCode == GifPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
 
 
@@ -859,7 +860,7 @@ public class Chat extends BaseActivity2 {
             }
         }
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
@@ -901,7 +902,7 @@ public class Chat extends BaseActivity2 {
                 return;
             }
             // 204 is checked as a result code within request 203, not as a separate request.
-            if (resultCode == 204) {
+            if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(getApplicationContext(), "Please select once more ", Toast.LENGTH_LONG).show();
                 result.getError();
             }

@@ -520,7 +520,7 @@ public class ChatRoom extends BaseActivity2 implements RewardedVideoAdListener {
         }
         // A 10012 result sends its "url" extra as a type 1 message. If there are no extras,
         // nothing is sent.
-        if (requestCode == 10012 && resultCode == RESULT_OK) {
+        if (requestCode == GifPicker.REQUEST_CODE && resultCode == RESULT_OK) {
 
             if (data.getExtras() != null) {
                 String url = data.getStringExtra("url");

@@ -36,7 +36,7 @@ public class PostActivity extends BaseActivity2 {
     protected void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
         // 203: crop activity request, 204: crop error result
-        if (req == 203) {
+        if (req == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             // The cropped image's URI is kept here and checked again when the post is sent.
@@ -45,7 +45,7 @@ public class PostActivity extends BaseActivity2 {
                 imageUri = result.getUri();
                 binding.newPostImage.setImageURI(imageUri);
 
-            } else if (res == 204) {
+            } else if (res == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 Toast.makeText(PostActivity.this, "Please Select The Image Again", Toast.LENGTH_LONG).show();
             }
