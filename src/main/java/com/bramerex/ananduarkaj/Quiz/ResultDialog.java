@@ -38,7 +38,7 @@ public class ResultDialog extends Dialog {
     private Friend friend;
     private Button chatButton;
     private QuizEntity quiz ;
-    private String friendScoreKey = "Friend Score" ;
+    private String friendScoreLabel = "Friend Score" ;
 
     public ResultDialog(Activity activity ,QuizEntity quiz) {
         super(activity);
@@ -96,9 +96,9 @@ public class ResultDialog extends Dialog {
 
                         // The friend's name replaces the "Friend Score" default. Scores rendered
                         // by the observer before this point keep the default label.
-                        friendScoreKey = friend.getName() + " Score";
+                        friendScoreLabel = friend.getName() + " Score";
                         if (quiz.getCompanionResult() != null) {
-                            String scoreFriend = friendScoreKey + "\n" + Integer.parseInt(quiz.getCompanionResult()) + " / 5\n ";
+                            String scoreFriend = friendScoreLabel + "\n" + Integer.parseInt(quiz.getCompanionResult()) + " / 5\n ";
                             friendScoreText.setText(scoreFriend);
                         }
 
@@ -160,7 +160,7 @@ public class ResultDialog extends Dialog {
                     if ((quiz.getMyResult() != null && quiz.getCompanionResult() != null)) {
                         String scoreMy = String.format("My Score\n%s / 5\n ", quiz.getMyResult());
                         myScoreText.setText(scoreMy);
-                        String scoreFriend = String.format("%s\n%s / 5\n ", friendScoreKey, quiz.getCompanionResult());
+                        String scoreFriend = String.format("%s\n%s / 5\n ", friendScoreLabel, quiz.getCompanionResult());
                         friendScoreText.setText(scoreFriend);
                     } else {
 
