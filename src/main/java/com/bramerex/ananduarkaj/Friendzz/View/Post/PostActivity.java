@@ -36,7 +36,7 @@ public class PostActivity extends BaseActivity2 {
     protected void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
         // 203: crop activity request, 204: crop error result
-        if (req == 203) {
+        if (req == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             // The cropped image's URI is kept here and checked again when the post is sent.
@@ -45,7 +45,7 @@ public class PostActivity extends BaseActivity2 {
                 imageUri = result.getUri();
                 binding.newPostImage.setImageURI(imageUri);
 
-            } else if (res == 204) {
+            } else if (res == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 Toast.makeText(PostActivity.this, "Please Select The Image Again", Toast.LENGTH_LONG).show();
             }
@@ -102,10 +102,10 @@ public class PostActivity extends BaseActivity2 {
                     binding.newPostProgress.setVisibility(View.VISIBLE);
                     // With an ArrayAdapter the item id is the position, so Music (position 1) is
                     // sent as "3".
-                    long id = communitySpinner.getSelectedItemId() + 2;
+                    long communityId = communitySpinner.getSelectedItemId() + 2;
                     Map<String, String> map = new HashMap<>();
                     map.put("desc", desc);
-                    map.put("id", String.valueOf(id));
+                    map.put("id", String.valueOf(communityId));
 
                     // No request is sent without a cropped image.
                     if (imageUri != null) {
