@@ -312,7 +312,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
      * shown as-is. Otherwise it is used as a format string, for example with a consume response
      * code.
      */
-    void showDialog(int titleResId, Object param) {
+    void showDialog(int messageResId, Object param) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             throw new RuntimeException("Dialog could be shown only from the main thread");
         }
@@ -320,9 +320,9 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
         builder.setNeutralButton("OK", null);
 
         if (param == null) {
-            builder.setMessage(titleResId);
+            builder.setMessage(messageResId);
         } else {
-            builder.setMessage(getResources().getString(titleResId, param));
+            builder.setMessage(getResources().getString(messageResId, param));
         }
         builder.create().show();
     }
@@ -548,7 +548,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             monthlyActive = false;
             yearlyActive = false;
             for (Purchase p : purchases) {
-                // Only the first entry of each purchase's p.b() list is matched; an empty list
+                // Only the first entry of each purchase's p.getProducts() list is matched; an empty list
                 // would throw IndexOutOfBoundsException.
                 switch (p.getProducts().get(0)) {
                     case "gold_monthly1":
