@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
@@ -379,7 +378,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             launchMode = bundle.getInt("key");
         }
         if (launchMode == -1) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_up);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -390,10 +389,10 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
 
             toolbar.setTitle("" + getString(R.string.subsc));
             toolbar.setTitleTextColor(Color.WHITE);
-            errorText = (TextView) findViewById(R.id.error_textview);
-            firstButton = (SubscriptionButton) findViewById(R.id.Tab1);
-            secondButton = (SubscriptionButton) findViewById(R.id.Tab2);
-            policyText = (TextView) findViewById(R.id.policy);
+            errorText = findViewById(R.id.error_textview);
+            firstButton = findViewById(R.id.Tab1);
+            secondButton = findViewById(R.id.Tab2);
+            policyText = findViewById(R.id.policy);
             policyText.setVisibility(View.VISIBLE);
             tabIndicator = findViewById(R.id.indicator);
             screenWait = findViewById(R.id.screen_wait);
@@ -409,7 +408,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             billingManager = new PurchaseManager(this, new BillingListener());
             if (billingSource == null) return;
         } else {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setVisibility(View.GONE);
             MobileAds.initialize(this, getString(R.string.app_id_Admob));
             rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -458,7 +457,7 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
                     });
             rewardedAd.setUserId(app.getCurrentUser().getUid());
             rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
-            Button button = (AppCompatButton) findViewById(R.id.watchad);
+            Button button = findViewById(R.id.watchad);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(
                     new View.OnClickListener() {
@@ -476,9 +475,9 @@ public class BaseActivity extends FragmentActivity implements ManagerProvider {
             // Must be assigned before setupSlides below, because the coin path observes this view
             // model.
             userViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-            errorText = (TextView) findViewById(R.id.error_textview);
-            firstButton = (SubscriptionButton) findViewById(R.id.Tab1);
-            secondButton = (SubscriptionButton) findViewById(R.id.Tab2);
+            errorText = findViewById(R.id.error_textview);
+            firstButton = findViewById(R.id.Tab1);
+            secondButton = findViewById(R.id.Tab2);
             tabIndicator = findViewById(R.id.indicator);
             screenWait = findViewById(R.id.screen_wait);
             slidePager = findViewById(R.id.slider_pager);
