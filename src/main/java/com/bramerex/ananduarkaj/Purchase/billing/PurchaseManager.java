@@ -26,7 +26,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
     private final Activity activity;
     private final PurchaseListener listener;
     private BillingClient billingClient;
-    private Set<String> requestedSkus;
+    private Set<String> consumedTokens;
     private boolean isConnected;
     private int responseCode = -1;
 
@@ -63,7 +63,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
                                                         new UserActionTask().execute(9, activity, new Callback() {
                                                             @Override
                                                             public void onReceived() {
-                                                                launchPurchase(purchase.getPurchaseToken());
+                                                                consumePurchase(purchase.getPurchaseToken());
 
                                                             }
 
@@ -105,13 +105,13 @@ public class PurchaseManager implements PurchasesUpdatedListener {
         return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
-    public void launchPurchase(String sku) {
-        if (requestedSkus == null) {
-            requestedSkus = new HashSet<>();
-        } else if (requestedSkus.contains(sku)) {
+    public void consumePurchase(String purchaseToken) {
+        if (consumedTokens == null) {
+            consumedTokens = new HashSet<>();
+        } else if (consumedTokens.contains(purchaseToken)) {
             return;
         }
-        requestedSkus.add(sku);
+        consumedTokens.add(purchaseToken);
 
      final   ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
@@ -123,7 +123,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
             @Override
             public void run() {
                 ConsumeParams.Builder builder = ConsumeParams.newBuilder();
-                builder.setPurchaseToken(sku);
+                builder.setPurchaseToken(purchaseToken);
                 ConsumeParams params = builder.build();
                 billingClient.consumeAsync(params, consumeListener);
             }
