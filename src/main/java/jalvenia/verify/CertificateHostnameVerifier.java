@@ -76,7 +76,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
 		try {
 			// Each entry is a list whose first item is the Integer tag and whose second is the
 			// name, a String for DNS and IP types.
-			Collection<List<?>> altNames = (Collection<List<?>>) cert.getSubjectAlternativeNames();
+			Collection<List<?>> altNames = cert.getSubjectAlternativeNames();
 
 			// A certificate without the extension has no names of any type, which is not an error.
 			if (altNames == null) {
