@@ -47,7 +47,7 @@ class MessageSendCallback implements Callback {
                     break;
             }
         }
-        // The message is removed whether or not notify is set.
+        // The message is stored whether or not notify is set.
         services.messageDatabase.saveReceivedMessage(msg);
 
         if (notify && !senderid.equals(AppConstant.getOpenChatId()) && !AppConstant.isInBackground()) {

@@ -49,7 +49,7 @@ class UserFetchCallback implements Callback {
         sendCallback.services.friendsDatabase.insertFriend(friend);
         sendCallback.services.messageDatabase.saveReceivedMessage(sendCallback.msg);
         // Toasts only when notify is set, the sender's chat is not the current one, and
-        // notifications are not muted.
+        // the app is not in the background.
         if (sendCallback.notify && !sendCallback.senderid.equals(AppConstant.getOpenChatId()) && !AppConstant.isInBackground()) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new NotifyUserRunnable(this));

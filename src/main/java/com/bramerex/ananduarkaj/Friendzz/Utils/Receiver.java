@@ -8,8 +8,8 @@ import com.bramerex.ananduarkaj.Friendzz.AppConstant;
 import com.bramerex.ananduarkaj.Friendzz.View.Register.Register;
 
 /**
- * Sends the user to registration when a broadcast arrives while logged out with notifications
- * disabled.
+ * Sends the user to registration when a broadcast arrives while registration is not open and
+ * the app is in the foreground.
  */
 public class Receiver extends BroadcastReceiver {
     @Override
