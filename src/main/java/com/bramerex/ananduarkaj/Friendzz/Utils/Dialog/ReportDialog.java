@@ -11,17 +11,17 @@ import com.bramerex.ananduarkaj.Friendzz.Utils.Callback;
 import com.bramerex.ananduarkaj.Friendzz.Utils.UserActionTask;
 
 /**
- * Confirmation dialog for a report. The reason given at construction is sent unchanged when the
- * user confirms.
+ * Confirmation dialog for a report. The id of the reported user, given at construction, is sent
+ * unchanged when the user confirms.
  */
 public class ReportDialog extends Dialog {
 
-    private String reason;
+    private String userId;
     private Activity activity;
 
-    public ReportDialog(Activity activity, String reason) {
+    public ReportDialog(Activity activity, String userId) {
         super(activity);
-        this.reason = reason;
+        this.userId = userId;
         this.activity = activity;
     }
 
@@ -41,7 +41,7 @@ public class ReportDialog extends Dialog {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs action code 25 with the activity, a no-op callback, 0f and the reason. The
+                // Runs action code 25 with the activity, a no-op callback, 0f and the user id. The
                 // dialog is dismissed right away, without waiting for the task's result.
                 new UserActionTask().execute(25, activity, new Callback() {
                     @Override
@@ -58,7 +58,7 @@ public class ReportDialog extends Dialog {
                     public void onReceived() {
 
                     }
-                }, 0f, reason);
+                }, 0f, userId);
                 dismiss();
             }
         });
