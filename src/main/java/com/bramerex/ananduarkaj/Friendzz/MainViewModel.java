@@ -117,9 +117,9 @@ public class MainViewModel extends AndroidViewModel {
         userList = userRepo.getUserLiveData(id);
     }
 
-    public void updateLastSeen(String id, long lastSeen) {
+    public void markReceivedUpTo(String id, long time) {
         if (messageRepo != null)
-            messageRepo.markReceivedUpTo(id, lastSeen);
+            messageRepo.markReceivedUpTo(id, time);
     }
 
     /**

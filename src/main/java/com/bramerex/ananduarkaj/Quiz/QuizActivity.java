@@ -410,7 +410,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
         // viewModel must be created before this call. In onReceived, the companion's user data is
-        // fetched and stored as a Friend, whose nickname field holds the user's image
+        // fetched and stored as a Friend, whose picture field holds the user's image
         // (ResultDialog loads it as a picture).
         viewModel.getFriendRepository().checkFriend(quiz.getCompanionId(), new Callback() {
             @Override
@@ -427,7 +427,7 @@ public class QuizActivity extends AppCompatActivity {
                         UserModal user = (UserModal) object;
                          Friend friend = new Friend(quiz.getCompanionId());
                         friend.setName(user.getname());
-                        friend.setNickname(user.getimage());
+                        friend.setPicture(user.getimage());
                         friend.setMessage("");
                         friend.setCount(0);
                         viewModel.getFriendRepository().insertFriend(friend);

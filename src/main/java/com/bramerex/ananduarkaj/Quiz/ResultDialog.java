@@ -102,7 +102,7 @@ public class ResultDialog extends Dialog {
                             friendScoreText.setText(scoreFriend);
                         }
 
-                        RequestCreator creator = Picasso.get().load(friend.getNickname());
+                        RequestCreator creator = Picasso.get().load(friend.getPicture());
                         creator.placeholder(R.drawable.default_avatar);
                         creator.into(friendImage);
                     } catch (Exception ex) {

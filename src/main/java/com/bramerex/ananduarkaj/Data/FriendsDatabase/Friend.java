@@ -8,12 +8,12 @@ import java.io.Serializable;
 public class Friend implements Serializable {
 
     private String name;
-    private String nickname;
+    private String picture;
     private int count;
-    private String photo;
+    private String lastSendMessageId;
     private String id;
     private String message;
-    private long lastSeen;
+    private long lastSendMessageTime;
     private boolean pending = false;
     private boolean blocked;
     /**
@@ -33,12 +33,12 @@ public class Friend implements Serializable {
         return message;
     }
 
-    public String getPhoto() {
-        return photo;
+    public String getLastSendMessageId() {
+        return lastSendMessageId;
     }
 
-    public long getLastSeen() {
-        return lastSeen;
+    public long getLastSendMessageTime() {
+        return lastSendMessageTime;
     }
 
     public String getName() {
@@ -49,10 +49,10 @@ public class Friend implements Serializable {
         return count;
     }
 
-    public String getNickname() {
-        // Never returns null: an unset nickname reads as "no", so callers cannot tell it from a
+    public String getPicture() {
+        // Never returns null: an unset picture reads as "no", so callers cannot tell it from a
         // stored "no".
-        return nickname == null ? "no" : nickname;
+        return picture == null ? "no" : picture;
     }
 
     public long getTimestamp() {
@@ -94,12 +94,12 @@ public class Friend implements Serializable {
         this.message = message;
     }
 
-    public void setPhoto(String photo) {
-        this.photo = photo;
+    public void setLastSendMessageId(String lastSendMessageId) {
+        this.lastSendMessageId = lastSendMessageId;
     }
 
-    public void setLastSeen(long lastSeen) {
-        this.lastSeen = lastSeen;
+    public void setLastSendMessageTime(long lastSendMessageTime) {
+        this.lastSendMessageTime = lastSendMessageTime;
     }
 
     public void setName(String name) {
@@ -110,8 +110,8 @@ public class Friend implements Serializable {
         this.count = count;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setPicture(String picture) {
+        this.picture = picture;
     }
 
     public void setFavorite(boolean favorite) {

@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
 
 /**
  * Each write runs in its own transaction and refuses to run inside a suspending transaction.
- * Columns map to Friend accessors by position: picture holds nickname, send holds favorite,
- * callaccept holds isBlocked, updatetime holds timestamp, lastsendmessageid holds photo,
- * lastsendmessagetime holds lastSeen, and blocked holds isPending. Reads and writes use this same
- * mapping, so change both together.
+ * Columns map to Friend accessors by position: send holds favorite, callaccept holds isBlocked,
+ * updatetime holds timestamp, lastsendmessageid holds lastSendMessageId, lastsendmessagetime holds
+ * lastSendMessageTime, and blocked holds isPending. Reads and writes use this same mapping, so
+ * change both together.
  */
 public final class FriendDaoImpl implements FriendDao {
     private final RoomDatabase database;
@@ -72,10 +72,10 @@ public final class FriendDaoImpl implements FriendDao {
                 } else {
                     stmt.bindString(4, value.getMessage());
                 }
-                if (value.getNickname() == null) {
+                if (value.getPicture() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getNickname());
+                    stmt.bindString(5, value.getPicture());
                 }
                 final int _tmp;
                 _tmp = value.isFavorite() ? 1 : 0;
@@ -84,12 +84,12 @@ public final class FriendDaoImpl implements FriendDao {
                 _tmp_1 = value.isBlocked() ? 1 : 0;
                 stmt.bindLong(7, _tmp_1);
                 stmt.bindLong(8, value.getTimestamp());
-                if (value.getPhoto() == null) {
+                if (value.getLastSendMessageId() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPhoto());
+                    stmt.bindString(9, value.getLastSendMessageId());
                 }
-                stmt.bindLong(10, value.getLastSeen());
+                stmt.bindLong(10, value.getLastSendMessageTime());
                 final int _tmp_3;
                 _tmp_3 = value.isPending() ? 1 : 0;
                 stmt.bindLong(11, _tmp_3);
@@ -122,10 +122,10 @@ public final class FriendDaoImpl implements FriendDao {
                 } else {
                     stmt.bindString(4, value.getMessage());
                 }
-                if (value.getNickname() == null) {
+                if (value.getPicture() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getNickname());
+                    stmt.bindString(5, value.getPicture());
                 }
                 final int _tmp;
                 _tmp = value.isFavorite() ? 1 : 0;
@@ -134,12 +134,12 @@ public final class FriendDaoImpl implements FriendDao {
                 _tmp_1 = value.isBlocked() ? 1 : 0;
                 stmt.bindLong(7, _tmp_1);
                 stmt.bindLong(8, value.getTimestamp());
-                if (value.getPhoto() == null) {
+                if (value.getLastSendMessageId() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPhoto());
+                    stmt.bindString(9, value.getLastSendMessageId());
                 }
-                stmt.bindLong(10, value.getLastSeen());
+                stmt.bindLong(10, value.getLastSendMessageTime());
                 final int _tmp_3;
                 _tmp_3 = value.isPending() ? 1 : 0;
                 stmt.bindLong(11, _tmp_3);
@@ -228,12 +228,12 @@ public final class FriendDaoImpl implements FriendDao {
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "noofmessages");
                     final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastmessage");
-                    final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+                    final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
                     final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
                     final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "callaccept");
                     final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updatetime");
-                    final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
-                    final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
+                    final int _cursorIndexOfLastSendMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
+                    final int _cursorIndexOfLastSendMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
                     final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
                     // getCount sizes the list to the row count so it doesn't grow while filling.
                     final List<Friend> _result = new ArrayList<Friend>(_cursor.getCount());
@@ -253,9 +253,9 @@ public final class FriendDaoImpl implements FriendDao {
                         final String _tmpMessage;
                         _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
                         _item.setMessage(_tmpMessage);
-                        final String _tmpNickname;
-                        _tmpNickname = _cursor.getString(_cursorIndexOfNickname);
-                        _item.setNickname(_tmpNickname);
+                        final String _tmpPicture;
+                        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
+                        _item.setPicture(_tmpPicture);
                         final boolean _tmpIsFavorite;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsFavorite);
@@ -270,12 +270,12 @@ public final class FriendDaoImpl implements FriendDao {
                         final long _tmpTimestamp;
                         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                         _item.setTimestamp(_tmpTimestamp);
-                        final String _tmpPhoto;
-                        _tmpPhoto = _cursor.getString(_cursorIndexOfPhoto);
-                        _item.setPhoto(_tmpPhoto);
-                        final long _tmpLastSeen;
-                        _tmpLastSeen = _cursor.getLong(_cursorIndexOfLastSeen);
-                        _item.setLastSeen(_tmpLastSeen);
+                        final String _tmpLastSendMessageId;
+                        _tmpLastSendMessageId = _cursor.getString(_cursorIndexOfLastSendMessageId);
+                        _item.setLastSendMessageId(_tmpLastSendMessageId);
+                        final long _tmpLastSendMessageTime;
+                        _tmpLastSendMessageTime = _cursor.getLong(_cursorIndexOfLastSendMessageTime);
+                        _item.setLastSendMessageTime(_tmpLastSendMessageTime);
                         final boolean _tmpIsPending;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsPending);
@@ -320,12 +320,12 @@ public final class FriendDaoImpl implements FriendDao {
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "noofmessages");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastmessage");
-            final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+            final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
             final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
             final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "callaccept");
             final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updatetime");
-            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
-            final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
+            final int _cursorIndexOfLastSendMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
+            final int _cursorIndexOfLastSendMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
             final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
             final List<Friend> _result = new ArrayList<Friend>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -342,9 +342,9 @@ public final class FriendDaoImpl implements FriendDao {
                 final String _tmpMessage;
                 _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
                 _item.setMessage(_tmpMessage);
-                final String _tmpNickname;
-                _tmpNickname = _cursor.getString(_cursorIndexOfNickname);
-                _item.setNickname(_tmpNickname);
+                final String _tmpPicture;
+                _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
+                _item.setPicture(_tmpPicture);
                 final boolean _tmpIsFavorite;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfIsFavorite);
@@ -358,12 +358,12 @@ public final class FriendDaoImpl implements FriendDao {
                 final long _tmpTimestamp;
                 _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                 _item.setTimestamp(_tmpTimestamp);
-                final String _tmpPhoto;
-                _tmpPhoto = _cursor.getString(_cursorIndexOfPhoto);
-                _item.setPhoto(_tmpPhoto);
-                final long _tmpLastSeen;
-                _tmpLastSeen = _cursor.getLong(_cursorIndexOfLastSeen);
-                _item.setLastSeen(_tmpLastSeen);
+                final String _tmpLastSendMessageId;
+                _tmpLastSendMessageId = _cursor.getString(_cursorIndexOfLastSendMessageId);
+                _item.setLastSendMessageId(_tmpLastSendMessageId);
+                final long _tmpLastSendMessageTime;
+                _tmpLastSendMessageTime = _cursor.getLong(_cursorIndexOfLastSendMessageTime);
+                _item.setLastSendMessageTime(_tmpLastSendMessageTime);
                 final boolean _tmpIsPending;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsPending);
@@ -481,12 +481,12 @@ public final class FriendDaoImpl implements FriendDao {
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "noofmessages");
                     final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastmessage");
-                    final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+                    final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
                     final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
                     final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "callaccept");
                     final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updatetime");
-                    final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
-                    final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
+                    final int _cursorIndexOfLastSendMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessageid");
+                    final int _cursorIndexOfLastSendMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastsendmessagetime");
                     final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
                     final List<Friend> _result = new ArrayList<Friend>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -503,9 +503,9 @@ public final class FriendDaoImpl implements FriendDao {
                         final String _tmpMessage;
                         _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
                         _item.setMessage(_tmpMessage);
-                        final String _tmpNickname;
-                        _tmpNickname = _cursor.getString(_cursorIndexOfNickname);
-                        _item.setNickname(_tmpNickname);
+                        final String _tmpPicture;
+                        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
+                        _item.setPicture(_tmpPicture);
                         final boolean _tmpIsFavorite;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsFavorite);
@@ -519,12 +519,12 @@ public final class FriendDaoImpl implements FriendDao {
                         final long _tmpTimestamp;
                         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                         _item.setTimestamp(_tmpTimestamp);
-                        final String _tmpPhoto;
-                        _tmpPhoto = _cursor.getString(_cursorIndexOfPhoto);
-                        _item.setPhoto(_tmpPhoto);
-                        final long _tmpLastSeen;
-                        _tmpLastSeen = _cursor.getLong(_cursorIndexOfLastSeen);
-                        _item.setLastSeen(_tmpLastSeen);
+                        final String _tmpLastSendMessageId;
+                        _tmpLastSendMessageId = _cursor.getString(_cursorIndexOfLastSendMessageId);
+                        _item.setLastSendMessageId(_tmpLastSendMessageId);
+                        final long _tmpLastSendMessageTime;
+                        _tmpLastSendMessageTime = _cursor.getLong(_cursorIndexOfLastSendMessageTime);
+                        _item.setLastSendMessageTime(_tmpLastSendMessageTime);
                         final boolean _tmpIsPending;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsPending);

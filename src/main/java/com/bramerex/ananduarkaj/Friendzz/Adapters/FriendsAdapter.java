@@ -58,7 +58,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
     public void onBindViewHolder(final FriendViewHolder holder, int position) {
         final Friend friend = friends.get(position);
         String name = friend.getDisplayName();
-        String imageUrl = friend.getNickname();
+        String imageUrl = friend.getPicture();
         // message stays null when the friend has none, which selects the blue "Send Hi" branch
         // below.
         String message = null;
@@ -98,7 +98,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         }
         //Load image into ImageView
         if (imageUrl != null ) {
-            // The nickname field carries the avatar URL, and "no" selects the bundled default
+            // The picture field carries the avatar URL, and "no" selects the bundled default
             // avatar, as does a null value.
             if (imageUrl.equals("no")) {
                 Picasso.get().load(R.drawable.default_avatar).into(holder.avatarView);
@@ -219,7 +219,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, ImageViewActivity.class);
-                        intent.putExtra("image", friend.getNickname());
+                        intent.putExtra("image", friend.getPicture());
                         activity.startActivity(intent);
                     }
                 });
@@ -242,7 +242,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                             if (modal != null) {
 
                                 if (friend.getDisplayName() != null ) {
-                                    RequestCreator creator = Picasso.get().load(friend.getNickname());
+                                    RequestCreator creator = Picasso.get().load(friend.getPicture());
                                     creator.placeholder(R.drawable.default_avatar);
                                     creator.into(image);
                                 } else  {

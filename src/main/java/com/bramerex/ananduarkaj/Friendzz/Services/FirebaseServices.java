@@ -97,7 +97,7 @@ public class FirebaseServices extends LifecycleService {
                             UserModal modal = (UserModal) value;
                             Friend friend = new Friend(companionId.trim());
                             friend.setName(modal.getname());
-                            friend.setNickname(modal.getimage());
+                            friend.setPicture(modal.getimage());
                             friend.setMessage("Played Quiz");
                             friend.setCount(1);
                             friendsDatabase.insertFriend(friend);

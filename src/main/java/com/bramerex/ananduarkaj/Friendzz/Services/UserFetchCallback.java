@@ -30,7 +30,7 @@ class UserFetchCallback implements Callback {
         UserModal modal = (UserModal) value;
         Friend friend = new Friend(sendCallback.senderid);
         friend.setName(modal.getname());
-        friend.setNickname(modal.getimage());
+        friend.setPicture(modal.getimage());
         // Type 2 stores the message text itself. Types other than 1, 2 and 3 leave the friend's
         // message unset.
         switch (sendCallback.type) {

@@ -214,7 +214,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
 
     /**
      * Same lookup as fetchUser, but the result is also inserted as a local Friend: favorite, not
-     * blocked, count 0, with the image string stored through setNickname. Here too no callback is
+     * blocked, count 0, with the image string stored through setPicture. Here too no callback is
      * made when task.isSuccessful() is false.
      */
     private void addFriendFromServer(String id, Callback callback) {
@@ -234,7 +234,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
                                     Friend friend = new Friend(user.getid());
                                     friend.setId(user.getid());
                                     friend.setName(user.getname());
-                                    friend.setNickname(user.getimage());
+                                    friend.setPicture(user.getimage());
                                     friend.setFavorite(true);
                                     friend.setBlocked(false);
                                     friend.setCount(0);
@@ -1109,7 +1109,7 @@ public class UserActionTask extends AsyncTask<Object, Integer, Long> {
         Friend friend = new Friend(id);
         friend.setId(id);
         friend.setName(name);
-        friend.setNickname(image);
+        friend.setPicture(image);
         friend.setFavorite(true);
         friend.setBlocked(false);
         friend.setCount(0);

@@ -543,8 +543,8 @@ public class Chat extends BaseActivity2 {
         });
         if (friend != null) {
             binding.toolbar.customBarTitle.setText(friend.getDisplayName());
-            if (friend.getNickname() != null) {
-                Picasso.get().load(friend.getNickname()).placeholder(R.drawable.default_avatar).into(binding.toolbar.customBarImage);
+            if (friend.getPicture() != null) {
+                Picasso.get().load(friend.getPicture()).placeholder(R.drawable.default_avatar).into(binding.toolbar.customBarImage);
             }
 
         }
@@ -583,10 +583,10 @@ public class Chat extends BaseActivity2 {
         AppConstant.setOpenChatId(friend.getId());
         AppConstant.setFriendLabel(friend.getName());
         viewModel.loadMessages(friend.getId());
-        // This acts only when the search returns exactly one friend with a non-null photo. That
-        // photo value becomes the last child of presenceRef.
+        // This acts only when the search returns exactly one friend with a non-null last sent
+        // message id. That id becomes the last child of presenceRef.
         viewModel.searchFriends(friend.getId()).observe(this, friends -> {
-            if (friends.size() == 1 && friends.get(0).getPhoto() != null) {
+            if (friends.size() == 1 && friends.get(0).getLastSendMessageId() != null) {
                 // Each emission passes the listener stored from the previous emission to the old
                 // reference before both fields are replaced, so repeated emissions do not pile up
                 // listeners.
@@ -606,7 +606,7 @@ public class Chat extends BaseActivity2 {
 
 
                 presenceRef = getApp().getDatabase().getReference()
-                        .child(AppConstant.api()).child(friends.get(0).getPhoto());
+                        .child(AppConstant.api()).child(friends.get(0).getLastSendMessageId());
 
                 ValueEventListener listener = new ValueEventListener() {
 
@@ -616,14 +616,14 @@ public class Chat extends BaseActivity2 {
                         try {
 
                         // Only the text of error.toString() is checked, and the first match
-                        // wins. "Permission denied" writes the friend's stored last-seen time back
-                        // unchanged. The longer permission message adds 1 * 1000 ms, e.g.
+                        // wins. "Permission denied" marks the messages received up to the time of
+                        // the last message sent. The longer permission message adds 1 * 1000 ms, e.g.
                         // 1,700,000,000,000 becomes 1,700,000,001,000. Any other error changes
                         // nothing.
                         if (error.toString().contains("Permission denied")) {
-                            viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen());
+                            viewModel.markReceivedUpTo(friends.get(0).getId(), friends.get(0).getLastSendMessageTime());
                         } else if (error.toString().contains("This client does not have permission to perform this operation")) {
-                            viewModel.updateLastSeen(friends.get(0).getId(), friends.get(0).getLastSeen() + 1 * 1000);
+                            viewModel.markReceivedUpTo(friends.get(0).getId(), friends.get(0).getLastSendMessageTime() + 1 * 1000);
                         }
                         }catch (Exception e){
 
@@ -661,7 +661,7 @@ public class Chat extends BaseActivity2 {
                     if (friend == null) {
                         adapter = new MessageAdapter(all, Chat.this, "no");
                     } else {
-                        adapter = new MessageAdapter(all, Chat.this, friend.getNickname());
+                        adapter = new MessageAdapter(all, Chat.this, friend.getPicture());
                     }
                     binding.scrollView.setAdapter(adapter);
 

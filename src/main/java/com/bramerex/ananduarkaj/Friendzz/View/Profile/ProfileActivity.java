@@ -434,8 +434,8 @@ public class ProfileActivity extends BaseActivity2
         friend.setId(user.getid());
         friend.setName(user.getname());
 
-        // The nickname field carries the profile image URL.
-        friend.setNickname(user.getimage());
+        // The picture field carries the profile image URL.
+        friend.setPicture(user.getimage());
         friend.setCount(0);
         friend.setFavorite(true);
 
