@@ -86,8 +86,8 @@ public class DataLayerTest {
         Message message = new Message();
         message.setKeyId("k1");
         message.setUserId("f2");
-        message.setChatting("f2");
-        message.setId(4);
+        message.setSenderId("f2");
+        message.setType(4);
         message.setMessage("quiz");
         message.setSrc("no");
         message.setTime(10);

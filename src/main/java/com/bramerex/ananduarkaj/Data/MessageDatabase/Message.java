@@ -8,7 +8,7 @@ package com.bramerex.ananduarkaj.Data.MessageDatabase;
 public class Message {
 
     private String keyId;
-    private String chatting;
+    private String senderId;
     private String userId;
     private boolean recv=false;
     private String message;
@@ -40,14 +40,14 @@ public class Message {
         this.keyId = keyId;
     }
 
-    private int id;
+    private int type;
 
-    public void setId(int id) {
-        this.id = id;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getId() {
-        return id;
+    public int getType() {
+        return type;
     }
 
     public void setTime(long time) {
@@ -62,12 +62,12 @@ public class Message {
         this.src = src;
     }
 
-    public void setChatting(String chatting) {
-        this.chatting = chatting;
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
     }
 
-    public String getChatting() {
-        return chatting;
+    public String getSenderId() {
+        return senderId;
     }
 
     public String getMessage() {

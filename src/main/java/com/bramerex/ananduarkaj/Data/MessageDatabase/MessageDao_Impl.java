@@ -45,10 +45,10 @@ public final class MessageDao_Impl implements MessageDao {
                 } else {
                     stmt.bindString(1, value.getKeyId());
                 }
-                if (value.getChatting() == null) {
+                if (value.getSenderId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getChatting());
+                    stmt.bindString(2, value.getSenderId());
                 }
                 if (value.getUserId() == null) {
                     stmt.bindNull(3);
@@ -68,7 +68,7 @@ public final class MessageDao_Impl implements MessageDao {
                 } else {
                     stmt.bindString(7, value.getSrc());
                 }
-                stmt.bindLong(8, value.getId());
+                stmt.bindLong(8, value.getType());
             }
         };
         new SharedSQLiteStatement(db) {
@@ -210,13 +210,13 @@ public final class MessageDao_Impl implements MessageDao {
                             if (!_cursor.isNull(_cursorIndexOfKeyId) || !_cursor.isNull(_cursorIndexOfChatting) || !_cursor.isNull(_cursorIndexOfUserId) || !_cursor.isNull(_cursorIndexOfRecv) || !_cursor.isNull(_cursorIndexOfMessage) || !_cursor.isNull(_cursorIndexOfTime) || !_cursor.isNull(_cursorIndexOfSrc) || !_cursor.isNull(_cursorIndexOfId)) {
                                 _item2 = new Message();
                                 _item2.setKeyId(_cursor.getString(_cursorIndexOfKeyId));
-                                _item2.setChatting(_cursor.getString(_cursorIndexOfChatting));
+                                _item2.setSenderId(_cursor.getString(_cursorIndexOfChatting));
                                 _item2.setUserId(_cursor.getString(_cursorIndexOfUserId));
                                 _item2.setRecv(_cursor.getInt(_cursorIndexOfRecv) != 0);
                                 _item2.setMessage(_cursor.getString(_cursorIndexOfMessage));
                                 _item2.setTime(_cursor.getLong(_cursorIndexOfTime));
                                 _item2.setSrc(_cursor.getString(_cursorIndexOfSrc));
-                                _item2.setId(_cursor.getInt(_cursorIndexOfId));
+                                _item2.setType(_cursor.getInt(_cursorIndexOfId));
                             }
                             ArrayList<QuizEntity> _tmpQuizzesCollection = null;
                             if (!_cursor.isNull(_cursorIndexOfKeyId)) {

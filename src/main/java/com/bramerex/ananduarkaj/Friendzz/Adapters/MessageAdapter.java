@@ -49,7 +49,7 @@ import quiz.data.QuizEntity;
 
 /**
  * Shows each QuizBundle as a chat bubble. A row gets the left layout when its message's
- * getChatting() equals app.getCurrentUser().getUid(), and the right layout otherwise.
+ * getSenderId() equals app.getCurrentUser().getUid(), and the right layout otherwise.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
     private List<QuizBundle> messages;
@@ -158,7 +158,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         // This must stay the same test as in getItemViewType, or a row would be bound with views
         // its layout does not have.
-        if(message.getChatting().equals(app.getCurrentUser().getUid())){
+        if(message.getSenderId().equals(app.getCurrentUser().getUid())){
             //Left Layout
 
             holder.tick.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 }
             }
 
-            // getId() selects the content kind: 1 is a GIF, 2 text and 3 a photo. Other kinds set
+            // getType() selects the content kind: 1 is a GIF, 2 text and 3 a photo. Other kinds set
             // no content view on this side.
-            switch (message.getId()){
+            switch (message.getType()){
                 case 1:
                     //GIF
                     holder.leftGif.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             holder.chatButton.setVisibility(View.GONE);
             holder.rightAvatar.setVisibility(View.VISIBLE);
             holder.rightMessage.setOnClickListener(null);
-            switch (message.getId()){
+            switch (message.getType()){
                 case 1:
                     //GIF
                     holder.rightTime.setText(messageTime);
@@ -349,12 +349,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                        .load(R.drawable.default_avatar);
                requestBuilder.into(holder.rightAvatar);
            }
-            // Tapping the avatar opens the profile of the message's getChatting() user.
+            // Tapping the avatar opens the profile of the message's getSenderId() user.
             holder.rightAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent gotoProfile = new Intent(context, ProfileActivity.class);
-                    gotoProfile.putExtra("userid", message.getChatting());
+                    gotoProfile.putExtra("userid", message.getSenderId());
                         context.startActivity(gotoProfile);
                 }
             });
@@ -368,7 +368,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 chatPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
                 // Text Translator
-                if(message.getId()==2){
+                if(message.getType()==2){
                     Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.dialogmessage);
                     TextViewSFProDisplayRegular text = (TextViewSFProDisplayRegular) dialog.findViewById(R.id.text);
@@ -434,8 +434,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @Override
     public int getItemViewType(int position) {
         final Message message = this.messages.get(position).getMessage();
-        // Returns 1 (left) when getChatting() equals the current user's getUid(), else 0 (right).
-        if(message.getChatting().equals(app.getCurrentUser().getUid())){
+        // Returns 1 (left) when getSenderId() equals the current user's getUid(), else 0 (right).
+        if(message.getSenderId().equals(app.getCurrentUser().getUid())){
             return 1;
         } else{
             return 0;

@@ -126,16 +126,16 @@ public class FirebaseServices extends LifecycleService {
     }
 
     /**
-     * The sender id fills both the user and the chatting fields, and the message type goes into
-     * the id field. The Message is not stored here; it is handed to the friend check, whose
-     * callbacks remove it.
+     * The sender id fills both the user and the sender fields, and the message type goes into
+     * the type field. The Message is not stored here; it is handed to the friend check, whose
+     * callbacks store it.
      */
     private void saveMessage(String id, String mess, String senderid, Date createdDate, Integer messageType, boolean notify) {
         Message msg = new Message();
         msg.setKeyId(id);
         msg.setUserId(senderid);
-        msg.setChatting(senderid);
-        msg.setId(messageType);
+        msg.setSenderId(senderid);
+        msg.setType(messageType);
         msg.setSrcValue("no");
         msg.setMessageValue(mess);
         msg.setTimeValue(createdDate.getTime());

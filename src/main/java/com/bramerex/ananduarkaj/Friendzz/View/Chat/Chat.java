@@ -260,8 +260,8 @@ public class Chat extends BaseActivity2 {
         Message message = new Message();
         message.setKeyId(messageRequest.getkey());
         message.setUserId(friend.getId());
-        message.setChatting(userId);
-        message.setId(messageRequest.getType());
+        message.setSenderId(userId);
+        message.setType(messageRequest.getType());
         // The local copy always starts with status "no" and the current user as sender.
         message.setSrc("no");
         message.setMessage(messageRequest.getMessage());
@@ -821,7 +821,7 @@ public class Chat extends BaseActivity2 {
         if (messages != null && messages.size() > 0) {
             // The last message's getId() is passed as the type. Only the values 1, 2 and 3 log
             // anything, and nothing happens when friend is null.
-            updateLastMessage(messages.get(messages.size() - 1).getMessage().getId(), messages.get(messages.size() - 1).getMessage().getMessage());
+            updateLastMessage(messages.get(messages.size() - 1).getMessage().getType(), messages.get(messages.size() - 1).getMessage().getMessage());
 
         }
     }

@@ -535,8 +535,8 @@ public class ProfileActivity extends BaseActivity2
 
         message.setKeyId(messagemodal.getkey());
         message.setUserId(friendId);
-        message.setChatting(getApp().getCurrentUser().getUid());
-        message.setId(2);
+        message.setSenderId(getApp().getCurrentUser().getUid());
+        message.setType(2);
         message.setSrcValue("no");
 
 

@@ -276,8 +276,8 @@ public class ChatTest {
     /** A message from the friend: kind 2 text, 3 snapshot, 4 quiz (open or with its result out). */
     private static QuizBundle received(String from, int kind, boolean resultOut) {
         Message m = new Message();
-        m.setChatting(from);
-        m.setId(kind);
+        m.setSenderId(from);
+        m.setType(kind);
         m.setMessage("Hi");
         m.setTime(System.currentTimeMillis());
         m.setKeyId(Backend.randomId(8));
